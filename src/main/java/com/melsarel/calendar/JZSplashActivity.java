@@ -1,0 +1,59 @@
+package com.melsarel.calendar;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+
+import androidx.core.content.ContextCompat;
+
+import b.g.i.z;
+
+import com.bratato.sdk.common.util.Logger;
+import com.bratato.sdk.common.util.Prefs;
+import com.melsarel.calendar.common.dialog.DialogUtils;
+
+/**
+ * Entry screen. Until the protocol is accepted it shows the protocol dialog and stays open. After
+ * acceptance it starts JZAdsActivity and finishes.
+ */
+public class JZSplashActivity extends Activity {
+
+    private final Logger logger = Logger.create("MMS:SplashActivity");
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        logger.info("--onCreate");
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            View decorView = window.getDecorView();
+            // Same inset handling as JZAdsActivity: the top inset is dropped so content sits under
+            // the transparent status bar.
+            decorView.setOnApplyWindowInsetsListener((view, initialPadding) -> {
+                WindowInsets defaultInsets = view.onApplyWindowInsets(initialPadding);
+                return defaultInsets.replaceSystemWindowInsets(
+                        defaultInsets.getSystemWindowInsetLeft(),
+                        0,
+                        defaultInsets.getSystemWindowInsetRight(),
+                        defaultInsets.getSystemWindowInsetBottom());
+            });
+            z.H(decorView);
+            window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
+        }
+
+        // A missing preference reads as false, so a fresh install always sees the protocol dialog
+        // first.
+        Boolean allowProtocol = Prefs.instance.getBoolean("allowProtocol", false);
+        if (!allowProtocol) {
+            DialogUtils.showProtocolDialog(this, new ProtocolCallback(JZSplashActivity.this));
+        } else {
+            JZAdsActivity.start(this);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.melsarel.calendar.home.activists;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import res.Layouts;
+import res.ViewIds;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.gyf.immersionbar.ImmersionBar;
+import com.melsarel.calendar.common.database.entity.AddressEntity;
+import com.melsarel.calendar.common.net.HttpClient;
+import com.melsarel.calendar.common.net.RequestFactory;
+import com.melsarel.calendar.home.model.SearchAddressBean;
+
+import adapter.SearchAddressAdapter;
+
+import base.BaseActivity;
+
+import listener.ClickListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import api.ApiPaths;
+
+import http.ListCallback;
+
+import storage.PreferenceStore;
+
+import tools.KeyboardTools;
+
+import util.InputUtils;
+import util.JsonUtils;
+import util.UserUtils;
+
+@Route(path = "/home/addressInput")
+public class SearchAddressActivity extends BaseActivity {
+    private ConstraintLayout rootLayout;
+    private LinearLayout backLayout;
+    private EditText searchInput;
+    private RecyclerView searchResultList;
+    private RecyclerView historyList;
+    private TextView cancelText;
+    private SearchAddressAdapter searchAdapter;
+    private SearchAddressAdapter historyAdapter;
+    private boolean requesting = false;
+
+    @Override
+    public int getLayoutId() {
+        return Layouts.searchAddress;
+    }
+
+    /**
+     * A null address is ignored and the screen stays open.
+     */
+    private void saveAndFinish(SearchAddressBean address) {
+        if (address == null) {
+            return;
+        }
+        try {
+            // saveToHistory catches its own exceptions, so a failed history write still lets the
+            // result be returned.
+            saveToHistory(address);
+            AddressEntity entity = new AddressEntity();
+            entity.setCountry(address.country);
+            entity.setState(address.state);
+            entity.setCity(address.city);
+            entity.setOther(address.other);
+            entity.setName(address.name);
+            entity.setTimezone(address.timezone);
+            // Without a location, lat and lng are left unset on the entity.
+            if (address.location != null) {
+                entity.setLat(address.location.lat);
+                entity.setLng(address.location.lng);
+            }
+            Intent intent = new Intent();
+            // The caller receives the address as a JSON string under the key "address" and must
+            // parse it as AddressEntity.
+            intent.putExtra("address", JsonUtils.toJson(entity));
+            setResult(RESULT_OK, intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private List<SearchAddressBean> loadHistory() {
+        try {
+            // A missing, empty or unparsable history gives an empty list, never null. The key must
+            // match the one used in saveToHistory.
+            String json = PreferenceStore.INSTANCE.getString("search_address_history", "");
+            if (!TextUtils.isEmpty(json)) {
+                List<SearchAddressBean> list = JsonUtils.parseList(json, SearchAddressBean.class);
+                if (list != null) {
+                    return list;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>();
+    }
+
+    private void saveToHistory(SearchAddressBean address) {
+        try {
+            PreferenceStore sp = PreferenceStore.INSTANCE;
+            String json = sp.getString("search_address_history", "");
+            // LinkedList makes the insert at index 0 cheap.
+            List<SearchAddressBean> history = new LinkedList<>();
+            if (!TextUtils.isEmpty(json)) {
+                List<SearchAddressBean> list = JsonUtils.parseList(json, SearchAddressBean.class);
+                if (list != null) {
+                    history.addAll(list);
+                }
+            }
+            // newest first, at most five entries
+            history.add(0, address);
+            // Only one entry is added per call, so removing index 5 keeps at most five. The same
+            // address chosen twice is stored twice.
+            if (history.size() > 5) {
+                history.remove(5);
+            }
+            sp.putString("search_address_history", JsonUtils.toJson(history));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
+        // There is no action check, so both the down and up events of Enter reach here. While the
+        // first request is pending, the requesting flag drops the second.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            InputUtils.hideInput(v);
+            if (!TextUtils.isEmpty(searchInput.getText().toString())) {
+                searchPlaces(searchInput.getText().toString(), true);
+            }
+        }
+        // Returning false leaves the event unconsumed, so the EditText still handles the key
+        // itself.
+        return false;
+    }
+
+    @Override
+    public void initView() {
+        rootLayout = findViewById(ViewIds.root);
+        backLayout = findViewById(ViewIds.back);
+        searchInput = findViewById(ViewIds.searchInput);
+        searchResultList = findViewById(ViewIds.resultList);
+        historyList = findViewById(ViewIds.historyList);
+        cancelText = findViewById(ViewIds.cancel);
+    }
+
+    @Override
+    public void initListener() {
+        backLayout.setOnClickListener(new ClickListener() {
+            @Override
+            public void onNDClick(View v) {
+                finish();
+            }
+        });
+
+        cancelText.setOnClickListener(new ClickListener() {
+            @Override
+            public void onNDClick(View v) {
+                finish();
+            }
+        });
+
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Typing searches with requestHttp false, so their failures are not reported to
+                // the user.
+                searchPlaces(s.toString(), false);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        ImmersionBar.with(this).f0(rootLayout).d0(true).D();
+        SearchAddressActivity activity = this;
+        searchAdapter = new SearchAddressAdapter(this);
+        searchAdapter.setOnItemClickListener(address -> activity.saveAndFinish(address));
+        searchResultList.setAdapter(searchAdapter);
+        historyAdapter = new SearchAddressAdapter(this);
+        historyAdapter.setOnItemClickListener(address -> activity.saveAndFinish(address));
+        historyAdapter.setData(loadHistory());
+        historyList.setAdapter(historyAdapter);
+        searchInput.setOnKeyListener((view, i, event) -> activity.onSearchKey(view, i, event));
+        KeyboardTools.showSoftInput(searchInput);
+        rootLayout.setOnClickListener(v -> hideKeyboard(v));
+    }
+
+    private void searchPlaces(String keyword, boolean requestHttp) {
+        // An empty keyword clears results without checking requesting, so a response still pending
+        // can show results again afterwards.
+        if (TextUtils.isEmpty(keyword)) {
+            searchAdapter.setData(new ArrayList<>());
+            hideResults();
+            return;
+        }
+        // Only one request is in flight at a time. Keywords typed meanwhile are dropped, not
+        // queued, so shown results may match an older keyword.
+        if (requesting) {
+            return;
+        }
+        requesting = true;
+        String token = UserUtils.getToken(this);
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", token);
+        params.put("place", keyword);
+        HttpClient.enqueue(RequestFactory.create(ApiPaths.SEARCH_PLACE, params), new ListCallback<SearchAddressBean>() {
+            @Override
+            protected void onSuccess(List<SearchAddressBean> data, int msgId) {
+                // The flag must be cleared in both callbacks, or every later search is blocked.
+                requesting = false;
+                if (data != null && data.size() > 0) {
+                    searchResultList.setVisibility(View.VISIBLE);
+                    searchAdapter.setData(data);
+                } else {
+                    hideResults();
+                }
+            }
+
+            @Override
+            protected void onFailure(int code, Object obj) {
+                requesting = false;
+                hideResults();
+                // Only Enter-triggered searches report errors.
+                if (requestHttp) {
+                    showError(code, obj);
+                }
+            }
+        });
+    }
+
+    private void hideResults() {
+        searchResultList.setVisibility(View.GONE);
+    }
+
+    private static void hideKeyboard(View v) {
+        KeyboardTools.hideSoftInput(v);
+    }
+}

@@ -25,9 +25,9 @@ import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.common.utils.LogUtils;
+import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
-import com.melsarel.calendar.common.utils.ThreadUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 
 import g.C;
 import g.D;

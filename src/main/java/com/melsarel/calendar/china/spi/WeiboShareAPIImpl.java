@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bratato.sdk.common.thread.ThreadUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.net.HttpClient;
+import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.net.NetRequest;
 import com.melsarel.calendar.common.spi.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.ImageObject;

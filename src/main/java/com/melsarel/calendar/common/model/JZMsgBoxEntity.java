@@ -1,7 +1,7 @@
 package com.melsarel.calendar.common.model;
 
 import com.melsarel.calendar.common.DrawableRes;
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 /**
  * Message box content. ico holds an icon key that getIcon maps to a drawable.

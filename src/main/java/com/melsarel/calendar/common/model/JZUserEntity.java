@@ -2,7 +2,7 @@ package com.melsarel.calendar.common.model;
 
 import com.google.gson.annotations.Expose;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 public class JZUserEntity {
     public String id;

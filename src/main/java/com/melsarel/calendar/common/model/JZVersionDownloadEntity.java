@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.bratato.sdk.common.config.SdkConfig;
 import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.utils.AppInfoUtil;
-import com.melsarel.calendar.common.utils.LogUtils;
+import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
-import com.melsarel.calendar.common.utils.UserUtils;
+import com.melsarel.calendar.common.util.UserUtils;
 
 /**
  * Feature switches per channel. Outside the huawei channel every show method returns true. Inside

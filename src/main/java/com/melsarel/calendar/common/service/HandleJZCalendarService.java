@@ -13,10 +13,10 @@ import com.melsarel.calendar.common.database.dao.JZCalendarEntityDao;
 import com.melsarel.calendar.common.database.entity.JZCalendarEntity;
 import com.melsarel.calendar.common.model.jzmodule.JZMonth;
 import com.melsarel.calendar.common.model.jzmodule.JZYear;
-import com.melsarel.calendar.common.o.JsonUtils;
-import com.melsarel.calendar.common.o.LogUtils;
-import com.melsarel.calendar.common.o.ThreadUtils;
-import com.melsarel.calendar.common.o.UserUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
+import com.melsarel.calendar.common.util.LogUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
+import com.melsarel.calendar.common.util.UserUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

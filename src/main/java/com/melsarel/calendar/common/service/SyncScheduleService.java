@@ -7,20 +7,20 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import com.melsarel.calendar.common.c.ApiUrls;
-import com.melsarel.calendar.common.c.AppConfig;
+import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.biz.ScheduleBiz;
 import com.melsarel.calendar.common.database.biz.ScheduleMappingBiz;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.database.entity.home.ScheduleMappingEntity;
 import com.melsarel.calendar.common.h.SyncStoppedEvent;
-import com.melsarel.calendar.common.k.HttpClient;
-import com.melsarel.calendar.common.k.RequestBuilder;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.model.JZUserEntity;
-import com.melsarel.calendar.common.o.FeatureGate;
-import com.melsarel.calendar.common.o.GeocodeUtils;
-import com.melsarel.calendar.common.o.LogUtils;
-import com.melsarel.calendar.common.o.ThreadUtils;
+import com.melsarel.calendar.common.util.FeatureGate;
+import com.melsarel.calendar.common.utils.GeocodeUtils;
+import com.melsarel.calendar.common.util.LogUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.spi.IPushServiceFactory;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 

@@ -22,11 +22,11 @@ import com.melsarel.calendar.a.LayoutIds;
 import com.melsarel.calendar.a.StringIds;
 import com.melsarel.calendar.a.a.RecordAdapter;
 import com.melsarel.calendar.a.b.RecordLoader;
-import com.melsarel.calendar.common.a.BaseActivity;
-import com.melsarel.calendar.common.f.Router;
-import com.melsarel.calendar.common.o.JsonUtils;
-import com.melsarel.calendar.common.o.KeyboardUtil;
-import com.melsarel.calendar.common.o.ThreadUtils;
+import com.melsarel.calendar.common.base.BaseActivity;
+import com.melsarel.calendar.common.router.Router;
+import com.melsarel.calendar.common.utils.JsonUtils;
+import com.melsarel.calendar.common.utils.KeyboardUtil;
+import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.details.model.RecordModel;
 
 import java.util.ArrayList;

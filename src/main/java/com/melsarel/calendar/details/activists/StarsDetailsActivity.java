@@ -22,7 +22,7 @@ import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.helper.CallbackDispatcher;
 import com.melsarel.calendar.common.helper.ChabaziLauncher;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.util.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;

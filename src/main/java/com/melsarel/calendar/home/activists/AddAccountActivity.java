@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melsarel.calendar.common.a.BaseActivity;
-import com.melsarel.calendar.common.o.UserUtils;
+import com.melsarel.calendar.common.base.BaseActivity;
+import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.home.HomeIds;

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bratato.payment.model.PayData;
-import com.melsarel.calendar.common.a.BaseActivity;
+import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.diff.DiffLinearLayoutManager;
-import com.melsarel.calendar.common.e.DialogUtils;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.o.JsonUtils;
-import com.melsarel.calendar.common.o.ThreadUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;
 import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.g.HePanPresenter;

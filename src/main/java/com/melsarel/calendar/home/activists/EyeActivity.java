@@ -6,9 +6,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melsarel.calendar.common.a.BaseActivity;
-import com.melsarel.calendar.common.f.Router;
-import com.melsarel.calendar.common.o.UserUtils;
+import com.melsarel.calendar.common.base.BaseActivity;
+import com.melsarel.calendar.common.router.Router;
+import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.common.widget.JZHighlightButton;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.melsarel.calendar.common.a.BaseActivity;
-import com.melsarel.calendar.common.e.DialogUtils;
-import com.melsarel.calendar.common.l.PermissionRequest;
+import com.melsarel.calendar.common.base.BaseActivity;
+import com.melsarel.calendar.common.dialog.DialogUtils;
+import com.melsarel.calendar.common.permission.PermissionRequest;
 import com.melsarel.calendar.common.m.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.spi.ITCAgent;

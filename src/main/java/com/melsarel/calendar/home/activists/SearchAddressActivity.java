@@ -20,7 +20,7 @@ import res.ViewIds;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
-import com.melsarel.calendar.common.net.HttpClient;
+import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.net.RequestFactory;
 import com.melsarel.calendar.home.model.SearchAddressBean;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import c.c.c.q;
 
-import com.melsarel.calendar.common.base.HostActivity;
+import com.melsarel.calendar.common.activity.HostActivity;
 import com.melsarel.calendar.common.callback.ResultCallback;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.home.model;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;

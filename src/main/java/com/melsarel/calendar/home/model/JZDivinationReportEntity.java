@@ -1,6 +1,6 @@
 package com.melsarel.calendar.home.model;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 /**
  * Report header plus content; equality covers identity, state flags and content.

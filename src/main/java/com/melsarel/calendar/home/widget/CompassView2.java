@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melsarel.calendar.common.util.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 
 import java.util.Random;
 

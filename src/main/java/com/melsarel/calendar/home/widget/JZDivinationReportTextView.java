@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.melsarel.calendar.common.utils.AppConfigUtils;
-import com.melsarel.calendar.common.utils.ThreadUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.home.model.JZDivinationReportContentEntity;
 
 import java.util.List;

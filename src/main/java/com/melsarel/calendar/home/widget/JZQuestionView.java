@@ -21,8 +21,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.melsarel.calendar.common.callback.ResultCallback;
 import com.melsarel.calendar.common.config.ApiUrls;
-import com.melsarel.calendar.common.net.HttpClient;
-import com.melsarel.calendar.common.net.RequestBuilder;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.widget.TypingTextView;
 import com.melsarel.calendar.home.model.question.ButtonEntity;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.n;
 import com.melsarel.calendar.common.database.entity.home.News;
 import com.melsarel.calendar.common.utils.AppConfigUtils;
 import com.melsarel.calendar.common.utils.DensityUtils;
-import com.melsarel.calendar.common.utils.LogUtils;
+import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.home.HomeStyleable;
 
 import java.util.ArrayList;

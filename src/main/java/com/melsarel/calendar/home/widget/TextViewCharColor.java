@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.melsarel.calendar.common.util.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

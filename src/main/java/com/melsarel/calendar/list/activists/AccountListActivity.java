@@ -23,7 +23,7 @@ import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
-import com.melsarel.calendar.common.utils.UserUtils;
+import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.common.widget.JZCenterHighlightButton;

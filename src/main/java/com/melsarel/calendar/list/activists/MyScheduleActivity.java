@@ -33,7 +33,7 @@ import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.util.UserUtils;
-import com.melsarel.calendar.common.util.WindowUtil;
+import com.melsarel.calendar.common.utils.WindowUtil;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;

@@ -19,7 +19,7 @@ import com.melsarel.calendar.listmodule.presenter.RecordPresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.util.JsonUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
 
 import java.util.List;
 

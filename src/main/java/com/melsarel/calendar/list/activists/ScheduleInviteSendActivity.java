@@ -15,13 +15,13 @@ import com.melsarel.calendar.b.ResId;
 import com.melsarel.calendar.b.ResString;
 import com.melsarel.calendar.b.a.InviteUserAdapter;
 import com.melsarel.calendar.b.e.InviteSendPresenter;
-import com.melsarel.calendar.common.a.BaseActivity;
+import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
-import com.melsarel.calendar.common.e.DialogUtils;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.m.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
-import com.melsarel.calendar.common.o.JsonUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

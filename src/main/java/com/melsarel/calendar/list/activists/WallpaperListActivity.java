@@ -12,7 +12,7 @@ import com.melsarel.calendar.b.ResId;
 import com.melsarel.calendar.b.a.WallpaperAdapter;
 import com.melsarel.calendar.b.e.WallpaperPresenter;
 import com.melsarel.calendar.b.e.WallpaperPresenterImpl;
-import com.melsarel.calendar.common.a.BaseActivity3;
+import com.melsarel.calendar.common.base.BaseActivity3;
 
 import java.util.List;
 

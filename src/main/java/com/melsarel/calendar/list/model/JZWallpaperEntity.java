@@ -1,6 +1,6 @@
 package com.melsarel.calendar.list.model;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 /**
  * Equality and hashing use all six fields, so entries match by value.

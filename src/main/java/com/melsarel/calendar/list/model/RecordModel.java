@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 import java.util.List;
 

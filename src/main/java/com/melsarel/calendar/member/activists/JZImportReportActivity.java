@@ -16,7 +16,7 @@ import com.melsarel.calendar.report.loader.DataLoader;
 import com.melsarel.calendar.report.page.PageBuilder;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.model.MemberInfoEntity;
-import com.melsarel.calendar.common.util.JsonUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

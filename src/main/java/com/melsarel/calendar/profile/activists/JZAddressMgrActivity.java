@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melsarel.calendar.common.base.ToolbarActivity;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.util.GeocodeUtils;
+import com.melsarel.calendar.common.utils.GeocodeUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.profile.ProfileId;
 import com.melsarel.calendar.profile.ProfileLayout;

@@ -19,7 +19,7 @@ import com.bratato.payment.model.PaymentModel;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.util.JsonUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.widget.JZHighlightButton;
 import com.melsarel.calendar.profile.ProfileId;
 import com.melsarel.calendar.profile.ProfileLayout;

@@ -19,7 +19,7 @@ import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.permission.PermissionRequest;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
-import com.melsarel.calendar.common.util.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.util.ImageSaver;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.util.UserUtils;

@@ -22,7 +22,7 @@ import com.melsarel.calendar.common.pay.PaymentStrategy;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.common.utils.LogUtils;
+import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.utils.WindowUtil;
 import com.melsarel.calendar.common.widget.JZHighlightButton;
 import com.melsarel.calendar.profile.ProfileColor;

@@ -24,7 +24,7 @@ import com.bratato.sdk.common.dialog.LoadingDialog;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.common.utils.LogUtils;
+import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.overseas.R;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.bratato.sdk.common.prefs.Prefs;
 import com.melsarel.calendar.common.dialog.DialogUtils;
-import com.melsarel.calendar.common.utils.LogUtils;
+import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.widget.R;
 import com.melsarel.calendar.widget.provider.JZWidgetNormalProvider;
 import com.melsarel.calendar.widget.service.JZWidgetNormalService;

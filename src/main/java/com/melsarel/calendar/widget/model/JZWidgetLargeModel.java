@@ -15,8 +15,8 @@ import com.melsarel.calendar.common.database.entity.home.WeatherEntity;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
-import com.melsarel.calendar.common.utils.LogUtils;
-import com.melsarel.calendar.common.utils.ThreadUtils;
+import com.melsarel.calendar.common.util.LogUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

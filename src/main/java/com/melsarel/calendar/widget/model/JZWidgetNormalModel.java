@@ -12,7 +12,7 @@ import com.melsarel.calendar.common.config.UserConfig;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.net.callback.RequestCallback;
-import com.melsarel.calendar.common.net.HttpClient;
+import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.net.AppRequest;
 import com.melsarel.calendar.common.util.AccountUtils;
 import com.melsarel.calendar.common.util.LogUtils;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melsarel.calendar.common.util.LogUtils;
-import com.melsarel.calendar.common.util.SpUtils;
+import com.melsarel.calendar.common.utils.SpUtils;
 import com.melsarel.calendar.widget.service.JZWidgetSmallService;
 import com.melsarel.calendar.widget.worker.JZWidgetSmallWorker;
 

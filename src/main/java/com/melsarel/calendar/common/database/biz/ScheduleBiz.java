@@ -7,7 +7,7 @@ import com.bratato.sdk.common.log.Logger;
 import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.dao.ScheduleEntityDao;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
-import com.melsarel.calendar.common.util.JsonUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 

@@ -7,7 +7,7 @@ import com.melsarel.calendar.common.callback.SimpleCallback;
 import com.melsarel.calendar.common.constant.ApiConstants;
 import com.melsarel.calendar.common.net.HttpManager;
 import com.melsarel.calendar.common.net.RequestFactory;
-import com.melsarel.calendar.common.net.callback.HttpCallback;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.common.element.module;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 import java.util.List;
 

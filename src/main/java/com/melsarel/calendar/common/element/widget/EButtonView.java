@@ -19,7 +19,7 @@ import com.melsarel.calendar.common.element.module.EButton;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.util.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 
 import g.I;

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.c.e.c_2;
 import com.melsarel.calendar.common.callback.ImageCallback;
 import com.melsarel.calendar.common.element.module.EImage;
 import com.melsarel.calendar.common.element.module.EText;
-import com.melsarel.calendar.common.util.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 
 import java.text.SimpleDateFormat;

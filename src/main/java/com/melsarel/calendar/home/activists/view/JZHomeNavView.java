@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melsarel.calendar.common.database.entity.home.Navigation;
 import com.melsarel.calendar.common.o.DayInfoUtils;
-import com.melsarel.calendar.common.o.DensityUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.home.widget.JZDayTextView;
 
 /**

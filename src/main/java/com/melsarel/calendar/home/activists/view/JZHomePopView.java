@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.melsarel.calendar.common.o.SpUtils;
+import com.melsarel.calendar.common.utils.SpUtils;
 
 import java.util.Calendar;
 

@@ -12,7 +12,7 @@ import com.haibin.calendarview.f_2;
 import com.melsarel.calendar.common.database.biz.JZCalendarBiz;
 import com.melsarel.calendar.common.model.jzmodule.JZDay;
 import com.melsarel.calendar.common.util.Base64ImageUtils;
-import com.melsarel.calendar.common.util.JsonUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.home.util.GanZhi;
 

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.common.database.entity.home;
 
-import com.melsarel.calendar.common.util.ObjectUtil;
+import com.melsarel.calendar.common.utils.ObjectUtil;
 
 /**
  * Home-page fortune record. It overrides getDayKeyTime, getDate and getTimestamp from BaseHome, so

@@ -10,13 +10,13 @@ import android.view.View;
 
 import com.melsarel.calendar.common.DrawableRes;
 import com.melsarel.calendar.common.StringRes;
-import com.melsarel.calendar.common.activity.BaseActivity;
+import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.activity.HostActivity;
 import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.element.biz.service.base.Service;
-import com.melsarel.calendar.common.share.ImageLoader;
+import com.melsarel.calendar.common.m.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.util.ImageSaver;
 import com.melsarel.calendar.common.spi.ITCAgent;

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.common.element.biz.service.base;
 
-import com.melsarel.calendar.common.base.HostActivity;
+import com.melsarel.calendar.common.activity.HostActivity;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 

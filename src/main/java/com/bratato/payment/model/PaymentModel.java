@@ -1,7 +1,7 @@
 package com.bratato.payment.model;
 
-import com.lib.net.http.HttpClient;
-import com.lib.net.http.callback.HttpCallback;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
 
 import com.bratato.payment.PayMethod;
 import com.bratato.payment.PaymentManager2;

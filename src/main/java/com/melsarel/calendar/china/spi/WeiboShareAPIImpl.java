@@ -14,7 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bratato.sdk.common.thread.ThreadUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.http.HttpClient;
-import com.melsarel.calendar.common.net.NetRequest;
+import com.melsarel.calendar.common.http.RequestBuilder;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.spi.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.MultiImageObject;
@@ -28,8 +29,8 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import e6.ShareImages;
 import e6.WeiboManager;
 
-import ea.Call;
-import ea.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,8 +41,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import n6.PrivacyDialog;
-
-import t6.ResponseCallback;
 
 import x6.ThreadHelper;
 
@@ -260,7 +259,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
             if (TextUtils.isEmpty(image)) {
                 sendMessageToWB(activity, title, desc, webUrl, null, listener);
             } else {
-                HttpClient.enqueue(NetRequest.create(image, null), new ResponseCallback<String>() {
+                HttpClient.enqueue(RequestBuilder.create(image, null), new HttpCallback<String>() {
                     // Left empty because all handling happens in onResponse below.
                     @Override
                     protected void onSuccess(String data, int httpCode) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.dialog.DialogUtils;
-import com.melsarel.calendar.common.k.HttpExecutor;
+import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.utils.DensityUtils;
@@ -92,7 +92,7 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
             showLoading();
             Map<String, Object> params = new HashMap<>();
             params.put("card_id", gift.getCard_id());
-            HttpExecutor.execute(RequestBuilder.post(gift.getButton().getLink().getHref(), params), new PostGiftCallback(this));
+            HttpClient.execute(RequestBuilder.post(gift.getButton().getLink().getHref(), params), new PostGiftCallback(this));
         }
     }
 
@@ -154,7 +154,7 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
             Map<String, Object> params = new HashMap<>();
             // The server gets the route's "id" extra as card_id.
             params.put("card_id", id);
-            network.http.core.client.HttpClient.getInstance().post(href, params, new InitGiftCallback(this));
+            HttpClient.getInstance().post(href, params, new InitGiftCallback(this));
         } else {
             DialogUtils.show(this, new JZMsgBoxEntity("页面加载失败。"),
                     new DialogUtils.DialogButton("确定", new LoadFailListener(this)));

@@ -21,7 +21,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.http.HttpClient;
-import com.melsarel.calendar.common.net.RequestFactory;
+import com.melsarel.calendar.common.http.RequestBuilder;
+import com.melsarel.calendar.common.http.callback.ListHttpCallback;
+import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.home.model.SearchAddressBean;
 
 import adapter.SearchAddressAdapter;
@@ -36,9 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiPaths;
 
-import http.ListCallback;
 
 import storage.PreferenceStore;
 
@@ -233,7 +233,7 @@ public class SearchAddressActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("place", keyword);
-        HttpClient.enqueue(RequestFactory.create(ApiPaths.SEARCH_PLACE, params), new ListCallback<SearchAddressBean>() {
+        HttpClient.enqueue(RequestBuilder.create(ApiUrls.placeSearch, params), new ListHttpCallback<SearchAddressBean>() {
             @Override
             protected void onSuccess(List<SearchAddressBean> data, int msgId) {
                 // The flag must be cleared in both callbacks, or every later search is blocked.

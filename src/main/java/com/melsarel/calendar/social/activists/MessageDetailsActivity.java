@@ -21,7 +21,7 @@ import com.melsarel.calendar.community.adapter.MessageAdapter;
 import com.melsarel.calendar.community.presenter.Presenter;
 import com.melsarel.calendar.social.model.MessageModule;
 
-import app.network.http.client.HttpClient;
+import com.melsarel.calendar.common.http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,13 +7,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import com.melsarel.calendar.common.callback.ResultListener;
-import com.melsarel.calendar.common.config.ApiConfig;
+import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.config.UserConfig;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
-import com.melsarel.calendar.common.net.callback.RequestCallback;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.http.HttpClient;
-import com.melsarel.calendar.common.net.AppRequest;
+import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.util.AccountUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,8 +59,8 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
             return;
         }
         //获取日程
-        AppRequest<String> appRequest = AppRequest.get(ApiConfig.SCHEDULE, null);
-        HttpClient.request(appRequest, new RequestCallback<String>() {
+        Request appRequest = RequestBuilder.get(ApiUrls.SCHEDULE, null);
+        HttpClient.request(appRequest, new HttpCallback<String>() {
             @Override
             protected void onSuccess(final String response, final int statusCode) {
                 // Parsing and card building run through ThreadUtils rather than inside the
@@ -211,8 +213,8 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
         params.put("month", month);
         params.put("day", day);
         params.put("timezone", UserConfig.getInstance().getTimezone());
-        AppRequest<String> appRequest = AppRequest.post(ApiConfig.TREND_VIP_BY_DAY, params);
-        HttpClient.request(appRequest, new RequestCallback<String>() {
+        Request appRequest = RequestBuilder.post(ApiUrls.TREND_VIP, params);
+        HttpClient.request(appRequest, new HttpCallback<String>() {
             @Override
             protected void onSuccess(final String response, int statusCode) {
                 ThreadUtils.execute(() -> {
@@ -270,8 +272,8 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
      */
     private void weiboNews(final Context context, final JZWidgetNormalModel inputEntity,
                            final ResultListener<JZWidgetNormalModel> listener) {
-        AppRequest<String> appRequest = AppRequest.get(ApiConfig.WEIBO_NEWS, null);
-        HttpClient.request(appRequest, new RequestCallback<String>() {
+        Request appRequest = RequestBuilder.get(ApiUrls.WEIBO_NEWS, null);
+        HttpClient.request(appRequest, new HttpCallback<String>() {
             @Override
             protected void onSuccess(String response, int statusCode) {
                 ThreadUtils.execute(() -> {
@@ -325,8 +327,8 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
      */
     private void cardList(final JZWidgetNormalModel inputEntity,
                           final ResultListener<JZWidgetNormalModel> listener) {
-        AppRequest<String> appRequest = AppRequest.get(ApiConfig.CARD_LIST, null);
-        HttpClient.request(appRequest, new RequestCallback<String>() {
+        Request appRequest = RequestBuilder.get(ApiUrls.CARD_LIST, null);
+        HttpClient.request(appRequest, new HttpCallback<String>() {
             @Override
             protected void onSuccess(String response, int statusCode) {
                 ThreadUtils.execute(() -> {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bratato.sdk.common.thread.TaskExecutor;
 import com.melsarel.calendar.common.callback.SimpleCallback;
-import com.melsarel.calendar.common.constant.ApiConstants;
-import com.melsarel.calendar.common.net.HttpManager;
-import com.melsarel.calendar.common.net.RequestFactory;
+import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class ScheduleRecycleBiz{
         if(TextUtils.isEmpty(cid))return;
         Map<String, Object> map = new HashMap<>();
         map.put("cid", cid);
-        HttpManager.request(RequestFactory.create(ApiConstants.SCHEDULE_HIDE, map), new HttpCallback<String>() {
+        HttpClient.request(RequestBuilder.create(ApiUrls.SCHEDULE_HIDE, map), new HttpCallback<String>() {
             @Override
             protected void onSuccess(String result, int responseCode) {
                 // The local hide flag is set only after the server accepts the hide, and on a
@@ -60,7 +60,7 @@ public class ScheduleRecycleBiz{
         // sent to the server.
         Map<String, Object> map = new HashMap<>();
         map.put("cids", cids);
-        HttpManager.request(RequestFactory.create(ApiConstants.SCHEDULE_HIDE, map), new HttpCallback<String>() {
+        HttpClient.request(RequestBuilder.create(ApiUrls.SCHEDULE_HIDE, map), new HttpCallback<String>() {
             @Override
             protected void onSuccess(String result, int responseCode) {
                 TaskExecutor.execute(new Runnable() {

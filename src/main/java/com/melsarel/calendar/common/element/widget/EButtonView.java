@@ -22,9 +22,9 @@ import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 
-import g.I;
-import g.K;
-import g.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,20 +94,20 @@ public class EButtonView extends k {
                     }
 
                     @Override
-                    public void onResponse(e_2 call, I response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // 图标在主线程中读取并设置
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int statusCode = response.i();
+                                int statusCode = response.code();
                                 // Only a 200 response is decoded. Any other status leaves the
                                 // button without an icon.
                                 if (statusCode != 200) {
                                     return;
                                 }
-                                K body = response.e();
+                                ResponseBody body = response.body();
                                 if (body == null) return;
-                                InputStream inputStream = body.e();
+                                InputStream inputStream = body.byteStream();
                                 // Returns null for data that is not a decodable image, and that
                                 // case is ignored.
                                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);

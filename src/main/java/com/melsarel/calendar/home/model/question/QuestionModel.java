@@ -133,7 +133,7 @@ public class QuestionModel {
      */
     public void commonInfoEyesClose(final ResultCallback<QuestionModel> listener) {
 
-        HttpClient.request(RequestBuilder.buildUrl("https://download.cdn.example/apk/eyes_close.json", null), new HttpCallback<QuestionModel>() {
+        HttpClient.request(RequestBuilder.buildUrl(ApiUrls.CDN_URL + "/apk/eyes_close.json", null), new HttpCallback<QuestionModel>() {
             @Override
             protected void onSuccess(QuestionModel questionModel, int httpCode) {
                 listener.onResult(questionModel);
@@ -151,7 +151,7 @@ public class QuestionModel {
      */
     public void commonInfoEyesOpen(final ResultCallback<QuestionModel> listener) {
 
-        HttpClient.request(RequestBuilder.buildUrl("https://download.cdn.example/apk/eyes_open.json", null), new HttpCallback<QuestionModel>() {
+        HttpClient.request(RequestBuilder.buildUrl(ApiUrls.CDN_URL + "/apk/eyes_open.json", null), new HttpCallback<QuestionModel>() {
             @Override
             protected void onSuccess(QuestionModel questionModel, int httpCode) {
                 listener.onResult(questionModel);

@@ -1,0 +1,43 @@
+package com.melsarel.calendar.common.config;
+
+/**
+ * Endpoints of the app's server. All stand on one base URL, read once from the system property
+ * "calendar.api.base"; runs and tests point it at the server stand-in on this machine.
+ */
+public class ApiUrls {
+    public static final String BASE_URL = System.getProperty("calendar.api.base", "http://127.0.0.1:8080");
+    /** Static downloads (json, images) */
+    public static final String CDN_URL = BASE_URL + "/files";
+
+    public static final String AD_URL = BASE_URL + "/ad";
+    public static final String APP_LIST = BASE_URL + "/app/list";
+    public static final String NOW = BASE_URL + "/now";
+    public static final String WEATHER = BASE_URL + "/weather";
+    public static final String TREND = BASE_URL + "/trend";
+    public static final String TREND_VIP = BASE_URL + "/trend/vip";
+    public static final String SURPRISE_LIST = BASE_URL + "/surprise/list";
+    public static final String WEIBO_NEWS = BASE_URL + "/weibo/news";
+    public static final String CARD_LIST = BASE_URL + "/card/list";
+    public static final String placeSearch = BASE_URL + "/place/search";
+
+    public static final String SCHEDULE = BASE_URL + "/schedule";
+    public static final String ADD_SCHEDULE = BASE_URL + "/schedule/add";
+    public static final String UPDATE_SCHEDULE = BASE_URL + "/schedule/update";
+    public static final String CANCEL_SCHEDULE = BASE_URL + "/schedule/cancel";
+    public static final String UNFOLLOW_SCHEDULE = BASE_URL + "/schedule/unfollow";
+    public static final String SCHEDULE_HIDE = BASE_URL + "/schedule/hide";
+    public static final String UPDATE_ANDROID_ID = BASE_URL + "/schedule/android_id";
+
+    public static final String CHAT = BASE_URL + "/divination/chat";
+    public static final String CHAT_LIST = BASE_URL + "/divination/chat/list";
+    public static final String PUSH = BASE_URL + "/divination/push";
+    public static final String QUESTION = BASE_URL + "/divination/question";
+    public static final String SOLAR_TIME = BASE_URL + "/divination/solar_time";
+    public static final String SUBMIT_INPUT = BASE_URL + "/divination/input";
+    public static final String DIVINATION_REPORT = BASE_URL + "/divination/report";
+    public static final String DIVINATION_SHARE = BASE_URL + "/divination/share";
+
+    public static final String REPORT_DETAIL = BASE_URL + "/report/detail";
+    public static final String MESSAGE_DETAIL = BASE_URL + "/message/detail";
+    public static final String BALANCE = BASE_URL + "/pay/balance";
+}

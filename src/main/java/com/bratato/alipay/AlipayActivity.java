@@ -1,8 +1,8 @@
 package com.bratato.alipay;
 
-import com.bratato.sdk.common.thread.ThreadUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 
-import logging.Logger;
+import com.bratato.sdk.common.log.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

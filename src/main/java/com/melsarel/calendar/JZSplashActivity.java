@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import b.g.i.z;
 
-import com.bratato.sdk.common.util.Logger;
-import com.bratato.sdk.common.util.Prefs;
+import com.bratato.sdk.common.log.Logger;
+import com.bratato.sdk.common.prefs.Prefs;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 
 /**

@@ -24,7 +24,7 @@ import com.bratato.payment.processor.PaymentProcessor;
 import com.bratato.payment.theme.PaymentTheme;
 import com.bratato.sdk.common.log.Logger;
 import com.bratato.sdk.common.widget.LoadingFragment;
-import com.bratato.sdk.common.widget.StatusBarUtil;
+import com.melsarel.calendar.common.utils.WindowUtil;
 
 import java.util.Locale;
 import java.util.Map;
@@ -197,12 +197,12 @@ public class PaymentActivity extends FragmentActivity implements PaymentCallback
         binding = DataBindingUtil.setContentView(this, LayoutIds.payment_activity_method);
         binding.setActions(new PaymentActions());
 
-        StatusBarUtil.transparencyBar(this, true);
+        WindowUtil.setImmersive(this, true);
         // The status bar is made transparent, so its height is added to the top padding to keep
         // content below it.
         binding.contentLayout.setPadding(
                 binding.contentLayout.getPaddingLeft(),
-                binding.contentLayout.getPaddingTop() + StatusBarUtil.getStatusbarHight(this),
+                binding.contentLayout.getPaddingTop() + WindowUtil.getStatusBarHeight(this),
                 binding.contentLayout.getPaddingRight(),
                 binding.contentLayout.getPaddingBottom());
 

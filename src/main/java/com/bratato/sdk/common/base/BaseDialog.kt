@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.bratato.sdk.common.utils.Logger
+import com.bratato.sdk.common.log.Logger
 
 abstract class BaseDialog<DB : ViewDataBinding>(private var ctx: Context, themeResId: Int, layoutRes: Int) :
     Dialog(ctx, themeResId), LifecycleObserver {

@@ -47,11 +47,11 @@ import java.util.Locale;
 import dialog.PrivacyDialog;
 import dialog.VerifyDialog;
 
-import router.RouteUtils;
+import com.melsarel.calendar.common.router.Router;
 
-import util.DensityUtils;
-import util.StatusBarUtils;
-import util.UserUtils;
+import com.melsarel.calendar.common.utils.DensityUtils;
+import com.melsarel.calendar.common.utils.WindowUtil;
+import com.melsarel.calendar.common.util.UserUtils;
 
 /**
  * Login screen for phone number with SMS code, or for WeChat, reached through the "/china/login"
@@ -124,8 +124,8 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
      */
     private WindowInsets applyInsetsPadding(View view, WindowInsets insets) {
         //顶部偏移
-        if (StatusBarUtils.getCutout(view) != null) {
-            contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop() + StatusBarUtils.getStatusBarHeight(JZLoginActivity.this) - DensityUtils.dp2px(JZLoginActivity.this, 20.0F), contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
+        if (WindowUtil.getCutout(view) != null) {
+            contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop() + WindowUtil.getStatusBarHeight(JZLoginActivity.this) - DensityUtils.dp2px(JZLoginActivity.this, 20.0F), contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
         }
         final View decorView = getWindow().getDecorView();
         decorView.setOnApplyWindowInsetsListener(null);
@@ -137,7 +137,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener(JZLoginActivity.this::applyInsetsPadding);
         }
-        StatusBarUtils.setLightMode(JZLoginActivity.this, true);
+        WindowUtil.setStatusBarLightMode(JZLoginActivity.this, true);
         presenter = new LoginPresenter(this);
         codeSender = new VerifyDialog(this);
         codeSender.setOnVerifiedListener(this::verifyLogin);
@@ -164,7 +164,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
                 final Bundle bundle = new Bundle();
                 bundle.putString("url", "https://web.app.example/protocol.html");
                 bundle.putString("title", "用户服务协议");
-                RouteUtils.navigate("/common/web", bundle);
+                Router.navigate("/common/web", bundle);
             }
         }), 0, protocolText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         protocolText.setSpan(new ForegroundColorSpan(getResources().getColor(Colors.link_color)), 0, protocolText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -176,7 +176,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
                 final Bundle bundle = new Bundle();
                 bundle.putString("url", "https://web.app.example/web/v4/privacyPolicyADCa.html");
                 bundle.putString("title", "隐私政策");
-                RouteUtils.navigate("/common/web", bundle);
+                Router.navigate("/common/web", bundle);
             }
         }), 0, privacyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         privacyText.setSpan(new ForegroundColorSpan(getResources().getColor(Colors.link_color)), 0, privacyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -6,9 +6,9 @@ import com.alibaba.sdk.android.push.AndroidPopupActivity;
 
 import java.util.Map;
 
-import o6.UrlOpener;
+import com.melsarel.calendar.common.router.UrlOpener;
 
-import x6.Logger;
+import com.melsarel.calendar.common.util.LogUtils;
 
 /**
  * 弹窗推送被打开时，跳转到推送附带的链接。
@@ -19,7 +19,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
      */
     @Override
     protected void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
-        Logger.info("阿里： onSysNoticeOpened, title: " + s + ", content: " + s1 + ", extMap: " + map);
+        LogUtils.info("阿里： onSysNoticeOpened, title: " + s + ", content: " + s1 + ", extMap: " + map);
         // Only a non-null extra map opens its "url" entry and closes this activity. Otherwise the
         // activity stays open.
         if (map != null) {

@@ -8,13 +8,13 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 
 import java.util.Map;
 
-import o6.UrlOpener;
+import com.melsarel.calendar.common.router.UrlOpener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x6.Logger;
-import x6.MapUtils;
+import com.melsarel.calendar.common.util.LogUtils;
+import com.melsarel.calendar.common.utils.MapUtils;
 
 /**
  * Receives callbacks from the Alibaba push SDK. Only the opening of a notification triggers an
@@ -31,7 +31,7 @@ public class PushReceiver extends MessageReceiver {
 	 */
 	@Override
 	protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
-		Logger.info("阿里Receiver - > onNotification: title = " + title + " \t summary = " + summary + "\t extralMap = " + MapUtils.format(extraMap));
+		LogUtils.info("阿里Receiver - > onNotification: title = " + title + " \t summary = " + summary + "\t extralMap = " + MapUtils.format(extraMap));
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class PushReceiver extends MessageReceiver {
 	@Override
 	protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
 		// Unlike the other callbacks, the extras arrive here as a JSON string, not a map.
-		Logger.info("阿里Receiver - > onNotificationOpened: title = " + title + " \t summary = " + summary + "\t extraMap = " + extraMap);
+		LogUtils.info("阿里Receiver - > onNotificationOpened: title = " + title + " \t summary = " + summary + "\t extraMap = " + extraMap);
 		// A null or empty extra string skips parsing. Otherwise it must be a JSON object, and a
 		// malformed one is only logged, with nothing opened.
 		if (!TextUtils.isEmpty(extraMap)) {
@@ -55,7 +55,7 @@ public class PushReceiver extends MessageReceiver {
 				String url = jsonObject.optString("url");
 				new UrlOpener(context).open(url);
 			} catch (JSONException e) {
-				Logger.error(e.getMessage());
+				LogUtils.error(e.getMessage());
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class PushReceiver extends MessageReceiver {
 	 */
 	@Override
 	protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
-		Logger.info("阿里Receiver - > onNotificationReceivedInApp: title  = " + title + "\t summary = " + summary + "\t extraMap = " + MapUtils.format(extraMap) +
+		LogUtils.info("阿里Receiver - > onNotificationReceivedInApp: title  = " + title + "\t summary = " + summary + "\t extraMap = " + MapUtils.format(extraMap) +
 					"\topenType = "+ openType + "\t openActivity = " + openActivity + "\t openUrl = " + openUrl);
 	}
 
@@ -83,7 +83,7 @@ public class PushReceiver extends MessageReceiver {
 	 */
 	@Override
 	protected void onNotificationRemoved(Context context, String id) {
-		Logger.info("阿里Receiver - > onNotificationRemoved: messageId  = " + id);
+		LogUtils.info("阿里Receiver - > onNotificationRemoved: messageId  = " + id);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class PushReceiver extends MessageReceiver {
 	 */
 	@Override
 	protected void onMessage(Context context, CPushMessage message) {
-		Logger.info("阿里Receiver - > onMessage:" + message.getContent());
+		LogUtils.info("阿里Receiver - > onMessage:" + message.getContent());
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class PushReceiver extends MessageReceiver {
 	 */
 	@Override
 	protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
-		Logger.info("阿里Receiver - > onNotificationClickedWithNoAction: title = " + title + " \t summary = " + summary + "\t extraMap = " + extraMap);
+		LogUtils.info("阿里Receiver - > onNotificationClickedWithNoAction: title = " + title + " \t summary = " + summary + "\t extraMap = " + extraMap);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bratato.sdk.common.thread.ThreadUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
@@ -42,9 +42,7 @@ import java.util.concurrent.Future;
 
 import n6.PrivacyDialog;
 
-import x6.ThreadHelper;
-
-import y5.Callback;
+import com.melsarel.calendar.common.callback.ResultCallback;
 
 /**
  * Weibo sharing goes through the SDK instance held by WeiboManager. Listeners get true once the
@@ -59,7 +57,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
      * Builds a web page card plus one image. The title and web URL are required; if either is
      * empty the listener gets false and nothing is sent.
      */
-    private void sendMessageToWB(Activity activity, String title, String desc, String webUrl, Bitmap image, Callback<Boolean> listener) {
+    private void sendMessageToWB(Activity activity, String title, String desc, String webUrl, Bitmap image, ResultCallback<Boolean> listener) {
         try {
             if (TextUtils.isEmpty(title) || TextUtils.isEmpty(webUrl)) {
                 listener.onResult(false);
@@ -139,7 +137,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
     }
 
     @Override
-    public void shareImageToWeibo(final Activity activity, final Bitmap bitmap, final String text, final Callback<Boolean> listener) {
+    public void shareImageToWeibo(final Activity activity, final Bitmap bitmap, final String text, final ResultCallback<Boolean> listener) {
         try {
             // Returns without calling the listener when the activity, bitmap or API is missing, or
             // the bitmap is recycled.
@@ -231,7 +229,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
      * @param image    图片，可用时分享其副本
      */
     @Override
-    public void shareWebToWeibo(Activity activity, String webUrl, String title, String desc, Bitmap image, Callback<Boolean> listener) {
+    public void shareWebToWeibo(Activity activity, String webUrl, String title, String desc, Bitmap image, ResultCallback<Boolean> listener) {
         Bitmap noImage = null;
         try {
             // A null or recycled image is passed on as null, and sendMessageToWB then uses the
@@ -253,7 +251,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
      * @param image    网络图片链接
      */
     @Override
-    public void shareWebToWeibo(Activity activity, String webUrl, String title, String desc, String image, Callback<Boolean> listener) {
+    public void shareWebToWeibo(Activity activity, String webUrl, String title, String desc, String image, ResultCallback<Boolean> listener) {
         try {
             // Without an image URL the share goes out at once with the default image.
             if (TextUtils.isEmpty(image)) {
@@ -271,7 +269,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
                         // decode result are checked on the main thread. A non-200 status or an
                         // undecodable body reports false.
                         Bitmap bitmap = BitmapFactory.decodeStream(result.body().byteStream());
-                        ThreadHelper.runOnMain(() -> {
+                        ThreadUtils.runOnMain(() -> {
                             if (result.code() != 200) {
                                 listener.onResult(false);
                                 return;
@@ -303,7 +301,7 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
      * @param text     文字内容
      */
     @Override
-    public void shareImageToWeibo(Activity activity, String imgUrl, String text, Callback<Boolean> listener) {
+    public void shareImageToWeibo(Activity activity, String imgUrl, String text, ResultCallback<Boolean> listener) {
         try {
             // An empty URL reports false at once.
             if (TextUtils.isEmpty(imgUrl)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import callback.ResultCallback;
+import com.melsarel.calendar.common.callback.ResultCallback;
 
 public class IWeiboShareAPI {
     /**

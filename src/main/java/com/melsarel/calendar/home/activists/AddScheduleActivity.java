@@ -39,7 +39,7 @@ import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.h.EventMessage;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
-import com.melsarel.calendar.common.o.ActivityStackManager;
+import com.melsarel.calendar.common.utils.ActivityStackManager;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
@@ -472,7 +472,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                 // Id 0 carries the JZMsgBoxEntity for the saved schedule. It is wrapped in
                 // EventMessage 0, then HomeActivity and this screen are finished.
                 JZMsgBoxEntity entity = (JZMsgBoxEntity) tag;
-                EventBus.getDefault().b(new EventMessage(0, entity));
+                EventBus.getDefault().postSticky(new EventMessage(0, entity));
                 ActivityStackManager.getInstance().finishActivity(HomeActivity.class);
                 finish();
                 break;

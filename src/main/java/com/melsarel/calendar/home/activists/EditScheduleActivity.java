@@ -39,7 +39,7 @@ import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.h.EventMessage;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
-import com.melsarel.calendar.common.o.ActivityStackManager;
+import com.melsarel.calendar.common.utils.ActivityStackManager;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;

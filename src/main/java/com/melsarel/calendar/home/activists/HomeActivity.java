@@ -42,7 +42,7 @@ import com.melsarel.calendar.home.presenter.HomePresenter;
 import com.bratato.sdk.common.dialog.MsgBoxDialog;
 import com.bratato.sdk.common.log.Logger;
 import com.bratato.sdk.common.model.MsgBox;
-import com.bratato.sdk.common.thread.ThreadUtils;
+import com.melsarel.calendar.common.util.ThreadUtils;
 
 import java.util.List;
 
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity {
                         Router.navigate(this, event.getPage(), event.getExtras());
                     }
                 }
-                EventBus.a().d(event);
+                EventBus.getDefault().removeStickyEvent(event);
             };
 
             // Routing runs one second after delivery. The try block only covers building and
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity {
         }
         if (event.type == 0) {
             DialogUtils.showMsgBox(this, event.msgBox, new DialogUtils.DialogButton("确定", new MsgBoxOkClick(this)));
-            EventBus.a().d(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -278,20 +278,20 @@ public class HomeActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         logger.info("onStart()");
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         logger.info("onStop()");
-        EventBus.a().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTypefaceConfigChange(TypefaceChangeEvent event) {
         logger.info("字体配置改变");
-        EventBus.a().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // recreate() tears down and rebuilds the activity, so onStop, onStart and initPage run
         // again under the new typeface.
         recreate();

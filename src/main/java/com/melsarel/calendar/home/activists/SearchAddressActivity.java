@@ -40,13 +40,12 @@ import java.util.Map;
 
 
 
-import storage.PreferenceStore;
+import com.bratato.sdk.common.prefs.Prefs;
 
-import tools.KeyboardTools;
+import com.melsarel.calendar.common.utils.KeyboardUtil;
 
-import util.InputUtils;
-import util.JsonUtils;
-import util.UserUtils;
+import com.melsarel.calendar.common.utils.JsonUtils;
+import com.melsarel.calendar.common.util.UserUtils;
 
 @Route(path = "/home/addressInput")
 public class SearchAddressActivity extends BaseActivity {
@@ -103,7 +102,7 @@ public class SearchAddressActivity extends BaseActivity {
         try {
             // A missing, empty or unparsable history gives an empty list, never null. The key must
             // match the one used in saveToHistory.
-            String json = PreferenceStore.INSTANCE.getString("search_address_history", "");
+            String json = Prefs.instance.getString("search_address_history", "");
             if (!TextUtils.isEmpty(json)) {
                 List<SearchAddressBean> list = JsonUtils.parseList(json, SearchAddressBean.class);
                 if (list != null) {
@@ -118,7 +117,7 @@ public class SearchAddressActivity extends BaseActivity {
 
     private void saveToHistory(SearchAddressBean address) {
         try {
-            PreferenceStore sp = PreferenceStore.INSTANCE;
+            Prefs sp = Prefs.instance;
             String json = sp.getString("search_address_history", "");
             // LinkedList makes the insert at index 0 cheap.
             List<SearchAddressBean> history = new LinkedList<>();
@@ -145,7 +144,7 @@ public class SearchAddressActivity extends BaseActivity {
         // There is no action check, so both the down and up events of Enter reach here. While the
         // first request is pending, the requesting flag drops the second.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            InputUtils.hideInput(v);
+            KeyboardUtil.hideKeyboard(v);
             if (!TextUtils.isEmpty(searchInput.getText().toString())) {
                 searchPlaces(searchInput.getText().toString(), true);
             }
@@ -211,7 +210,7 @@ public class SearchAddressActivity extends BaseActivity {
         historyAdapter.setData(loadHistory());
         historyList.setAdapter(historyAdapter);
         searchInput.setOnKeyListener((view, i, event) -> activity.onSearchKey(view, i, event));
-        KeyboardTools.showSoftInput(searchInput);
+        KeyboardUtil.showKeyboard(searchInput);
         rootLayout.setOnClickListener(v -> hideKeyboard(v));
     }
 
@@ -263,6 +262,6 @@ public class SearchAddressActivity extends BaseActivity {
     }
 
     private static void hideKeyboard(View v) {
-        KeyboardTools.hideSoftInput(v);
+        KeyboardUtil.hideKeyboard(v);
     }
 }

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.home.model;
 
-import tools.TextTools;
+import android.text.TextUtils;
 
 public class SearchAddressBean {
     public String country;
@@ -13,14 +13,14 @@ public class SearchAddressBean {
 
     /**
      * This joins country, state, city and other with no separator, skipping parts
-     * TextTools.isEmpty rejects. name and timezone are left out.
+     * TextUtils.isEmpty rejects. name and timezone are left out.
      */
     public String buildDesc() {
         StringBuffer desc = new StringBuffer();
-        desc.append(TextTools.isEmpty(country) ? "" : country);
-        desc.append(TextTools.isEmpty(state) ? "" : state);
-        desc.append(TextTools.isEmpty(city) ? "" : city);
-        desc.append(TextTools.isEmpty(other) ? "" : other);
+        desc.append(TextUtils.isEmpty(country) ? "" : country);
+        desc.append(TextUtils.isEmpty(state) ? "" : state);
+        desc.append(TextUtils.isEmpty(city) ? "" : city);
+        desc.append(TextUtils.isEmpty(other) ? "" : other);
         return desc.toString();
     }
 

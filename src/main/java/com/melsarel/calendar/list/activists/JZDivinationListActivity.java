@@ -124,7 +124,7 @@ public class JZDivinationListActivity extends BaseActivity2 implements View.OnCl
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        WindowUtil.setTranslucentStatus(this, true);
+        WindowUtil.setImmersive(this, true);
         // The status bar is made translucent, so the top padding grows by its height to keep
         // content below it. The height is added to the existing padding.
         rootLayout.setPadding(

@@ -215,7 +215,7 @@ public class MyScheduleActivity extends BaseActivity implements View.OnClickList
         if (getSupportActionBar() != null) {
             getSupportActionBar().j();
         }
-        WindowUtil.setLightStatusBar(this, true);
+        WindowUtil.setStatusBarLightMode(this, true);
 
         titleView.setText(getString(ResString.my_schedule));
 

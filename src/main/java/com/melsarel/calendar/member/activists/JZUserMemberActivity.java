@@ -536,13 +536,13 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     final void submitBirthday(MemberInfoEntity.BirthdayEntity birthdayEntity) {

@@ -8,13 +8,13 @@ import com.google.gson.reflect.TypeToken;
 
 import com.melsarel.calendar.common.callback.ResultListener;
 import com.melsarel.calendar.common.config.ApiUrls;
-import com.melsarel.calendar.common.config.UserConfig;
+import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
-import com.melsarel.calendar.common.util.AccountUtils;
+import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 
@@ -54,7 +54,7 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
     public void schedule(final Context context, final ResultListener<JZWidgetNormalModel> listener) {
         // Without a token the schedule request is skipped and the chain starts at the trend stage
         // with no cards.
-        if (TextUtils.isEmpty(AccountUtils.getToken(context))) {
+        if (TextUtils.isEmpty(UserUtils.getToken(context))) {
             getTrendVipByDay(context, null, listener);
             return;
         }
@@ -212,7 +212,7 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
         params.put("year", year);
         params.put("month", month);
         params.put("day", day);
-        params.put("timezone", UserConfig.getInstance().getTimezone());
+        params.put("timezone", AppConfig.getInstance().getTimezone());
         Request appRequest = RequestBuilder.post(ApiUrls.TREND_VIP, params);
         HttpClient.request(appRequest, new HttpCallback<String>() {
             @Override

@@ -1,0 +1,7 @@
+package com.melsarel.calendar.common.h;
+
+/**
+ * Posted when the phone-calendar sync service stops.
+ */
+public class SyncStoppedEvent {
+}

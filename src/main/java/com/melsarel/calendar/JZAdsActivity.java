@@ -70,7 +70,7 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     @Override
-    public void onEvent(int eventId, Object result, Object... parameters) {
+    public void handleEvent(int eventId, Object result, Object... parameters) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         jumpView.setOnClickListener(this);
     }
 

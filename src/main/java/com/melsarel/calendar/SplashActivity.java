@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat;
 
 import compat.InsetsHelper;
 
-import click.ClickListener;
+import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 
-import dialog.PrivacyDialog;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 
 public class SplashActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
         if (AppSettings.INSTANCE.isPrivacyAgreed()) {
             jumpToMain();
         } else {
-            PrivacyDialog.showPrivacy(SplashActivity.this, new ClickListener() {
+            DialogUtils.showProtocolDialog(SplashActivity.this, new NoDoubleClickListener() {
                 @Override
                 public void onNDClick(View view) {
                     AppSettings.INSTANCE.setPrivacyAgreed(true);

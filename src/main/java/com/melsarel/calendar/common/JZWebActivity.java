@@ -242,12 +242,12 @@ public class JZWebActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onEvent(final int alertId, final Object obj, final Object... params) {
-        super.onEvent(alertId, obj, params);
+    public void handleEvent(final int alertId, final Object obj, final Object... params) {
+        super.handleEvent(alertId, obj, params);
     }
 
     @Override
-    public void initEvents() {
+    public void setListeners() {
 
     }
 

@@ -34,17 +34,17 @@ import res.Strings;
 
 import presenter.LoginPresenter;
 
-import base.BaseActivity;
+import com.melsarel.calendar.common.base.BaseActivity;
 
 import login.LoginCallback;
 import login.LoginManager;
 
-import click.ClickListener;
+import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 import click.ClickSpan;
 
 import java.util.Locale;
 
-import dialog.PrivacyDialog;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 import dialog.VerifyDialog;
 
 import com.melsarel.calendar.common.router.Router;
@@ -87,7 +87,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         sendCodeText = findViewById(Ids.send_code);
         phoneInput = findViewById(Ids.phone_input);
         codeInput = findViewById(Ids.code_input);
@@ -100,7 +100,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         backButton.setOnClickListener(this);
         sendCodeText.setOnClickListener(this);
         wechatButton.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
 
         // The span covers the whole string, so the entire label is clickable and link-coloured.
         SpannableString protocolText = new SpannableString(getString(Strings.user_protocol));
-        protocolText.setSpan(new ClickSpan(new ClickListener() {
+        protocolText.setSpan(new ClickSpan(new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 final Bundle bundle = new Bundle();
@@ -170,7 +170,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
         protocolText.setSpan(new ForegroundColorSpan(getResources().getColor(Colors.link_color)), 0, protocolText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableString privacyText = new SpannableString(getString(Strings.privacy_policy));
-        privacyText.setSpan(new ClickSpan(new ClickListener() {
+        privacyText.setSpan(new ClickSpan(new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 final Bundle bundle = new Bundle();
@@ -204,7 +204,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
             JZServiceLoaderEx.load(ITCAgent.class).onEvent(JZLoginActivity.this, "click_login_icon_wechat");
             // The tap is reported first, then login stops unless the agreement box is checked.
             if (!agreeCheckBox.isChecked()) {
-                PrivacyDialog.showMessage(JZLoginActivity.this, new JZMsgBoxEntity("请先阅读并同意隐私政策和用户协议。"));
+                DialogUtils.showMessage(JZLoginActivity.this, new JZMsgBoxEntity("请先阅读并同意隐私政策和用户协议。"));
                 return;
             }
             loginWithWechat();
@@ -213,7 +213,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == Ids.login_button) {
             JZServiceLoaderEx.load(ITCAgent.class).onEvent(JZLoginActivity.this, "click_login_btn_phone");
             if (!agreeCheckBox.isChecked()) {
-                PrivacyDialog.showMessage(JZLoginActivity.this, new JZMsgBoxEntity("请先阅读并同意隐私政策和用户协议。"));
+                DialogUtils.showMessage(JZLoginActivity.this, new JZMsgBoxEntity("请先阅读并同意隐私政策和用户协议。"));
                 return;
             }
             // phone and code come from the last text change and are not reread here.
@@ -232,10 +232,10 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
     private void requestSmsCode() {
         phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            PrivacyDialog.showMessage(JZLoginActivity.this, new JZMsgBoxEntity(getString(Strings.phone_empty), "face_0"));
+            DialogUtils.showMessage(JZLoginActivity.this, new JZMsgBoxEntity(getString(Strings.phone_empty), "face_0"));
             return;
         } else if (phone.trim().length() != 11) {
-            PrivacyDialog.showMessage(JZLoginActivity.this, new JZMsgBoxEntity(getString(Strings.phone_invalid)));
+            DialogUtils.showMessage(JZLoginActivity.this, new JZMsgBoxEntity(getString(Strings.phone_invalid)));
             return;
         }
         // The image verification dialog comes before any SMS request. verifyLogin sends the
@@ -246,8 +246,8 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResult(int what, Object value, Object... flags) {
-        super.onResult(what, value, flags);
+    public void handleEvent(int what, Object value, Object... flags) {
+        super.handleEvent(what, value, flags);
         // For code -1, a message box starts the resend countdown and is shown. A user entity is
         // saved, and the screen closes when its dialog is confirmed. Other codes are left to the
         // base class.
@@ -255,12 +255,12 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
             case -1:
                 if (value instanceof JZMsgBoxEntity) {
                     countDownTimer.start();
-                    PrivacyDialog.showMessage(JZLoginActivity.this, (JZMsgBoxEntity) value);
+                    DialogUtils.showMessage(JZLoginActivity.this, (JZMsgBoxEntity) value);
                 } else if (value instanceof JZUserEntity) {
                     hideLoading();
                     JZUserEntity userEntity = (JZUserEntity) value;
                     UserUtils.saveUser(userEntity);
-                    PrivacyDialog.showMessage(JZLoginActivity.this, userEntity.msg_box, new PrivacyDialog.DialogButton("确定", new ClickListener() {
+                    DialogUtils.showMessage(JZLoginActivity.this, userEntity.msg_box, new DialogUtils.DialogButton("确定", new NoDoubleClickListener() {
                         @Override
                         public void onNDClick(View view) {
                             JZLoginActivity.this.finish();
@@ -315,13 +315,13 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCancel(int loginType) {
                 final JZMsgBoxEntity value = new JZMsgBoxEntity(getString(Strings.wechat_login_failed), "face_5");
-                PrivacyDialog.showMessage(JZLoginActivity.this, value);
+                DialogUtils.showMessage(JZLoginActivity.this, value);
             }
 
             @Override
             public void onError(int loginType) {
                 final JZMsgBoxEntity value = new JZMsgBoxEntity(getString(Strings.wechat_login_failed), "face_5");
-                PrivacyDialog.showMessage(JZLoginActivity.this, value);
+                DialogUtils.showMessage(JZLoginActivity.this, value);
             }
         });
     }

@@ -40,7 +40,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import n6.PrivacyDialog;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 
 import com.melsarel.calendar.common.callback.ResultCallback;
 
@@ -118,17 +118,17 @@ public class WeiboShareAPIImpl extends IWeiboShareAPI {
             api.doResultIntent(intent, new WbShareCallback() {
                 @Override
                 public void onComplete() {
-                    PrivacyDialog.showMsgBox(activity, new JZMsgBoxEntity(successText, "face_1"));
+                    DialogUtils.showMsgBox(activity, new JZMsgBoxEntity(successText, "face_1"));
                 }
 
                 @Override
                 public void onError(UiError uiError) {
-                    PrivacyDialog.showMsgBox(activity, new JZMsgBoxEntity(faildText, "face_1"));
+                    DialogUtils.showMsgBox(activity, new JZMsgBoxEntity(faildText, "face_1"));
                 }
 
                 @Override
                 public void onCancel() {
-                    PrivacyDialog.showMsgBox(activity, new JZMsgBoxEntity(faildText, "face_1"));
+                    DialogUtils.showMsgBox(activity, new JZMsgBoxEntity(faildText, "face_1"));
                 }
             });
         } catch (Exception e) {

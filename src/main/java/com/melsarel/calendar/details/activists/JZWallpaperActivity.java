@@ -83,7 +83,7 @@ public class JZWallpaperActivity extends BaseActivity3 implements View.OnClickLi
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         this.shareButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
     }
@@ -94,12 +94,12 @@ public class JZWallpaperActivity extends BaseActivity3 implements View.OnClickLi
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "示例应用风水壁纸";
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showBackButton() {
         return true;
     }
 

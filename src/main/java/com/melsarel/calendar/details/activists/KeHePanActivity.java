@@ -64,7 +64,7 @@ public class KeHePanActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(StringIds.ke_hepan_title);
     }
 
@@ -100,7 +100,7 @@ public class KeHePanActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         this.noContentClickLayout.setOnClickListener(this);
         this.searchEdit.addTextChangedListener(this);
     }
@@ -148,7 +148,7 @@ public class KeHePanActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void handleResult(int taskId, Object obj, Object... args) {
+    public void handleEvent(int taskId, Object obj, Object... args) {
         // Only task id -1 carrying a String starts a background search. Empty keywords are
         // ignored.
         if (taskId == -1 && obj instanceof String) {

@@ -705,7 +705,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         floatingOrientationButton.setOnClickListener(this);
         floatingHepanButton.setOnClickListener(this);
         floatingIndexButton.setOnClickListener(this);
@@ -766,7 +766,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      * rendered, and a String is shown as a message.
      */
     @Override
-    public void onCallback(int code, Object data, Object... extras) {
+    public void handleEvent(int code, Object data, Object... extras) {
         if (code == -1) {
             if (data instanceof ReportModel) {
                 report = (ReportModel) data;

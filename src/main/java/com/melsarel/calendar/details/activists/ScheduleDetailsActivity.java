@@ -118,7 +118,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
     SchedulePresenter presenter;
 
     @Override
-    public void findViews() {
+    public void initViews() {
         noAnchorTv = findViewById(IdRes.no_auchor_tv);
         completeStateIv = findViewById(IdRes.comple_state_iv);
         completeTv = findViewById(IdRes.comple_tv);
@@ -278,7 +278,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             scheduleId = savedInstanceState.getString("CID");
         }
@@ -306,7 +306,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
             // With no id there is nothing to load; confirming closes the page.
             DialogUtils.show(this,
                     new JZMsgBoxEntity("获取日程信息失败。", "face_0"),
-                    new DialogUtils.DialogButton("确定", () -> self.finish()));
+                    new DialogUtils.DialogButton("确定", v -> self.finish()));
         }
 
         shareHelper = new ImageLoader(this);
@@ -369,7 +369,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
                 if (schedule.getStatus() == 3) {
                     DialogUtils.show(this,
                             new JZMsgBoxEntity("该日程已被删除。"),
-                            new DialogUtils.DialogButton("确定", () -> {
+                            new DialogUtils.DialogButton("确定", v -> {
                                 self.setResult(Activity.RESULT_OK);
                                 self.finish();
                             }));

@@ -44,7 +44,7 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
     RichAdapter starsAdapter;
 
     @Override
-    public void findViews() {
+    public void initViews() {
         adveLayout = findViewById(IdRes.adve_layout);
         recyView = findViewById(IdRes.recy_view);
     }
@@ -83,7 +83,7 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void handleEvent(int messageCode, Object data, Object... args) { }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The adapter is attached before parsing starts so the parse task has a target to fill.
         starsAdapter = new RichAdapter(this, richModels);
         recyView.setLayoutManager(new LinearLayoutManager(this));
@@ -98,7 +98,7 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(data)) {
                 DialogUtils.show(this,
                         new JZMsgBoxEntity(getString(StringIds.stars_info_failure), "face_0"),
-                        new DialogUtils.DialogButton("确定", () -> this.finish()));
+                        new DialogUtils.DialogButton("确定", v -> this.finish()));
             } else {
                 // Parsing runs through ThreadUtils.execute instead of inline in init.
                 ThreadUtils.execute(new StarsParseTask(this, data));
@@ -123,7 +123,7 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
                 .a(new StarAvatarListener(this))
                 .d()
                 .into(titleIcon);
-        titleText.setText(model.name);
+        titleView.setText(model.name);
 
         // Content rows are built by a separate task after the header is set.
         ThreadUtils.execute(new StarsContentTask(this, model));

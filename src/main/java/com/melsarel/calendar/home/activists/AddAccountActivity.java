@@ -43,7 +43,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private AccountPresenter presenter;
 
     @Override
-    public void onMessage(int id, Object tag, Object... params) {
+    public void handleEvent(int id, Object tag, Object... params) {
 
     }
 
@@ -81,7 +81,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         dateText.setOnClickListener(this);
         okBtn.setOnClickListener(this);
     }
@@ -92,7 +92,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         okBtn = findViewById(HomeIds.ok_btn);
         typeSwitch = findViewById(HomeIds.switch_btn);
         dateText = findViewById(HomeIds.date_txt);

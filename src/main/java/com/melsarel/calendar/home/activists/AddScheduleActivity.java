@@ -313,7 +313,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         dateText.setOnClickListener(this);
         editClockLayout.setOnClickListener(this);
         okBtn.setOnClickListener(this);
@@ -350,7 +350,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         rootLayout = findViewById(HomeIds.home_root_layout);
         tagLayout = findViewById(HomeIds.tag_layout);
         linkText = findViewById(HomeIds.link_tv);
@@ -466,7 +466,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessage(int id, Object tag, Object... params) {
+    public void handleEvent(int id, Object tag, Object... params) {
         switch (id) {
             case 0:
                 // Id 0 carries the JZMsgBoxEntity for the saved schedule. It is wrapped in

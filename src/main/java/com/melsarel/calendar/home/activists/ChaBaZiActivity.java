@@ -202,7 +202,7 @@ public class ChaBaZiActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onEvent(int event, Object obj, Object... params) {
+    public void handleEvent(int event, Object obj, Object... params) {
         switch (event) {
             // A String is an openId. A non-empty one starts a background load, and an empty one
             // shows the placeholder. A ReportModel opens its report details. All other events are

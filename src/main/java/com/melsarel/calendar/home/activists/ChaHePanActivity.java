@@ -188,7 +188,7 @@ public class ChaHePanActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(int event, Object obj, Object... params) {
+    public void handleEvent(int event, Object obj, Object... params) {
         switch (event) {
             // Only a String is handled. A non-empty openId starts a background load, and an empty
             // one shows the placeholder.

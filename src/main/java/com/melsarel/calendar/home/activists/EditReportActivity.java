@@ -22,7 +22,7 @@ import com.bratato.payment.PaymentService;
 import com.bratato.payment.PaymentManager;
 import com.bratato.payment.PaymentManager2;
 import com.bratato.payment.model.PayData;
-import com.bratato.sdk.common.dialog.MessageDialog.MessageDialogBuilder;
+import com.bratato.sdk.common.dialog.MsgBoxDialog;
 import com.bratato.sdk.common.model.MsgBox;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.config.AppConfig;
@@ -296,7 +296,7 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         editNameView.setOnClickListener(this);
         editDateView.setOnClickListener(this);
         autoLunarToSolarCheckBox.setOnClickListener(this);
@@ -392,14 +392,14 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
             // order id is copied onto the report before submitting.
             if (reportCheckModel != null) {
                 if (reportCheckModel.isIs_free()) {
-                    MessageDialogBuilder builder = new MessageDialogBuilder(reportCheckModel.getMsg_box());
+                    MsgBoxDialog.Builder builder = new MsgBoxDialog.Builder(reportCheckModel.getMsg_box());
                     builder.setPositiveButton("好的", v -> {
                         report.setOrder_id(reportCheckModel.getOrder_id());
                         reportRepository.submitEdit(reportCheckModel, report);
                     });
                     builder.create().show(this);
                 } else {
-                    MessageDialogBuilder builder = new MessageDialogBuilder(reportCheckModel.getMsg_box());
+                    MsgBoxDialog.Builder builder = new MsgBoxDialog.Builder(reportCheckModel.getMsg_box());
                     builder.setPositiveButton("支付 6 元宝", v -> payReportFee());
                     builder.setNegativeButton("取消", v -> {});
                     builder.create().show(this);
@@ -438,7 +438,7 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
                 requestReportCheck();
             });
         } else {
-            MessageDialogBuilder builder2 = new MessageDialogBuilder(new MsgBox("数据加载失败。"));
+            MsgBoxDialog.Builder builder2 = new MsgBoxDialog.Builder(new MsgBox("数据加载失败。"));
             builder2.setPositiveButton("确定", v -> finish());
             builder2.create().show(this);
         }
@@ -535,7 +535,7 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
                 }
 
                 DialogUtils.showConfirmMsgBox(
-                        getActivityContext(),
+                        getActivity(),
                         entity,
                         new DialogUtils.DialogButton("确定", new UnlockConfirmListener(this, orderID))
                 );
@@ -545,13 +545,13 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
                 if (entity == null) {
                     entity = new JZMsgBoxEntity(getString(R.string.unlock_fail), "face_5");
                 }
-                DialogUtils.showMsgBox(getActivityContext(), entity);
+                DialogUtils.showMsgBox(getActivity(), entity);
             }
 
         }
     }
 
     @Override
-    public void onEvent(int eventCode, Object arg1, Object... args) {
+    public void handleEvent(int eventCode, Object arg1, Object... args) {
     }
 }

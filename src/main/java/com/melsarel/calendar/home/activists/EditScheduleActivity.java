@@ -203,7 +203,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         editDateTv.setOnClickListener(this);
         editClockLayout.setOnClickListener(this);
         okBtn.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
      * schedule saved. Other codes are ignored.
      */
     @Override
-    public void onResult(int type, Object object, Object... params) {
+    public void handleEvent(int type, Object object, Object... params) {
         switch (type) {
             // schedule loaded
             case 1365:

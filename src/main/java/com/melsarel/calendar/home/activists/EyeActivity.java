@@ -45,7 +45,7 @@ public class EyeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         okBtn.setOnClickListener(this);
         timeTxt.setOnClickListener(this);
     }
@@ -101,7 +101,7 @@ public class EyeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onResult(int type, Object object, Object... params) {
+    public void handleEvent(int type, Object object, Object... params) {
 
     }
 

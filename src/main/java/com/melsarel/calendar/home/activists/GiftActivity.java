@@ -107,7 +107,7 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backgroundLayout = findViewById(HomeIds.background_layout);
         foregroundImg = findViewById(HomeIds.foreground_img);
         contentText = findViewById(HomeIds.txt_view);
@@ -131,7 +131,7 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         actionButton.setOnClickListener(this);
     }
 

@@ -71,7 +71,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         drawerLayout = findViewById(HomeIds.drawer_layout);
     }
 
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         logger.info("init()");
         if (getSupportActionBar() != null) {
             getSupportActionBar().j();
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onFragmentEvent(int eventType, Object data, Object... params) {
+    public void handleEvent(int eventType, Object data, Object... params) {
         // Events arriving while the activity is finishing are dropped.
         if (isFinishing()) {
             return;

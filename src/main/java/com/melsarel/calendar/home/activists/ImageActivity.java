@@ -85,7 +85,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onEvent4(int action, Object codeObject, Object... parameters) {
+    public void handleEvent(int action, Object codeObject, Object... parameters) {
 
     }
 
@@ -135,7 +135,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         backLayout.setOnClickListener(this);
         shareView.setOnClickListener(this);
     }
@@ -146,7 +146,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         titleText = findViewById(HomeIds.title_one_txt);
         actionTitle = findViewById(HomeIds.action_title);

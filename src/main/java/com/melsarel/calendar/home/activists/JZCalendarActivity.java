@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.haibin.calendarview.CalendarView;
-import com.bratato.sdk.common.dialog.MsgDialog;
+import com.bratato.sdk.common.dialog.MsgBoxDialog;
 import com.bratato.sdk.common.model.MsgBox;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.AppConfig;
@@ -132,7 +132,7 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                 Router.navigate("/home/addSchedule", bundle);
             }
         } else if (v.getId() == HomeIds.use_pc_view) {
-            MsgDialog.Builder popup = new MsgDialog.Builder(new MsgBox("电脑浏览器访问 www.webapp.example 即可使用电脑版，支持日程与运势的同步哦。", "face_1"));
+            MsgBoxDialog.Builder popup = new MsgBoxDialog.Builder(new MsgBox("电脑浏览器访问 www.webapp.example 即可使用电脑版，支持日程与运势的同步哦。", "face_1"));
             popup.setPositiveButton("知道了", null);
             popup.create().show(this);
         }
@@ -197,7 +197,7 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         backLayout.setOnClickListener(this);
         titleTv.setOnClickListener(this);
         todayBtn.setOnClickListener(this);
@@ -419,7 +419,7 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleMessage(int what, Object obj, Object... args) {
+    public void handleEvent(int what, Object obj, Object... args) {
         loadingView.setVisibility(View.GONE);
         if (what != -1) {
             // These two codes hide the loading view, clear the list and reload the whole selected

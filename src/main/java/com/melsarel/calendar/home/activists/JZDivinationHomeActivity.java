@@ -95,7 +95,7 @@ public class JZDivinationHomeActivity extends BaseActivity2 implements JZQuestio
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         questionView = findViewById(HomeIds.choose_question_view);
         animatorView = findViewById(HomeIds.animator_surfaceview);
         closeView = findViewById(HomeIds.close_view);

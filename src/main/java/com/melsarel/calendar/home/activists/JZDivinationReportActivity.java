@@ -137,7 +137,7 @@ public class JZDivinationReportActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         backBtn.setOnClickListener(this);
         closeView.setOnClickListener(this);
         shareMenuView.setOnClickListener(this);

@@ -28,9 +28,9 @@ import com.melsarel.calendar.home.model.SearchAddressBean;
 
 import adapter.SearchAddressAdapter;
 
-import base.BaseActivity;
+import com.melsarel.calendar.common.base.BaseActivity;
 
-import listener.ClickListener;
+import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class SearchAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         rootLayout = findViewById(ViewIds.root);
         backLayout = findViewById(ViewIds.back);
         searchInput = findViewById(ViewIds.searchInput);
@@ -165,15 +165,15 @@ public class SearchAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
-        backLayout.setOnClickListener(new ClickListener() {
+    public void setListeners() {
+        backLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNDClick(View v) {
                 finish();
             }
         });
 
-        cancelText.setOnClickListener(new ClickListener() {
+        cancelText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNDClick(View v) {
                 finish();
@@ -251,7 +251,7 @@ public class SearchAddressActivity extends BaseActivity {
                 hideResults();
                 // Only Enter-triggered searches report errors.
                 if (requestHttp) {
-                    showError(code, obj);
+                    handleRequestFailure(code, obj);
                 }
             }
         });

@@ -259,7 +259,7 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDialogResult(int requestCode, Object data, Object... params) {
+    public void handleEvent(int requestCode, Object data, Object... params) {
         // Only requestCode -1 carrying a message box is handled. params[0] and params[1] must be a
         // numeric year and month, or parseInt throws.
         if (requestCode != -1 || !(data instanceof JZMsgBoxEntity)) {
@@ -268,7 +268,7 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
         JZMsgBoxEntity boxEntity = (JZMsgBoxEntity) data;
         int year = Integer.parseInt(params[0].toString());
         int month = Integer.parseInt(params[1].toString());
-        DialogUtils.show(this, boxEntity, new DialogUtils.DialogButton("确定", (requestCode1, data1) -> {
+        DialogUtils.show(this, boxEntity, new DialogUtils.DialogButton("确定", v -> {
             loadMonth(year, month, null);
         }));
     }

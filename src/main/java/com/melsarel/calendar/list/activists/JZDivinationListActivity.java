@@ -95,7 +95,7 @@ public class JZDivinationListActivity extends BaseActivity2 implements View.OnCl
                     if (msgBox == null) {
                         msgBox = new JZMsgBoxEntity("支付成功。", "face_0");
                     }
-                    DialogUtils.show(this, msgBox, new DialogUtils.DialogButton("确定", (requestCode1, data1) -> {
+                    DialogUtils.show(this, msgBox, new DialogUtils.DialogButton("确定", v -> {
                     }));
 
                     break;
@@ -192,8 +192,8 @@ public class JZDivinationListActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void onEventCallback(int requestCode, Object data, Object... params) {
-        super.onEventCallback(requestCode, data, params);
+    public void handleEvent(int requestCode, Object data, Object... params) {
+        super.handleEvent(requestCode, data, params);
         // Only requestCode 1 carrying a String is handled. A non-empty message goes to
         // NetworkErrorRunnable through ThreadUtils; an empty one ends the screen with the default
         // message.
@@ -210,7 +210,7 @@ public class JZDivinationListActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void onNetworkError(int requestCode, Object data) {
+    public void handleRequestFailure(int requestCode, Object data) {
         errorMessage = "诶？网络似乎断开了";
         finish();
     }
@@ -221,7 +221,7 @@ public class JZDivinationListActivity extends BaseActivity2 implements View.OnCl
     @Override
     public void confirmDelete(JZDivinationReportListEntity entity) {
         JZMsgBoxEntity boxEntity = new JZMsgBoxEntity("确认永久删除报告？", "face_5");
-        DialogUtils.show(this, boxEntity, new DialogUtils.DialogButton("确定", (requestCode, data) -> {
+        DialogUtils.show(this, boxEntity, new DialogUtils.DialogButton("确定", v -> {
             presenter.deleteReport(entity);
         }), new DialogUtils.DialogButton("取消", null));
     }

@@ -51,7 +51,7 @@ public class JZOrderListActivity extends BaseActivity3 implements View.OnClickLi
     }
 
     @Override
-    protected boolean canGoBack() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -79,8 +79,8 @@ public class JZOrderListActivity extends BaseActivity3 implements View.OnClickLi
     }
 
     @Override
-    public void onDataLoaded(int code, Object data, Object... params) {
-        super.onDataLoaded(code, data, params);
+    public void handleEvent(int code, Object data, Object... params) {
+        super.handleEvent(code, data, params);
         if (code != 0) {
             return;
         }

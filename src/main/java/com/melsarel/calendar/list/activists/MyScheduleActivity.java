@@ -229,7 +229,7 @@ public class MyScheduleActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         backLayout.setOnClickListener(this);
         yueliIcon.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class MyScheduleActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleResult(int what, Object result, Object... args) {
+    public void handleEvent(int what, Object result, Object... args) {
 
         switch (what) {
             case 546:

@@ -44,7 +44,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private RadioButton unlockRadio;
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         allRadio.setOnClickListener(this);
         lockRadio.setOnClickListener(this);
         unlockRadio.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void handleResult(int what, Object result, Object... args) {
+    public void handleEvent(int what, Object result, Object... args) {
 
         switch (what) {
             case 0:

@@ -105,7 +105,7 @@ public class ScheduleInviteAcceptActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(ResString.schedule_invite);
     }
 
@@ -173,7 +173,7 @@ public class ScheduleInviteAcceptActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         agreeButton.setOnClickListener(this);
         linkLayout.setOnClickListener(this);
 

@@ -58,7 +58,7 @@ public class ScheduleInviteSendActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(ResString.invite_user_list_action_title);
     }
 
@@ -118,7 +118,7 @@ public class ScheduleInviteSendActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         okButton.setOnClickListener(this);
     }
 

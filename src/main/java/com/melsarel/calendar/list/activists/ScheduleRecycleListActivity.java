@@ -61,7 +61,7 @@ public class ScheduleRecycleListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(ResString.schedule_recycle);
     }
 
@@ -131,7 +131,7 @@ public class ScheduleRecycleListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
 
         backLayout.setOnClickListener(this);
         editView.setOnClickListener(this);

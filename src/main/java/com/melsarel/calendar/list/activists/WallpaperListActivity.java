@@ -50,12 +50,12 @@ public class WallpaperListActivity extends BaseActivity3 {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
 
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "云历风水壁纸";
     }
 

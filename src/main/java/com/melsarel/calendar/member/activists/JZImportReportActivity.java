@@ -88,12 +88,12 @@ public class JZImportReportActivity extends BaseActivity3 implements View.OnClic
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "选择报告";
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean showBackButton() {
         return true;
     }
 

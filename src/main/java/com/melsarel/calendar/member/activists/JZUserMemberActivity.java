@@ -92,7 +92,7 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         avatarView = findViewById(R.id.avatar_img);
         nicknameView = findViewById(R.id.nickname_view);
         bindNicknameView = findViewById(R.id.bind_nickname_view);
@@ -189,8 +189,8 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
     }
 
     @Override
-    public void onCallback(int what, Object obj, Object... args) {
-        super.onCallback(what, obj, args);
+    public void handleEvent(int what, Object obj, Object... args) {
+        super.handleEvent(what, obj, args);
         // Only callback 0 is handled here. It carries a JZMsgBoxEntity to show with a single
         // confirm button.
         if (what == 0) {
@@ -564,7 +564,7 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean showToolbar() {
         return true;
     }
 
@@ -574,7 +574,7 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         bindInfoButton.setOnClickListener(this);
         tryButton.setOnClickListener(this);
         commitButton.setOnClickListener(this);

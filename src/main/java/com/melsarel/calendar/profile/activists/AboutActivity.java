@@ -63,7 +63,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "关于示例应用";
     }
 

@@ -109,7 +109,7 @@ public class FeedbackActivity extends ToolbarActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "常见问题与意见反馈";
     }
 

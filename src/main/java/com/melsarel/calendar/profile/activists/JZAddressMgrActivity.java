@@ -40,7 +40,7 @@ public class JZAddressMgrActivity extends ToolbarActivity implements View.OnClic
     boolean locationRequested = false;
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 

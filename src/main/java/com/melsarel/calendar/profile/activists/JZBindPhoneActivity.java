@@ -90,7 +90,7 @@ public class JZBindPhoneActivity extends BaseActivity3 implements TextWatcher, V
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -136,7 +136,7 @@ public class JZBindPhoneActivity extends BaseActivity3 implements TextWatcher, V
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         phoneEdit.addTextChangedListener(this);
         codeEdit.addTextChangedListener(this);
         sendCodeView.setOnClickListener(this);
@@ -169,8 +169,8 @@ public class JZBindPhoneActivity extends BaseActivity3 implements TextWatcher, V
     }
 
     @Override
-    public void onResult(int requestCode, Object response, Object... parameter) {
-        super.onResult(requestCode, response, parameter);
+    public void handleEvent(int requestCode, Object response, Object... parameter) {
+        super.handleEvent(requestCode, response, parameter);
         if (response instanceof JZMsgBoxEntity) {
             // Any message-box reply starts the countdown before its dialog is shown.
             countDownTimer.start();

@@ -57,7 +57,7 @@ public class JZLogoffActivity extends BaseActivity3 implements View.OnClickListe
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -138,13 +138,13 @@ public class JZLogoffActivity extends BaseActivity3 implements View.OnClickListe
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         logoffButton.setOnClickListener(this);
         protocolLayout.setOnClickListener(this);
     }
 
     @Override
-    public void onResult(int requestCode, Object response, Object... parameter) {
+    public void handleEvent(int requestCode, Object response, Object... parameter) {
         // Only request code -1 is handled here. Its message-box reply is shown with a single
         // confirm button.
         if (requestCode == -1) {

@@ -91,7 +91,7 @@ public class JZUserInfoActivity extends BaseActivity3 implements View.OnClickLis
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -192,8 +192,8 @@ public class JZUserInfoActivity extends BaseActivity3 implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int requestCode, Object response, Object... parameter) {
-        super.onResult(requestCode, response, parameter);
+    public void handleEvent(int requestCode, Object response, Object... parameter) {
+        super.handleEvent(requestCode, response, parameter);
         // Same merge rule as JZBindPhoneActivity: text fields and msg_box overwrite only when
         // present in the reply, while gender and bind always do. The views are then redrawn from
         // the saved user.
@@ -320,7 +320,7 @@ public class JZUserInfoActivity extends BaseActivity3 implements View.OnClickLis
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         nicknameView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
         phoneBindView.setOnClickListener(this);

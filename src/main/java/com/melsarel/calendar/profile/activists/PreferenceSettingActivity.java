@@ -62,7 +62,7 @@ public class PreferenceSettingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         interestCountView = findViewById(ProfileId.interest_count_view);
         interestRecycler = findViewById(ProfileId.interest_recy);
         interestContentLayout = findViewById(ProfileId.interest_content_layout);
@@ -115,7 +115,7 @@ public class PreferenceSettingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         fontsLayout.setOnClickListener(this);
         systemFontLayout.setOnClickListener(this);
         mediumFontLayout.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class PreferenceSettingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onMessage(int t, Object what, Object... args) {
+    public void handleEvent(int t, Object what, Object... args) {
     }
 
     @Override

@@ -103,7 +103,7 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         closeIcon = findViewById(ProfileId.close_iv);
         selectedText = findViewById(ProfileId.text_selected);
         beforeBalance = findViewById(ProfileId.before_balance);
@@ -155,7 +155,7 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         closeIcon.setOnClickListener(this);
         confirmPayButton.setOnClickListener(this);
         level1Layout.setOnClickListener(this);

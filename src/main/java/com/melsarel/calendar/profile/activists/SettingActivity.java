@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         pointView = findViewById(ProfileId.point_view);
         addressView = findViewById(ProfileId.address_str);
         syncEventsCheckBox = findViewById(ProfileId.sync_events_cb);
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onEventReceived(int action, Object result, Object... args) {
+    public void handleEvent(int action, Object result, Object... args) {
     }
 
     @Override

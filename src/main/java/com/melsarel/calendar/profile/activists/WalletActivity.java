@@ -53,7 +53,7 @@ public class WalletActivity extends BaseActivity3 {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         recyclerView = findViewById(ProfileId.recy_view);
     }
 
@@ -63,7 +63,7 @@ public class WalletActivity extends BaseActivity3 {
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean showToolbar() {
         return true;
     }
 

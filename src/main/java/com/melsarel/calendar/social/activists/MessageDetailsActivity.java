@@ -123,7 +123,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         recyclerView.setAdapter(adapter);
         // Opens at the newest end, e.g. 5 items scrolls to position 4.
         recyclerView.scrollToPosition(message.getData().size() - 1);
-        header.setText(message.getName());
+        titleView.setText(message.getName());
         // Hidden by default. Only type 1 can show it, and then not when there is exactly one item
         // with status 0.
         okButton.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class MessageListActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
 
         // The title starts fully transparent and is raised by scrolling.
-        header.setAlpha(0.0f);
+        titleView.setAlpha(0.0f);
         presenter = new Presenter(this);
         items = new ArrayList<>();
         adapter = new MessageListAdapter(this, items);
@@ -93,7 +93,7 @@ public class MessageListActivity extends BaseActivity {
         if (alphaValue >= 1.0f) {
             alphaValue = 1.0f;
         }
-        header.setAlpha(alphaValue);
+        titleView.setAlpha(alphaValue);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class JZLoginActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutRes.activity_login;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         sendCodeText = findViewById(IdRes.send_code);
         phoneInput = findViewById(IdRes.input_phone_view);
         codeInput = findViewById(IdRes.input_code_view);
@@ -214,7 +214,7 @@ public class JZLoginActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     @Override
-    public void initView(Bundle arg0) {
+    public void initData(Bundle arg0) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The listener removes itself after the first inset pass so the padding is added only
             // once. Without that, each later dispatch would add it again. For example, a 96 px
@@ -258,8 +258,8 @@ public class JZLoginActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     @Override
-    public void onEvent5(int what , Object obj , Object... arg) {
-        super.onEvent5(what , obj , arg);
+    public void handleEvent(int what , Object obj , Object... arg) {
+        super.handleEvent(what , obj , arg);
 
         if (what == -1) {
             if (obj instanceof JZMsgBoxEntity) {

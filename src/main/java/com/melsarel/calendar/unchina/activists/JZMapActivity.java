@@ -91,12 +91,12 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutRes.activity_map;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         searchEdit = findViewById(IdRes.search_edit);
         mapInfoLayout = findViewById(IdRes.mapinfoLine);
         addressText = findViewById(IdRes.address_txt);
@@ -197,12 +197,12 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initData(Bundle bundle) {
         //初始化 搜索栏
         searchAdapter = new PlaceSearchAdapter(this);
         searchResultList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));

@@ -17,9 +17,9 @@ import com.melsarel.calendar.widget.worker.JZWidgetLargeWorker;
 import f8.WidgetIds;
 import f8.WidgetLayouts;
 
-import j6.ClickListener;
+import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 
-import n6.PrivacyDialog;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 
 public class LargeConfigActivity extends Activity {
     private boolean configured;
@@ -81,7 +81,7 @@ public class LargeConfigActivity extends Activity {
             finish();
             return;
         }
-        PrivacyDialog.show(this, new ClickListener() {
+        DialogUtils.show(this, new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 LargeConfigActivity.this.configured = true;

@@ -18,9 +18,9 @@ import com.melsarel.calendar.widget.worker.JZWidgetNormalWorker;
 import f8.WidgetIds;
 import f8.WidgetLayouts;
 
-import j6.ClickListener;
+import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 
-import n6.PrivacyDialog;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 
 public class NormalConfigActivity extends Activity {
     private boolean configured;
@@ -91,7 +91,7 @@ public class NormalConfigActivity extends Activity {
             finish();
             return;
         }
-        PrivacyDialog.show(this, new ClickListener() {
+        DialogUtils.show(this, new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 NormalConfigActivity.this.configured = true;

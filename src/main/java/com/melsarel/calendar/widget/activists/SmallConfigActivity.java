@@ -18,9 +18,9 @@ import com.melsarel.calendar.widget.worker.JZWidgetSmallWorker;
 import f8.WidgetIds;
 import f8.WidgetLayouts;
 
-import j6.ClickListener;
+import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 
-import n6.PrivacyDialog;
+import com.melsarel.calendar.common.dialog.DialogUtils;
 
 public class SmallConfigActivity extends Activity {
     private boolean configured;
@@ -96,7 +96,7 @@ public class SmallConfigActivity extends Activity {
             finish();
             return;
         }
-        PrivacyDialog.show(this, new ClickListener() {
+        DialogUtils.show(this, new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 SmallConfigActivity.this.configured = true;

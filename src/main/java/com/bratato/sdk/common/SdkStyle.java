@@ -1,0 +1,5 @@
+package com.bratato.sdk.common;
+
+public final class SdkStyle {
+    public static final int LoadingDialog = R.style.LoadingDialog;
+}

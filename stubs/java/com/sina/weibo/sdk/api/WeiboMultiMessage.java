@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK (io.github.sinaweibosdk:core), which no registry here serves: the
+ * members the app calls. A share is handed to any app that takes shared text or images.
+ */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+    public WebpageObject mediaObject;
+    public MultiImageObject multiImageObject;
+}

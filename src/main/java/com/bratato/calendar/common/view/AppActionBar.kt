@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import com.bratato.sdk.common.utils.ViewUtils
 import com.melsarel.calendar.common.CommonLayout
 import com.melsarel.calendar.common.CommonStyleable
-import com.melsarel.calendar.common.databinding.ActionBarBinding
+import com.melsarel.calendar.common.databinding.CommonActionBarBinding
 
 /**
  * Hosts the inflated action bar layout as its only child and sizes it to the bar. XML attributes
@@ -20,7 +20,7 @@ import com.melsarel.calendar.common.databinding.ActionBarBinding
  */
 class AppActionBar : ViewGroup {
 
-    val binding: ActionBarBinding
+    val binding: CommonActionBarBinding
 
     constructor(ctx: Context, set: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(ctx, set, defStyleAttr) {
         // attachToRoot is false so the root is added just once, after the attributes below have

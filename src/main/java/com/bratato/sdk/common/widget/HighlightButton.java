@@ -7,12 +7,12 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * A button whose background takes a gray SCREEN colour filter while pressed.
  */
-public class HighlightButton extends k {
+public class HighlightButton extends AppCompatButton {
     public HighlightButton(Context context) {
         super(context);
     }

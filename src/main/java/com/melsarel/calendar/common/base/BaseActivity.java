@@ -33,12 +33,12 @@ public abstract class BaseActivity extends AppCompatActivity implements HostActi
     public WbShareCallback wbShareCallback;
 
     protected final Handler handler = new Handler(Looper.getMainLooper());
-    protected View titleBar;
-    protected TextView titleView;
-    protected ImageView titleIcon;
-    protected ImageView actionIcon;
-    protected View moreButton;
-    protected View loadingView;
+    public View titleBar;
+    public TextView titleView;
+    public ImageView titleIcon;
+    public ImageView actionIcon;
+    public View moreButton;
+    public View loadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

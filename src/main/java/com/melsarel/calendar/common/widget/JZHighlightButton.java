@@ -7,14 +7,14 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * 按下时有高亮效果的按钮
  *
  */
 
-public class JZHighlightButton extends k {
+public class JZHighlightButton extends AppCompatButton {
     public JZHighlightButton(Context context) {
         super(context);
     }

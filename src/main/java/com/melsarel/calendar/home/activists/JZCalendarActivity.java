@@ -250,7 +250,7 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        recyView.addOnItemTouchListener(new JZSwipeItemLayout.OnSwipeItemTouchListener(this));
+        recyView.addOnItemTouchListener(new JZSwipeItemLayout.SwipeTouchListener(this));
         recyView.setAdapter(adapter);
         if (savedInstanceState != null) {
             this.selectYear = savedInstanceState.getInt("select_year");

@@ -24,7 +24,7 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.utils.DensityUtils;
-import com.melsarel.calendar.common.widget.TypingTextView;
+import com.bratato.sdk.common.widget.AnimatorTextView;
 import com.melsarel.calendar.home.model.question.ButtonEntity;
 import com.melsarel.calendar.home.model.question.QuestionModel;
 
@@ -42,7 +42,7 @@ public class JZQuestionView extends LinearLayoutCompat {
     private final float questionWidthRatio = 0.55f;
     private final float answerHeightRatio = 0.48f;
 
-    TypingTextView titleView = null;
+    AnimatorTextView titleView = null;
     private AnimatorSet animatorSet;
     boolean countingDown;
     boolean answerValid;
@@ -126,7 +126,7 @@ public class JZQuestionView extends LinearLayoutCompat {
                     linearLayoutCompat.addView(hintView, layoutParams2);
                     layoutParams2 = new FrameLayout.LayoutParams(-1, -2);
                     layoutParams2.leftMargin = layoutParams2.rightMargin = padding;
-                    titleView = new TypingTextView(getContext());
+                    titleView = new AnimatorTextView(getContext());
                     titleView.setTypeface(typeface);
                     try {
                         // A null or unparseable font_color is caught, and the default text color
@@ -136,7 +136,7 @@ public class JZQuestionView extends LinearLayoutCompat {
                         e.printStackTrace();
                     }
                     titleView.setTextSize((float) (viewWidth / 720. * 15));
-                    titleView.setOnFinishListener(() -> {
+                    titleView.setTextAnimationListener(() -> {
                         // After the empty-input warning answerValid is false, so finishing that
                         // warning does not replay the answer animation.
                         if (!answerValid) return;
@@ -163,7 +163,7 @@ public class JZQuestionView extends LinearLayoutCompat {
                     countDownTimer = new QuestionCountdownTimer(this, questionModel.countdownSecond * 1000, 1000L, questionModel).start();
                 } else {
                     hintView.setText(questionModel.title);
-                    titleView.setTypingText(questionModel.title, true).startTyping();
+                    titleView.setTextString(questionModel.title).startFadeInAnimation();
                 }
                 if (answersContainer == null) {
                     // The answer area is 48% of the view height and each row is a quarter of it;
@@ -276,7 +276,7 @@ public class JZQuestionView extends LinearLayoutCompat {
                     answerValid = false;
                     // Marks the answer invalid so this warning's finish does not replay the answer
                     // animation.
-                    titleView.setTypingText("空白？但是，一定要写出来哦。", true).startTyping();
+                    titleView.setTextString("空白？但是，一定要写出来哦。").startFadeInAnimation();
                 } else if (inputView != null && !TextUtils.isEmpty(inputView.getText())) {
                     submitInput(inputView.getText().toString(), aBoolean -> {
                         if (aBoolean) {
@@ -294,7 +294,7 @@ public class JZQuestionView extends LinearLayoutCompat {
             if (chooseListener != null) {
                 if (inputView != null && TextUtils.isEmpty(inputView.getText())) {
                     answerValid = false;
-                    titleView.setTypingText("空白？但是，一定要写出来哦。", true).startTyping();
+                    titleView.setTextString("空白？但是，一定要写出来哦。").startFadeInAnimation();
                 } else if (inputView != null && !TextUtils.isEmpty(inputView.getText())) {
                     submitInput(inputView.getText().toString(), aBoolean -> {
                         if (aBoolean) {

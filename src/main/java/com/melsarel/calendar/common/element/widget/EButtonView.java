@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.melsarel.calendar.common.element.module.EButton;
 import com.melsarel.calendar.common.http.HttpClient;
@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // 定制Button
-public class EButtonView extends k {
+public class EButtonView extends AppCompatButton {
     /**
      * Cached copy of the gravity, because onDraw centers content manually only for one exact
      * value.

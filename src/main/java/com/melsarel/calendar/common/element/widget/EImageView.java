@@ -15,13 +15,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f.a.i_2;
-import com.bumptech.glide.f.g_2;
-import com.bumptech.glide.f.h_2;
-import com.bumptech.glide.load.a.B;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.c.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.melsarel.calendar.common.callback.ImageCallback;
 import com.melsarel.calendar.common.element.module.EImage;
 import com.melsarel.calendar.common.element.module.EText;
@@ -43,9 +43,9 @@ public class EImageView extends AppCompatImageView {
     private int maskPaddingBottom;
     private List<EText> maskTextList;
     private ImageCallback callback;
-    private final g_2<Drawable> listener = new g_2<Drawable>() {
+    private final RequestListener<Drawable> listener = new RequestListener<Drawable>() {
         @Override
-        public boolean onLoadFailed(B e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             if (callback != null) {
                 callback.onFailure();
             }
@@ -53,7 +53,7 @@ public class EImageView extends AppCompatImageView {
         }
 
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, i_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             // Runs later on the UI thread, so callback.onSuccess below fires before any overlay is
             // drawn.
             ThreadUtils.runOnUiThread(new Runnable() {
@@ -123,35 +123,35 @@ public class EImageView extends AppCompatImageView {
             setVisibility(GONE);
             return;
         }
-        com.bumptech.glide.f.a_2<h_2> lRequestOptions = new h_2();
-        lRequestOptions.e();
-        // The two branches differ only in the extra h_2.R() options, which .gif URLs skip.
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> lRequestOptions = new RequestOptions();
+        lRequestOptions.centerCrop();
+        // The two branches differ only in the extra RequestOptions.noAnimation() options, which .gif URLs skip.
         if (!TextUtils.isEmpty(image.getUrl()) && image.getUrl().endsWith(".gif")) {
             if (image.isCircle()) {
-                lRequestOptions.c();
+                lRequestOptions.circleCrop();
             }
             // -1 marks no placeholder. Any other value is passed to both calls below.
             if (image.getPlaceholder() != -1) {
-                lRequestOptions.c(image.getPlaceholder());
-                lRequestOptions.a(image.getPlaceholder());
+                lRequestOptions.placeholder(image.getPlaceholder());
+                lRequestOptions.error(image.getPlaceholder());
             }
-            b_2.c(getContext()).a(image.getUrl())
-                .a(listener)
-                .a(lRequestOptions)
-                .a(this);
+            Glide.with(getContext()).load(image.getUrl())
+                .listener(listener)
+                .apply(lRequestOptions)
+                .into(this);
         } else {
             if (image.isCircle()) {
-                lRequestOptions.c();
+                lRequestOptions.circleCrop();
             }
             if (image.getPlaceholder() != -1) {
-                lRequestOptions.c(image.getPlaceholder());
-                lRequestOptions.a(image.getPlaceholder());
+                lRequestOptions.placeholder(image.getPlaceholder());
+                lRequestOptions.error(image.getPlaceholder());
             }
-            b_2.c(getContext()).a(image.getUrl())
-                .a(listener)
-                .a(lRequestOptions)
-                .a(h_2.R())
-                .a(this);
+            Glide.with(getContext()).load(image.getUrl())
+                .listener(listener)
+                .apply(lRequestOptions)
+                .apply(RequestOptions.noAnimation())
+                .into(this);
         }
         try {
             // An empty or malformed color clears the filter, so a reused view never keeps an
@@ -272,12 +272,12 @@ public class EImageView extends AppCompatImageView {
     }
 
     /**
-     * Does nothing unless the current drawable is a c_2.
+     * Does nothing unless the current drawable is a GifDrawable.
      */
     public void startGif() {
         Drawable drawable = getDrawable();
-        if (drawable instanceof c_2) {
-            ((c_2) drawable).start();
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).start();
         }
     }
 
@@ -287,8 +287,8 @@ public class EImageView extends AppCompatImageView {
      */
     public void stopGif() {
         Drawable drawable = getDrawable();
-        if (drawable instanceof c_2) {
-            ((c_2) drawable).stop(); // 开始静止帧
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).stop(); // 开始静止帧
         }
     }
 

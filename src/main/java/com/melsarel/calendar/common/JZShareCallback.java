@@ -1,0 +1,31 @@
+package com.melsarel.calendar.common;
+
+import com.melsarel.calendar.common.dialog.DialogUtils;
+import com.melsarel.calendar.common.model.JZMsgBoxEntity;
+import com.sina.weibo.sdk.common.UiError;
+import com.sina.weibo.sdk.share.WbShareCallback;
+
+/** Tells the outcome of sharing the page to Weibo in a message box. */
+public class JZShareCallback implements WbShareCallback {
+
+    private final JZWebActivity activity;
+
+    public JZShareCallback(JZWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+        DialogUtils.show(activity, new JZMsgBoxEntity(activity.getString(StringRes.share_success_hint), "face_1"));
+    }
+
+    @Override
+    public void onError(UiError error) {
+        DialogUtils.show(activity, new JZMsgBoxEntity("分享失败！", "face_1"));
+    }
+
+    @Override
+    public void onCancel() {
+        DialogUtils.show(activity, new JZMsgBoxEntity("取消分享！", "face_1"));
+    }
+}

@@ -40,4 +40,8 @@ public class ApiUrls {
     public static final String REPORT_DETAIL = BASE_URL + "/report/detail";
     public static final String MESSAGE_DETAIL = BASE_URL + "/message/detail";
     public static final String BALANCE = BASE_URL + "/pay/balance";
+
+    /** Start-up config (JZInitEntity) and the latest versions (JZVersionDownloadEntity) */
+    public static final String INIT_CONFIG = CDN_URL + "/init.json";
+    public static final String VERSION_INFO = CDN_URL + "/version.json";
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bratato.sdk.common.SdkHelper;
+import com.melsarel.calendar.common.callback.ResultCallback;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
+import com.melsarel.calendar.common.model.JZInitEntity;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
 
@@ -16,7 +20,9 @@ import java.util.TimeZone;
 
 /**
  * App-wide state: login and VIP flags, the sync switches, the surprise texts, the default bazi
- * colours and the user's location (lat/lng/timezone).
+ * colours, the user's location (lat/lng/timezone) and the server's start-up config (JZInitEntity,
+ * fetched once from ApiUrls.INIT_CONFIG and kept; its loaders below are one call under the
+ * names the screens use, answering on the main thread, and not at all when the fetch fails).
  */
 public class AppConfig {
 
@@ -52,6 +58,49 @@ public class AppConfig {
     }
 
     private static final AppConfig INSTANCE = new AppConfig();
+    private static JZInitEntity initEntity;
+
+    public static void loadInitEntity(final ResultCallback<JZInitEntity> callback) {
+        if (initEntity != null) {
+            callback.onResult(initEntity);
+            return;
+        }
+        HttpClient.request(ApiUrls.INIT_CONFIG, new HttpCallback<JZInitEntity>() {
+            @Override
+            protected void onSuccess(JZInitEntity data, int code) {
+                initEntity = data;
+                callback.onResult(data);
+            }
+        });
+    }
+
+    public static void fetch(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
+
+    public static void fetchInfo(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
+
+    public static void fetchConfig(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
+
+    public static void requestInitEntity(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
+
+    public static void withConfig(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
+
+    public static void withUserEntity(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
+
+    public static void loadBaziInfo(ResultCallback<JZInitEntity> callback) {
+        loadInitEntity(callback);
+    }
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -66,6 +115,11 @@ public class AppConfig {
         entity.setTimezone_id(zone.getID());
         entity.setTimezone(zone.getRawOffset() / 3600000);
         return entity;
+    }
+
+    /** The location sent with a request ("address"). */
+    public static AddressEntity getAddress() {
+        return getLocation();
     }
 
     public double getLat() {

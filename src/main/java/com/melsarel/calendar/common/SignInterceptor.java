@@ -1,5 +1,11 @@
 package com.melsarel.calendar.common;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bratato.sdk.common.SdkHelper;
+import com.melsarel.calendar.common.util.UserUtils;
+
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +19,7 @@ import okio.Buffer;
 
 /**
  * Signs each request: header "timestamp" (seconds) and header "sign", the SHA-256 hex of the
- * timestamp followed by the request body.
+ * timestamp followed by the request body; a logged-in user's requests carry header "token".
  */
 public class SignInterceptor implements Interceptor {
 
@@ -25,10 +31,15 @@ public class SignInterceptor implements Interceptor {
         if (request.body() != null) {
             request.body().writeTo(body);
         }
-        return chain.proceed(request.newBuilder()
+        Request.Builder signed = request.newBuilder()
                 .header("timestamp", timestamp)
-                .header("sign", sign(timestamp + body.readUtf8()))
-                .build());
+                .header("sign", sign(timestamp + body.readUtf8()));
+        Context context = SdkHelper.instance.getContext();
+        String token = context == null ? "" : UserUtils.getToken(context);
+        if (!TextUtils.isEmpty(token)) {
+            signed.header("token", token);
+        }
+        return chain.proceed(signed.build());
     }
 
     static String sign(String text) {

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.common.http;
 
-import com.google.gson.Gson;
+import com.melsarel.calendar.common.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class RequestBuilder {
 
     /** POST of params (none when null) as JSON. */
     public static Request post(String url, Map<String, Object> params) {
-        String json = new Gson().toJson(params == null ? new HashMap<>() : params);
+        String json = JsonUtils.toJson(params == null ? new HashMap<>() : params);
         return new Request.Builder().url(url).post(RequestBody.create(json, JSON)).build();
     }
 

@@ -3,9 +3,9 @@ package com.melsarel.calendar.common.http.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melsarel.calendar.common.model.JZHttpErrorModel;
+import com.melsarel.calendar.common.utils.JsonUtils;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -56,7 +56,7 @@ public abstract class HttpCallback<T> implements Callback {
     @SuppressWarnings("unchecked")
     protected T parse(String body) {
         Type type = dataType();
-        return type == String.class ? (T) body : new Gson().fromJson(body, type);
+        return type == String.class ? (T) body : JsonUtils.<T>fromJson(body, type);
     }
 
     /** T as the subclass gives it; String when it gives none. */
@@ -73,7 +73,7 @@ public abstract class HttpCallback<T> implements Callback {
 
     private static JZHttpErrorModel errorModel(int code, String body) {
         try {
-            JsonObject box = new Gson().fromJson(body, JsonObject.class);
+            JsonObject box = JsonUtils.fromJson(body, JsonObject.class);
             if (box != null && box.has("text")) {
                 return new JZHttpErrorModel(code, box.get("text").getAsString());
             }

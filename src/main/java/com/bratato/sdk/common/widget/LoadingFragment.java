@@ -3,7 +3,7 @@ package com.bratato.sdk.common.widget;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.Fragment;
 
 import com.bratato.sdk.common.dialog.LoadingDialog;
 
@@ -27,7 +27,7 @@ public class LoadingFragment {
     }
 
     @Deprecated
-    public void show(D fragmentActivity) {
+    public void show(Fragment fragmentActivity) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(fragmentActivity.getActivity());
         }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melsarel.calendar.app.AppContext;
+import static com.melsarel.calendar.AppHolder.AppContext;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.http.HttpClient;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.haibin.calendarview.D;
+import com.haibin.calendarview.LunarUtil;
 import com.bratato.payment.PaymentService;
 import com.bratato.payment.PaymentManager;
 import com.bratato.payment.PaymentManager2;
@@ -333,7 +333,7 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
             // The checkbox state after the click picks the branch. The leap flag is true only when
             // the stored month equals that year's leap month.
             if (autoLunarToSolarCheckBox.isChecked()) {
-                int[] solar = D.a(
+                int[] solar = LunarUtil.lunarToSolar(
                         report.getDate_time().getYear(),
                         report.getDate_time().getMonth(),
                         report.getDate_time().getDay(),
@@ -344,7 +344,7 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
                 report.getDate_time().setMonth(solar[1]);
                 report.getDate_time().setDay(solar[2]);
             } else {
-                int[] lunar = D.a(
+                int[] lunar = LunarUtil.solarToLunar(
                         report.getDate_time().getYear(),
                         report.getDate_time().getMonth(),
                         report.getDate_time().getDay()
@@ -356,7 +356,7 @@ public class EditReportActivity extends BaseActivity3 implements View.OnClickLis
 
             // The lunar array is rebuilt from the updated date_time so the lunar line drawn after
             // the check matches it.
-            report.setLunar(D.a(
+            report.setLunar(LunarUtil.solarToLunar(
                     report.getDate_time().getYear(),
                     report.getDate_time().getMonth(),
                     report.getDate_time().getDay()

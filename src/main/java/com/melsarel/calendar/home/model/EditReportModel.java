@@ -1,6 +1,6 @@
 package com.melsarel.calendar.home.model;
 
-import com.haibin.calendarview.D;
+import com.haibin.calendarview.LunarUtil;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 
 /**
@@ -166,7 +166,7 @@ public class EditReportModel {
      * must be called after any change to date_time.
      */
     public void updateDate() {
-        lunar = D.a( date_time.getYear(), date_time.getMonth(), date_time.getDay() );
+        lunar = LunarUtil.solarToLunar( date_time.getYear(), date_time.getMonth(), date_time.getDay() );
     }
 
     public int getCa() {

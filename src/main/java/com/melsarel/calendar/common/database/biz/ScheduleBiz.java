@@ -11,10 +11,10 @@ import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
-import i.a.a.d.k;
-import i.a.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public class ScheduleBiz {
             try {
                 SimpleDateFormat sdfDateKey = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-                a_2 scheduleEntityDao = AppHolder.instance.getDaoSession().getScheduleEntityDao();
+                AbstractDao scheduleEntityDao = AppHolder.instance.getDaoSession().getScheduleEntityDao();
 
                 // The table is cleared before any key is parsed. A ParseException therefore
                 // returns false after the deletion, leaving only the entries inserted so far.
@@ -104,18 +104,18 @@ public class ScheduleBiz {
         StringBuilder sql = new StringBuilder();
         sql.append("delete from ").append("Schedule");
         // Quotes are doubled for the SQL string literal, e.g. a'b becomes 'a''b'.
-        sql.append(" where ").append(ScheduleEntityDao.Properties.Id.e).append(" = '").append(scheduleId.replace("'", "''")).append("'");
+        sql.append(" where ").append(ScheduleEntityDao.Properties.Id.columnName).append(" = '").append(scheduleId.replace("'", "''")).append("'");
 
         LogUtils.log("deleteByCid sql : " + sql.toString());
-        AppHolder.instance.getDaoSession().getScheduleEntityDao().getDatabase().b(sql.toString());
+        AppHolder.instance.getDaoSession().getScheduleEntityDao().getDatabase().execSQL(sql.toString());
     }
 
     public static List<ScheduleEntity> getAllList() {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return null;
 
-        i_2<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        QueryBuilder<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
 
-        return b.d();
+        return b.list();
     }
 
     /**
@@ -124,11 +124,11 @@ public class ScheduleBiz {
     public static ScheduleEntity getBycid(String scheduleId) {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return null;
 
-        i_2<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        QueryBuilder<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
 
-        b.a(ScheduleEntityDao.Properties.Id.a(scheduleId));
+        b.where(ScheduleEntityDao.Properties.Id.eq(scheduleId));
 
-        List<ScheduleEntity> scheduleEntities = b.d();
+        List<ScheduleEntity> scheduleEntities = b.list();
         if (scheduleEntities != null && scheduleEntities.size() == 1) {
             return scheduleEntities.get(0);
         }
@@ -139,38 +139,38 @@ public class ScheduleBiz {
     public static int getCount() {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return 0;
 
-        return (int) AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder().c();
+        return (int) AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder().count();
     }
 
     public static int getUpcomingCount() {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return 0;
 
-        i_2<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
-        queryBuilder.a(ScheduleEntityDao.Properties.Status.e(2));
-        queryBuilder.a(ScheduleEntityDao.Properties.Status.e(3));
-        return (int) queryBuilder.c();
+        QueryBuilder<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        queryBuilder.where(ScheduleEntityDao.Properties.Status.notEq(2));
+        queryBuilder.where(ScheduleEntityDao.Properties.Status.notEq(3));
+        return (int) queryBuilder.count();
     }
 
     public static List<ScheduleEntity> getListByStatus(int status) {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return null;
 
         AppHolder.instance.getDaoSession().clear();
-        i_2<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
-        b.a(ScheduleEntityDao.Properties.Status.a(status));
-        b.a(ScheduleEntityDao.Properties.Timestamp);
+        QueryBuilder<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        b.where(ScheduleEntityDao.Properties.Status.eq(status));
+        b.orderAsc(ScheduleEntityDao.Properties.Timestamp);
 
-        return b.d();
+        return b.list();
     }
 
     public static List<ScheduleEntity> getListByStatusDesc(int status) {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return null;
 
         AppHolder.instance.getDaoSession().clear();
-        i_2<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
-        b.a(ScheduleEntityDao.Properties.Status.a(status));
-        b.b(ScheduleEntityDao.Properties.Timestamp);
+        QueryBuilder<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        b.where(ScheduleEntityDao.Properties.Status.eq(status));
+        b.orderDesc(ScheduleEntityDao.Properties.Timestamp);
 
-        return b.d();
+        return b.list();
     }
 
     public static List<ScheduleEntity> getProcessingList() {
@@ -180,47 +180,47 @@ public class ScheduleBiz {
         long now = System.currentTimeMillis() / 1000;
 
         AppHolder.instance.getDaoSession().clear();
-        i_2<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
-        b.a(ScheduleEntityDao.Properties.Status.e(2));
-        b.a(ScheduleEntityDao.Properties.Status.e(3));
-        b.a(ScheduleEntityDao.Properties.Status.e(5));
-        b.a(ScheduleEntityDao.Properties.HourKey.e(-1));
-        b.a(ScheduleEntityDao.Properties.Timestamp.d(now));
-        b.a(ScheduleEntityDao.Properties.End_timestamp.b(now));
+        QueryBuilder<ScheduleEntity> b = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        b.where(ScheduleEntityDao.Properties.Status.notEq(2));
+        b.where(ScheduleEntityDao.Properties.Status.notEq(3));
+        b.where(ScheduleEntityDao.Properties.Status.notEq(5));
+        b.where(ScheduleEntityDao.Properties.HourKey.notEq(-1));
+        b.where(ScheduleEntityDao.Properties.Timestamp.le(now));
+        b.where(ScheduleEntityDao.Properties.End_timestamp.ge(now));
 
-        b.a(ScheduleEntityDao.Properties.Timestamp);
+        b.orderAsc(ScheduleEntityDao.Properties.Timestamp);
 
-        return b.d();
+        return b.list();
     }
 
     public static List<ScheduleEntity> getNormalList(String dayKey, int hourKey) {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return null;
 
-        i_2<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        QueryBuilder<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
 
-        k whereCondition1 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey), ScheduleEntityDao.Properties.HourKey.a(hourKey),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.e(5),
-                        ScheduleEntityDao.Properties.Status.e(2),
-                        ScheduleEntityDao.Properties.Status.e(3)
+        WhereCondition whereCondition1 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey), ScheduleEntityDao.Properties.HourKey.eq(hourKey),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.notEq(5),
+                        ScheduleEntityDao.Properties.Status.notEq(2),
+                        ScheduleEntityDao.Properties.Status.notEq(3)
                 });
 
-        k whereCondition2 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey), ScheduleEntityDao.Properties.HourKey.a(hourKey),
-                new k[]{
-                        ScheduleEntityDao.Properties.Hide.a(false),
-                        ScheduleEntityDao.Properties.Status.a(2)
+        WhereCondition whereCondition2 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey), ScheduleEntityDao.Properties.HourKey.eq(hourKey),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Hide.eq(false),
+                        ScheduleEntityDao.Properties.Status.eq(2)
                 });
 
-        k whereCondition3 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey), ScheduleEntityDao.Properties.HourKey.a(hourKey),
-                new k[]{
-                        ScheduleEntityDao.Properties.Hide.a(false),
-                        ScheduleEntityDao.Properties.Status.a(3)
+        WhereCondition whereCondition3 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey), ScheduleEntityDao.Properties.HourKey.eq(hourKey),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Hide.eq(false),
+                        ScheduleEntityDao.Properties.Status.eq(3)
                 });
 
 
-        queryBuilder.c(whereCondition1, whereCondition2, whereCondition3);
+        queryBuilder.whereOr(whereCondition1, whereCondition2, whereCondition3);
 
-        return queryBuilder.d();
+        return queryBuilder.list();
     }
 
     public static List<ScheduleEntity> getOtherList(String dayKey) {
@@ -229,31 +229,31 @@ public class ScheduleBiz {
         //dayKey + other schedule
         AppHolder.instance.getDaoSession().clear();
 
-        i_2<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
-        k whereCondition1 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey),
-                ScheduleEntityDao.Properties.Status.e(5),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.e(2),
-                        ScheduleEntityDao.Properties.Status.e(3)
+        QueryBuilder<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        WhereCondition whereCondition1 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey),
+                ScheduleEntityDao.Properties.Status.notEq(5),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.notEq(2),
+                        ScheduleEntityDao.Properties.Status.notEq(3)
                 });
 
-        k whereCondition2 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey),
-                ScheduleEntityDao.Properties.Hide.a(false),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.a(2)
+        WhereCondition whereCondition2 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey),
+                ScheduleEntityDao.Properties.Hide.eq(false),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.eq(2)
                 });
 
-        k whereCondition3 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey),
-                ScheduleEntityDao.Properties.Hide.a(false),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.a(3)
+        WhereCondition whereCondition3 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey),
+                ScheduleEntityDao.Properties.Hide.eq(false),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.eq(3)
                 });
 
-        queryBuilder.c(whereCondition1, whereCondition2, whereCondition3);
+        queryBuilder.whereOr(whereCondition1, whereCondition2, whereCondition3);
 
-        queryBuilder.a(ScheduleEntityDao.Properties.Timestamp);
+        queryBuilder.orderAsc(ScheduleEntityDao.Properties.Timestamp);
 
-        return queryBuilder.d();
+        return queryBuilder.list();
     }
 
     /**
@@ -269,29 +269,29 @@ public class ScheduleBiz {
         List<String> names = new ArrayList();
 
         StringBuilder sql = new StringBuilder();
-        sql.append("select ").append(ScheduleEntityDao.Properties.DayKey.e);
+        sql.append("select ").append(ScheduleEntityDao.Properties.DayKey.columnName);
         sql.append(" from ").append("Schedule");
         // SQL binds "and" tighter than "or", so this is three alternatives: status not 5, 2 or 3;
         // hide = 0 with status 2; hide = 0 with status 3.
         sql.append(" where ")
-                .append(ScheduleEntityDao.Properties.Status.e).append(" <> ").append(5)
-                .append(" and ").append(ScheduleEntityDao.Properties.Status.e).append(" <> ").append(2).append(" and ").append(ScheduleEntityDao.Properties.Status.e).append(" <> ").append(3)
-                .append(" or ").append(ScheduleEntityDao.Properties.Hide.e).append(" = ").append(0).append(" and ").append(ScheduleEntityDao.Properties.Status.e).append(" = ").append(2)
-                .append(" or ").append(ScheduleEntityDao.Properties.Hide.e).append(" = ").append(0).append(" and ").append(ScheduleEntityDao.Properties.Status.e).append(" = ").append(3);
+                .append(ScheduleEntityDao.Properties.Status.columnName).append(" <> ").append(5)
+                .append(" and ").append(ScheduleEntityDao.Properties.Status.columnName).append(" <> ").append(2).append(" and ").append(ScheduleEntityDao.Properties.Status.columnName).append(" <> ").append(3)
+                .append(" or ").append(ScheduleEntityDao.Properties.Hide.columnName).append(" = ").append(0).append(" and ").append(ScheduleEntityDao.Properties.Status.columnName).append(" = ").append(2)
+                .append(" or ").append(ScheduleEntityDao.Properties.Hide.columnName).append(" = ").append(0).append(" and ").append(ScheduleEntityDao.Properties.Status.columnName).append(" = ").append(3);
         // Grouping by day key makes each day appear once. The order by Timestamp then uses a value
         // SQLite takes from one row of each group.
-        sql.append(" group by ").append(ScheduleEntityDao.Properties.DayKey.e);
-        sql.append(" order by ").append(ScheduleEntityDao.Properties.Timestamp.e);
+        sql.append(" group by ").append(ScheduleEntityDao.Properties.DayKey.columnName);
+        sql.append(" order by ").append(ScheduleEntityDao.Properties.Timestamp.columnName);
 
         LogUtils.log(sql.toString());
 
         AppHolder.instance.getDaoSession().clear();
-        Cursor c = AppHolder.instance.getDaoSession().getDatabase().a(sql.toString(), null);
+        Cursor c = AppHolder.instance.getDaoSession().getDatabase().rawQuery(sql.toString(), null);
         // The cursor is closed only after every row has been read. An exception while reading
         // would leave it open.
         if (c != null) {
             while (c.moveToNext()) {
-                names.add(c.getString(c.getColumnIndex(ScheduleEntityDao.Properties.DayKey.e)));
+                names.add(c.getString(c.getColumnIndex(ScheduleEntityDao.Properties.DayKey.columnName)));
             }
             c.close();
         }
@@ -301,28 +301,28 @@ public class ScheduleBiz {
 
     // Returns true when the day has no matching schedule
     public static boolean hasDaySchedule(String dayKey) {
-        i_2<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
-        k whereCondition1 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey),
-                ScheduleEntityDao.Properties.Status.e(2),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.e(3)
+        QueryBuilder<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        WhereCondition whereCondition1 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey),
+                ScheduleEntityDao.Properties.Status.notEq(2),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.notEq(3)
                 });
 
-        k whereCondition2 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey),
-                ScheduleEntityDao.Properties.Status.a(2),
-                new k[]{
-                        ScheduleEntityDao.Properties.Hide.a(false)
+        WhereCondition whereCondition2 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey),
+                ScheduleEntityDao.Properties.Status.eq(2),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Hide.eq(false)
                 });
 
-        k whereCondition3 = queryBuilder.a(ScheduleEntityDao.Properties.DayKey.a(dayKey),
-                ScheduleEntityDao.Properties.Status.a(3),
-                new k[]{
-                        ScheduleEntityDao.Properties.Hide.a(false)
+        WhereCondition whereCondition3 = queryBuilder.and(ScheduleEntityDao.Properties.DayKey.eq(dayKey),
+                ScheduleEntityDao.Properties.Status.eq(3),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Hide.eq(false)
                 });
 
-        queryBuilder.c(whereCondition1, whereCondition2, whereCondition3);
+        queryBuilder.whereOr(whereCondition1, whereCondition2, whereCondition3);
 
-        return queryBuilder.c() > 0 ? false : true;
+        return queryBuilder.count() > 0 ? false : true;
     }
 
     public static void update(ScheduleEntity scheduleEntity) {
@@ -341,7 +341,7 @@ public class ScheduleBiz {
         StringBuilder subQueryConditions = new StringBuilder();
 
         for (int i = 0; i < scheduleId.size(); i++) {
-            subQueryConditions.append(ScheduleEntityDao.Properties.Id.e).append(" = '").append(String.valueOf(scheduleId.get(i)).replace("'", "''")).append("' ");
+            subQueryConditions.append(ScheduleEntityDao.Properties.Id.columnName).append(" = '").append(String.valueOf(scheduleId.get(i)).replace("'", "''")).append("' ");
 
             if (i < scheduleId.size() - 1) {
                 subQueryConditions.append(" or ");
@@ -353,11 +353,11 @@ public class ScheduleBiz {
         queryBuilder.append("update ").append("Schedule");
         // Hide is written as 1 or 0, the integer form the raw SQL in getOtherGroupName compares
         // against.
-        queryBuilder.append(" set ").append(ScheduleEntityDao.Properties.Hide.e).append(" = ").append(isHide ? 1 : 0);
+        queryBuilder.append(" set ").append(ScheduleEntityDao.Properties.Hide.columnName).append(" = ").append(isHide ? 1 : 0);
         queryBuilder.append(" where ").append(subQueryConditions);
 
         logger.log(queryBuilder.toString());
-        AppHolder.instance.getDaoSession().getDatabase().b(queryBuilder.toString());
+        AppHolder.instance.getDaoSession().getDatabase().execSQL(queryBuilder.toString());
     }
 
     /**
@@ -368,7 +368,7 @@ public class ScheduleBiz {
         StringBuilder subQueryConditions = new StringBuilder();
 
         for (int i = 0; i < scheduleId.size(); i++) {
-            subQueryConditions.append(ScheduleEntityDao.Properties.Id.e).append(" = '").append(String.valueOf(scheduleId.get(i)).replace("'", "''")).append("' ");
+            subQueryConditions.append(ScheduleEntityDao.Properties.Id.columnName).append(" = '").append(String.valueOf(scheduleId.get(i)).replace("'", "''")).append("' ");
 
             if (i < scheduleId.size() - 1) {
                 subQueryConditions.append(" or ");
@@ -378,45 +378,45 @@ public class ScheduleBiz {
         StringBuilder queryBuilder = new StringBuilder();
 
         queryBuilder.append("update ").append("Schedule");
-        queryBuilder.append(" set ").append(ScheduleEntityDao.Properties.Status.e).append(" = ").append(status);
+        queryBuilder.append(" set ").append(ScheduleEntityDao.Properties.Status.columnName).append(" = ").append(status);
         queryBuilder.append(" where ").append(subQueryConditions);
 
         logger.log(queryBuilder.toString());
-        AppHolder.instance.getDaoSession().getDatabase().b(queryBuilder.toString());
+        AppHolder.instance.getDaoSession().getDatabase().execSQL(queryBuilder.toString());
     }
 
     /**
      * Sort order is whatever the caller passes in sortFields. None are added here.
      */
-    public static List<ScheduleEntity> getNormalGtTimeList(long timestamp, g_2... sortFields) {
+    public static List<ScheduleEntity> getNormalGtTimeList(long timestamp, Property... sortFields) {
         if (TextUtils.isEmpty(UserUtils.getToken(AppHolder.instance.getContext()))) return null;
 
-        i_2<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
+        QueryBuilder<ScheduleEntity> queryBuilder = AppHolder.instance.getDaoSession().getScheduleEntityDao().queryBuilder();
 
-        k whereCondition1 = queryBuilder.a(ScheduleEntityDao.Properties.DayKeyTime.c(timestamp),
-                ScheduleEntityDao.Properties.Status.e(5),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.e(2),
-                        ScheduleEntityDao.Properties.Status.e(3)
+        WhereCondition whereCondition1 = queryBuilder.and(ScheduleEntityDao.Properties.DayKeyTime.gt(timestamp),
+                ScheduleEntityDao.Properties.Status.notEq(5),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.notEq(2),
+                        ScheduleEntityDao.Properties.Status.notEq(3)
                 });
 
-        k whereCondition2 = queryBuilder.a(ScheduleEntityDao.Properties.DayKeyTime.c(timestamp),
-                ScheduleEntityDao.Properties.Hide.a(false),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.a(2)
+        WhereCondition whereCondition2 = queryBuilder.and(ScheduleEntityDao.Properties.DayKeyTime.gt(timestamp),
+                ScheduleEntityDao.Properties.Hide.eq(false),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.eq(2)
                 });
 
-        k whereCondition3 = queryBuilder.a(ScheduleEntityDao.Properties.DayKeyTime.c(timestamp),
-                ScheduleEntityDao.Properties.Hide.a(false),
-                new k[]{
-                        ScheduleEntityDao.Properties.Status.a(3)
+        WhereCondition whereCondition3 = queryBuilder.and(ScheduleEntityDao.Properties.DayKeyTime.gt(timestamp),
+                ScheduleEntityDao.Properties.Hide.eq(false),
+                new WhereCondition[]{
+                        ScheduleEntityDao.Properties.Status.eq(3)
                 });
 
-        queryBuilder.c(whereCondition1, whereCondition2, whereCondition3);
+        queryBuilder.whereOr(whereCondition1, whereCondition2, whereCondition3);
 
-        queryBuilder.a(sortFields);
+        queryBuilder.orderAsc(sortFields);
 
-        return queryBuilder.d();
+        return queryBuilder.list();
     }
 
 }

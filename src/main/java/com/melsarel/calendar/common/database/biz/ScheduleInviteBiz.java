@@ -8,8 +8,8 @@ import com.melsarel.calendar.common.database.entity.home.ScheduleInviteEntity;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ScheduleInviteBiz {
         UserUtils.getInstance();
         String uid = UserUtils.getUid(AppHolder.instance.getContext());
         if (scheduleInviteEntity != null && !TextUtils.isEmpty(uid)) {
-            a_2 scheduleShareEntityDao = AppHolder.instance.getDaoSession().getScheduleInviteEntityDao();
+            AbstractDao scheduleShareEntityDao = AppHolder.instance.getDaoSession().getScheduleInviteEntityDao();
             // Any uid already on the entity is overwritten with the current user's uid before
             // insert.
             scheduleInviteEntity.setUid(uid);
@@ -41,10 +41,10 @@ public class ScheduleInviteBiz {
         if (!TextUtils.isEmpty(shareSecret) && !TextUtils.isEmpty(uid)) {
             StringBuilder sql = new StringBuilder();
             sql.append("delete from ").append("ScheduleInvite");
-            sql.append(" where ").append(ScheduleInviteEntityDao.Properties.Share_secret.e).append(" = '").append(shareSecret.replace("'", "''")).append("'");
-            sql.append(" and ").append(ScheduleInviteEntityDao.Properties.Uid.e).append(" = '").append(uid.replace("'", "''")).append("' ");
+            sql.append(" where ").append(ScheduleInviteEntityDao.Properties.Share_secret.columnName).append(" = '").append(shareSecret.replace("'", "''")).append("'");
+            sql.append(" and ").append(ScheduleInviteEntityDao.Properties.Uid.columnName).append(" = '").append(uid.replace("'", "''")).append("' ");
             LogUtils.log("delete sql : " + sql.toString());
-            AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().getDatabase().b(sql.toString());
+            AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().getDatabase().execSQL(sql.toString());
         }
     }
 
@@ -58,9 +58,9 @@ public class ScheduleInviteBiz {
         } else {
             StringBuilder sql = new StringBuilder();
             sql.append("delete from ").append("ScheduleInvite");
-            sql.append(" where ").append(ScheduleInviteEntityDao.Properties.Uid.e).append(" = '").append(uid.replace("'", "''")).append("' ");
+            sql.append(" where ").append(ScheduleInviteEntityDao.Properties.Uid.columnName).append(" = '").append(uid.replace("'", "''")).append("' ");
             LogUtils.log("delete sql : " + sql.toString());
-            AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().getDatabase().b(sql.toString());
+            AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().getDatabase().execSQL(sql.toString());
         }
     }
 
@@ -71,10 +71,10 @@ public class ScheduleInviteBiz {
         UserUtils.getInstance();
         String uid = UserUtils.getUid(AppHolder.instance.getContext());
         if (!TextUtils.isEmpty(shareSecret) && !TextUtils.isEmpty(uid)) {
-            i_2<ScheduleInviteEntity> b = AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().queryBuilder();
-            b.a(ScheduleInviteEntityDao.Properties.Share_secret.a(shareSecret));
-            b.a(ScheduleInviteEntityDao.Properties.Uid.a(uid));
-            List<ScheduleInviteEntity> scheduleShareEntities = b.d();
+            QueryBuilder<ScheduleInviteEntity> b = AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().queryBuilder();
+            b.where(ScheduleInviteEntityDao.Properties.Share_secret.eq(shareSecret));
+            b.where(ScheduleInviteEntityDao.Properties.Uid.eq(uid));
+            List<ScheduleInviteEntity> scheduleShareEntities = b.list();
             if (scheduleShareEntities != null && scheduleShareEntities.size() > 0) {
                 return scheduleShareEntities.get(0);
             }
@@ -93,9 +93,9 @@ public class ScheduleInviteBiz {
             return null;
         }
 
-        i_2<ScheduleInviteEntity> b = AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().queryBuilder();
-        b.a(ScheduleInviteEntityDao.Properties.Uid.a(uid));
-        List<ScheduleInviteEntity> scheduleShareEntities = b.d();
+        QueryBuilder<ScheduleInviteEntity> b = AppHolder.instance.getDaoSession().getScheduleInviteEntityDao().queryBuilder();
+        b.where(ScheduleInviteEntityDao.Properties.Uid.eq(uid));
+        List<ScheduleInviteEntity> scheduleShareEntities = b.list();
         if (scheduleShareEntities != null && scheduleShareEntities.size() > 0) {
             return scheduleShareEntities.get(0);
         }

@@ -9,8 +9,8 @@ import com.melsarel.calendar.common.util.FeatureGate;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ScheduleMappingBiz {
         LogUtils.log("增加映射表日程-开始: " + scheduleMappingEntity);
         if (scheduleMappingEntity == null) return;
 
-        a_2 scheduleMappingEntityDao = AppHolder.instance.getDaoSession().getScheduleMappingEntityDao();
+        AbstractDao scheduleMappingEntityDao = AppHolder.instance.getDaoSession().getScheduleMappingEntityDao();
         String token = UserUtils.getToken(AppHolder.instance.getContext());
         // The row is stamped with the current token, which getList and deleteByAndroidId filter
         // on.
@@ -50,12 +50,12 @@ public class ScheduleMappingBiz {
         String token = UserUtils.getToken(AppHolder.instance.getContext());
         StringBuilder sql = new StringBuilder();
         sql.append("delete from ").append("ScheduleMapping");
-        sql.append(" where ").append(ScheduleMappingEntityDao.Properties.Android_id.e).append(" = '").append(androidId.replace("'", "''")).append("'");
+        sql.append(" where ").append(ScheduleMappingEntityDao.Properties.Android_id.columnName).append(" = '").append(androidId.replace("'", "''")).append("'");
         // Only the mapping under the current token is deleted. A null token is written into the
         // clause as the text null.
-        sql.append(" and ").append(ScheduleMappingEntityDao.Properties.Token.e).append(" = '").append(String.valueOf(token).replace("'", "''")).append("'");
+        sql.append(" and ").append(ScheduleMappingEntityDao.Properties.Token.columnName).append(" = '").append(String.valueOf(token).replace("'", "''")).append("'");
         LogUtils.log("delete sql : " + sql.toString());
-        AppHolder.instance.getDaoSession().getScheduleMappingEntityDao().getDatabase().b(sql.toString());
+        AppHolder.instance.getDaoSession().getScheduleMappingEntityDao().getDatabase().execSQL(sql.toString());
         LogUtils.log("删除映射表日程-成功");
 
     }
@@ -70,9 +70,9 @@ public class ScheduleMappingBiz {
         }
         LogUtils.log("获取映射表列表数据-开始");
         String token = UserUtils.getToken(AppHolder.instance.getContext());
-        i_2<ScheduleMappingEntity> b = AppHolder.instance.getDaoSession().getScheduleMappingEntityDao().queryBuilder();
-        b.a(ScheduleMappingEntityDao.Properties.Token.a(token));
-        List<ScheduleMappingEntity> scheduleMappingList = b.d();
+        QueryBuilder<ScheduleMappingEntity> b = AppHolder.instance.getDaoSession().getScheduleMappingEntityDao().queryBuilder();
+        b.where(ScheduleMappingEntityDao.Properties.Token.eq(token));
+        List<ScheduleMappingEntity> scheduleMappingList = b.list();
         LogUtils.log("获取映射表列表数据-成功: " + (scheduleMappingList != null ? scheduleMappingList.size() : 0));
         return scheduleMappingList;
     }

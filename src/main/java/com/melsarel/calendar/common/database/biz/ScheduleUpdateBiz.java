@@ -2,14 +2,14 @@ package com.melsarel.calendar.common.database.biz;
 
 import android.text.TextUtils;
 
-import com.melsarel.calendar.CalendarApp;
+import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.dao.ScheduleUpdateEntityDao;
 import com.melsarel.calendar.common.database.entity.home.ScheduleUpdateEntity;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ScheduleUpdateBiz {
     public static void deleteByCid(String cid){
         // Rows are scoped to the signed-in uid. Without a uid or a cid nothing is deleted.
         UserUtils.getInstance();
-        String uid = UserUtils.getUid(CalendarApp.Global.getContext());
+        String uid = UserUtils.getUid(AppHolder.AppContext.getContext());
         if(TextUtils.isEmpty(uid))return;
         if(TextUtils.isEmpty(cid))return;
 
@@ -29,13 +29,13 @@ public class ScheduleUpdateBiz {
         builder.append("delete from ");
         builder.append("ScheduleUpdate");
         builder.append(" where ");
-        builder.append(ScheduleUpdateEntityDao.Properties.Cid.e);
+        builder.append(ScheduleUpdateEntityDao.Properties.Cid.columnName);
         builder.append(" = ");
         builder.append("'");
         builder.append(cid.replace("'", "''"));
         builder.append("'");
         builder.append(" and ");
-        builder.append(ScheduleUpdateEntityDao.Properties.Uid.e);
+        builder.append(ScheduleUpdateEntityDao.Properties.Uid.columnName);
         builder.append(" = ");
         builder.append("'");
         builder.append(uid.replace("'", "''"));
@@ -43,7 +43,7 @@ public class ScheduleUpdateBiz {
 
         // The full statement, including cid and uid, goes to the debug log.
         LogUtils.debug("delete sql : " + builder.toString());
-        CalendarApp.Global.getDaoSession().getScheduleUpdateEntityDao().getDatabase().b(builder.toString());
+        AppHolder.AppContext.getDaoSession().getScheduleUpdateEntityDao().getDatabase().execSQL(builder.toString());
     }
     /**
      * 根据uid和cid查找更新时间
@@ -55,11 +55,11 @@ public class ScheduleUpdateBiz {
             return null;
         }
 
-        ScheduleUpdateEntityDao dao = CalendarApp.Global.getDaoSession().getScheduleUpdateEntityDao();
-        i_2<ScheduleUpdateEntity> queryBuilder = dao.queryBuilder();
-        queryBuilder.a(ScheduleUpdateEntityDao.Properties.Cid.a(cid));
-        queryBuilder.a(ScheduleUpdateEntityDao.Properties.Uid.a(uid));
-        List<ScheduleUpdateEntity> scheduleUpdateEntityList = queryBuilder.d();
+        ScheduleUpdateEntityDao dao = AppHolder.AppContext.getDaoSession().getScheduleUpdateEntityDao();
+        QueryBuilder<ScheduleUpdateEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ScheduleUpdateEntityDao.Properties.Cid.eq(cid));
+        queryBuilder.where(ScheduleUpdateEntityDao.Properties.Uid.eq(uid));
+        List<ScheduleUpdateEntity> scheduleUpdateEntityList = queryBuilder.list();
         // If several rows match, only the first is returned.
         if(scheduleUpdateEntityList != null && scheduleUpdateEntityList.size() > 0){
             ScheduleUpdateEntity entity = scheduleUpdateEntityList.get(0);
@@ -73,9 +73,9 @@ public class ScheduleUpdateBiz {
      */
     public static void insert(ScheduleUpdateEntity scheduleUpdateEntity){
         UserUtils.getInstance();
-        String uid = UserUtils.getUid(CalendarApp.Global.getContext());
+        String uid = UserUtils.getUid(AppHolder.AppContext.getContext());
         if(TextUtils.isEmpty(uid))return;
-        a_2 dao = CalendarApp.Global.getDaoSession().getScheduleUpdateEntityDao();
+        AbstractDao dao = AppHolder.AppContext.getDaoSession().getScheduleUpdateEntityDao();
         scheduleUpdateEntity.setUid(uid);
         dao.insert(scheduleUpdateEntity);
     }
@@ -84,10 +84,10 @@ public class ScheduleUpdateBiz {
      */
     public static void update(ScheduleUpdateEntity scheduleUpdateEntity){
         UserUtils.getInstance();
-        String uid = UserUtils.getUid(CalendarApp.Global.getContext());
+        String uid = UserUtils.getUid(AppHolder.AppContext.getContext());
         if(TextUtils.isEmpty(uid))return;
 
-        CalendarApp.Global.getDaoSession().getScheduleUpdateEntityDao().update(scheduleUpdateEntity);
+        AppHolder.AppContext.getDaoSession().getScheduleUpdateEntityDao().update(scheduleUpdateEntity);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ScheduleUpdateBiz {
      */
     public static void updateStatus(String cid, long time) {
         UserUtils.getInstance();
-        String uid = UserUtils.getUid(CalendarApp.Global.getContext());
+        String uid = UserUtils.getUid(AppHolder.AppContext.getContext());
         if(TextUtils.isEmpty(uid))return;
 
         // The lookup uses the signed-in uid, and insert stamps that same uid. Either way, the row

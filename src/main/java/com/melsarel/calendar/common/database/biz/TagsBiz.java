@@ -1,12 +1,12 @@
 package com.melsarel.calendar.common.database.biz;
 
-import com.melsarel.calendar.CalendarApp;
+import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.dao.TagEntityDao;
 import com.melsarel.calendar.common.database.entity.TagEntity;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,15 +20,15 @@ public class TagsBiz {
      */
     public static List<TagEntity> getTagsFromDB() {
         UserUtils.getInstance();
-        a_2 dao = CalendarApp.Global.getDaoSession().getTagEntityDao();
+        AbstractDao dao = AppHolder.AppContext.getDaoSession().getTagEntityDao();
         Calendar calendar = Calendar.getInstance();
         // The date string is zero-padded year-month-day in the default time zone. The fixed locale
         // keeps the digits and format stable.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String dateStr = simpleDateFormat.format(calendar.getTime());
-        i_2<TagEntity> queryBuilder = dao.queryBuilder();
-        queryBuilder.a(TagEntityDao.Properties.CreateTime.a(dateStr));//查询当日的
-        List<TagEntity> tagList = queryBuilder.d();
+        QueryBuilder<TagEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(TagEntityDao.Properties.CreateTime.eq(dateStr));//查询当日的
+        List<TagEntity> tagList = queryBuilder.list();
         return tagList;
     }
 
@@ -37,7 +37,7 @@ public class TagsBiz {
      */
     public static void insertTagsToDB(List<TagEntity> tagList) {
         UserUtils.getInstance();
-        a_2 dao = CalendarApp.Global.getDaoSession().getTagEntityDao();
+        AbstractDao dao = AppHolder.AppContext.getDaoSession().getTagEntityDao();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String currentDate = simpleDateFormat.format(calendar.getTime());

@@ -2,7 +2,8 @@ package com.melsarel.calendar.common.database.biz;
 
 import android.text.TextUtils;
 
-import c.c.c.q;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.callback.ResultCallback;
@@ -26,7 +27,7 @@ import com.melsarel.calendar.common.database.entity.home.WeatherAQIEntity;
 import com.melsarel.calendar.common.database.entity.home.WeatherEntity;
 import com.melsarel.calendar.common.helper.CallbackDispatcher;
 import com.melsarel.calendar.common.model.JZUserEntity;
-import com.melsarel.calendar.common.o.BaziUtils;
+import com.melsarel.calendar.common.utils.BaziUtils;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
@@ -34,8 +35,8 @@ import com.melsarel.calendar.common.utils.AppInfoUtil;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -81,13 +82,13 @@ public class TrendBiz {
             // exactly this form or today's rows will not be found again.
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-            a_2 dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
-            i_2<TrendEntity> qb = dao.queryBuilder();
-            qb.a(TrendEntityDao.Properties.CreateDate.a(fmt.format(Calendar.getInstance().getTimeInMillis())));
+            AbstractDao dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
+            QueryBuilder<TrendEntity> qb = dao.queryBuilder();
+            qb.where(TrendEntityDao.Properties.CreateDate.eq(fmt.format(Calendar.getInstance().getTimeInMillis())));
 
-            // Writing happens only when the query on today's CreateDate gives c() == 0. If today's
+            // Writing happens only when the query on today's CreateDate gives count() == 0. If today's
             // rows already exist, the incoming cache is ignored.
-            if (qb.c() == 0) {
+            if (qb.count() == 0) {
                 // Wipes rows of every day before inserting, so rows created on earlier days never
                 // mix with today's. This runs before any key is parsed, so a bad day key part-way
                 // through leaves only the rows inserted before it.
@@ -171,7 +172,7 @@ public class TrendBiz {
      */
     public static void deleteAll() {
         UserUtils.prepare();
-        a_2 dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
+        AbstractDao dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
         dao.deleteAll();
     }
 
@@ -183,14 +184,14 @@ public class TrendBiz {
 
         UserUtils.prepare();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        a_2 dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
-        i_2<TrendEntity> qb = dao.queryBuilder();
-        qb.a(TrendEntityDao.Properties.CreateDate.a(fmt.format(Calendar.getInstance().getTimeInMillis())));
+        AbstractDao dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
+        QueryBuilder<TrendEntity> qb = dao.queryBuilder();
+        qb.where(TrendEntityDao.Properties.CreateDate.eq(fmt.format(Calendar.getInstance().getTimeInMillis())));
         // getAllData expects this result grouped by day, with each day's -1 row ahead of its
         // slots. It emits a day separator whenever adjacent day keys differ. It takes a day's
         // Navigation listIndex when that day's -1 row is reached.
-        qb.a(TrendEntityDao.Properties.DayKeyTime, TrendEntityDao.Properties.HourKey);
-        List<TrendEntity> list = qb.d();
+        qb.orderAsc(TrendEntityDao.Properties.DayKeyTime, TrendEntityDao.Properties.HourKey);
+        List<TrendEntity> list = qb.list();
         return list;
     }
 
@@ -286,9 +287,9 @@ public class TrendBiz {
                 3
         );
         if (!TextUtils.isEmpty(groupListEnableStr)) {
-            groupEnabledMap = new q().a(
+            groupEnabledMap = new Gson().fromJson(
                     groupListEnableStr,
-                    new c.c.c.b.a_2<Map<String, Map<String, Boolean>>>() {
+                    new TypeToken<Map<String, Map<String, Boolean>>>() {
                     }.getType()
             );
         }
@@ -467,14 +468,14 @@ public class TrendBiz {
 
                             // The participant list and location are rebuilt from their JSON fields
                             // on each build. An empty location JSON clears the location.
-                            note.setUser_list(new q().a(
+                            note.setUser_list(new Gson().fromJson(
                                     note.getUser_list_json(),
-                                    new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                    new TypeToken<ArrayList<JZUserEntity>>() {
                                     }.getType()
                             ));
                             if (!TextUtils.isEmpty(note.getLocation_json())) {
                                 note.setLocation(
-                                        new q().a(
+                                        new Gson().fromJson(
                                                 note.getLocation_json(),
                                                 AddressEntity.class
                                         )
@@ -504,14 +505,14 @@ public class TrendBiz {
                                     note.setBaseType(2);
                                     note.setNow(isNow);
                                     note.setNext(isNext);
-                                    note.setUser_list(new q().a(
+                                    note.setUser_list(new Gson().fromJson(
                                             note.getUser_list_json(),
-                                            new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {}
+                                            new TypeToken<ArrayList<JZUserEntity>>() {}
                                                     .getType()
                                     ));
                                     if (!TextUtils.isEmpty(note.getLocation_json())) {
                                         note.setLocation(
-                                                new q().a(
+                                                new Gson().fromJson(
                                                         note.getLocation_json(),
                                                         AddressEntity.class
                                                 )
@@ -533,14 +534,14 @@ public class TrendBiz {
                                     note.setCountdown_str(null);
                                     note.setNow(true);
                                     note.setNext(isNext);
-                                    note.setUser_list(new q().a(
+                                    note.setUser_list(new Gson().fromJson(
                                             note.getUser_list_json(),
-                                            new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                            new TypeToken<ArrayList<JZUserEntity>>() {
                                             }.getType()
                                     ));
                                     if (!TextUtils.isEmpty(note.getLocation_json())) {
                                         note.setLocation(
-                                                new q().a(
+                                                new Gson().fromJson(
                                                         note.getLocation_json(),
                                                         AddressEntity.class
                                                 )
@@ -592,14 +593,14 @@ public class TrendBiz {
                                     note.getTimestamp(),
                                     note.getHourKey() == -1
                             ));
-                            note.setUser_list(new q().a(
+                            note.setUser_list(new Gson().fromJson(
                                     note.getUser_list_json(),
-                                    new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                    new TypeToken<ArrayList<JZUserEntity>>() {
                                     }.getType()
                             ));
                             if (!TextUtils.isEmpty(note.getLocation_json())) {
                                 note.setLocation(
-                                        new q().a(
+                                        new Gson().fromJson(
                                                 note.getLocation_json(),
                                                 AddressEntity.class
                                         )
@@ -1028,14 +1029,14 @@ public class TrendBiz {
                             note = item.clone();
                             note.setSevenSchedule(true);
                             note.setBaseType(2);
-                            note.setUser_list(new q().a(
+                            note.setUser_list(new Gson().fromJson(
                                     note.getUser_list_json(),
-                                    new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                    new TypeToken<ArrayList<JZUserEntity>>() {
                                     }.getType()
                             ));
                             if (!TextUtils.isEmpty(note.getLocation_json())) {
                                 note.setLocation(
-                                        new q().a(
+                                        new Gson().fromJson(
                                                 note.getLocation_json(),
                                                 AddressEntity.class
                                         )
@@ -1147,9 +1148,9 @@ public class TrendBiz {
                     3
             );
             if (!TextUtils.isEmpty(groupListEnableStr)) {
-                groupEnabledMap = new q().a(
+                groupEnabledMap = new Gson().fromJson(
                         groupListEnableStr,
-                        new c.c.c.b.a_2<Map<String, Map<String, Boolean>>>() {
+                        new TypeToken<Map<String, Map<String, Boolean>>>() {
                         }.getType()
                 );
             }
@@ -1294,14 +1295,14 @@ public class TrendBiz {
                                 note.setNow(isNow);
                                 note.setNext(isNext);
 
-                                note.setUser_list(new q().a(
+                                note.setUser_list(new Gson().fromJson(
                                         note.getUser_list_json(),
-                                        new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                        new TypeToken<ArrayList<JZUserEntity>>() {
                                         }.getType()
                                 ));
                                 if (!TextUtils.isEmpty(note.getLocation_json())) {
                                     note.setLocation(
-                                            new q().a(
+                                            new Gson().fromJson(
                                                     note.getLocation_json(),
                                                     AddressEntity.class
                                             )
@@ -1328,14 +1329,14 @@ public class TrendBiz {
                                         note.setBaseType(2);
                                         note.setNow(isNow);
                                         note.setNext(isNext);
-                                        note.setUser_list(new q().a(
+                                        note.setUser_list(new Gson().fromJson(
                                                 note.getUser_list_json(),
-                                                new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {}
+                                                new TypeToken<ArrayList<JZUserEntity>>() {}
                                                         .getType()
                                         ));
                                         if (!TextUtils.isEmpty(note.getLocation_json())) {
                                             note.setLocation(
-                                                    new q().a(
+                                                    new Gson().fromJson(
                                                             note.getLocation_json(),
                                                             AddressEntity.class
                                                     )
@@ -1359,14 +1360,14 @@ public class TrendBiz {
                                         note.setCountdown_str(null);
                                         note.setNow(true);
                                         note.setNext(isNext);
-                                        note.setUser_list(new q().a(
+                                        note.setUser_list(new Gson().fromJson(
                                                 note.getUser_list_json(),
-                                                new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                                new TypeToken<ArrayList<JZUserEntity>>() {
                                                 }.getType()
                                         ));
                                         if (!TextUtils.isEmpty(note.getLocation_json())) {
                                             note.setLocation(
-                                                    new q().a(
+                                                    new Gson().fromJson(
                                                             note.getLocation_json(),
                                                             AddressEntity.class
                                                     )
@@ -1415,14 +1416,14 @@ public class TrendBiz {
                                         note.getTimestamp(),
                                         note.getHourKey() == -1
                                 ));
-                                note.setUser_list(new q().a(
+                                note.setUser_list(new Gson().fromJson(
                                         note.getUser_list_json(),
-                                        new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                        new TypeToken<ArrayList<JZUserEntity>>() {
                                         }.getType()
                                 ));
                                 if (!TextUtils.isEmpty(note.getLocation_json())) {
                                     note.setLocation(
-                                            new q().a(
+                                            new Gson().fromJson(
                                                     note.getLocation_json(),
                                                     AddressEntity.class
                                             )
@@ -1853,14 +1854,14 @@ public class TrendBiz {
                                 note = item.clone();
                                 note.setSevenSchedule(true);
                                 note.setBaseType(2);
-                                note.setUser_list(new q().a(
+                                note.setUser_list(new Gson().fromJson(
                                         note.getUser_list_json(),
-                                        new c.c.c.b.a_2<ArrayList<JZUserEntity>>() {
+                                        new TypeToken<ArrayList<JZUserEntity>>() {
                                         }.getType()
                                 ));
                                 if (!TextUtils.isEmpty(note.getLocation_json())) {
                                     note.setLocation(
-                                            new q().a(
+                                            new Gson().fromJson(
                                                     note.getLocation_json(),
                                                     AddressEntity.class
                                             )
@@ -1909,15 +1910,15 @@ public class TrendBiz {
     }
 
     /**
-     * True when the query on today's CreateDate gives c() > 0. This is the same test addCache uses
+     * True when the query on today's CreateDate gives count() > 0. This is the same test addCache uses
      * to decide whether to write.
      */
     public static boolean hasCache() {
-        a_2 dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
+        AbstractDao dao = AppHolder.AppContext.getDaoSession().getTrendEntityDao();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        i_2<TrendEntity> qb = dao.queryBuilder();
-        qb.a(TrendEntityDao.Properties.CreateDate.a(fmt.format(Calendar.getInstance().getTimeInMillis())));
-        return qb.c() > 0;
+        QueryBuilder<TrendEntity> qb = dao.queryBuilder();
+        qb.where(TrendEntityDao.Properties.CreateDate.eq(fmt.format(Calendar.getInstance().getTimeInMillis())));
+        return qb.count() > 0;
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.melsarel.calendar.common.database.biz;
 
-import com.melsarel.calendar.CalendarApp;
+import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.dao.WeatherEntityDao;
 import com.melsarel.calendar.common.database.entity.home.WeatherEntity;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import i.a.a.a_2;
-import i.a.a.d.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ public class WeatherBiz {
         if(weatherEntityHashMap != null){
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                a_2 weatherDao = CalendarApp.Global.getDaoSession().getWeatherEntityDao();
+                AbstractDao weatherDao = AppHolder.AppContext.getDaoSession().getWeatherEntityDao();
                 // Old rows are deleted before any key is parsed. A bad day key part way through
                 // therefore returns false with the table empty or partly filled.
                 deleteAll();
@@ -73,7 +73,7 @@ public class WeatherBiz {
      * This clears rows for every user, not just the signed-in one.
      */
     public static void deleteAll(){
-        CalendarApp.Global.getDaoSession().getWeatherEntityDao().deleteAll();
+        AppHolder.AppContext.getDaoSession().getWeatherEntityDao().deleteAll();
     }
 
     /**
@@ -81,11 +81,11 @@ public class WeatherBiz {
      */
     public static WeatherEntity getByKey(String dayKey, int hourKey){
         UserUtils.getInstance();
-        a_2 weatherDao = CalendarApp.Global.getDaoSession().getWeatherEntityDao();
-        i_2<WeatherEntity> queryBuilder =  weatherDao.queryBuilder();
-        queryBuilder.a(WeatherEntityDao.Properties.DayKey.a(dayKey));
-        queryBuilder.a(WeatherEntityDao.Properties.HourKey.a(hourKey));
-        List<WeatherEntity> weatherEntityList = queryBuilder.d();
+        AbstractDao weatherDao = AppHolder.AppContext.getDaoSession().getWeatherEntityDao();
+        QueryBuilder<WeatherEntity> queryBuilder =  weatherDao.queryBuilder();
+        queryBuilder.where(WeatherEntityDao.Properties.DayKey.eq(dayKey));
+        queryBuilder.where(WeatherEntityDao.Properties.HourKey.eq(hourKey));
+        List<WeatherEntity> weatherEntityList = queryBuilder.list();
         if(weatherEntityList != null && weatherEntityList.size() > 0){
             return weatherEntityList.get(0);
         }

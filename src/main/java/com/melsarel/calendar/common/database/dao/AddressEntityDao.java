@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO mapping AddressEntity to the table "Address". Its key is the Long id stored in column _id.
  */
-public class AddressEntityDao extends a_2<AddressEntity, Long> {
+public class AddressEntityDao extends AbstractDao<AddressEntity, Long> {
 
     public static final String TABLENAME = "Address";
 
@@ -28,25 +28,25 @@ public class AddressEntityDao extends a_2<AddressEntity, Long> {
          * that number plus one, and each readEntity offset is offset plus that number. Adding or
          * moving a column means changing all four places together.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Country = new g_2(1, String.class, "country", false, "COUNTRY");
-        public final static g_2 State = new g_2(2, String.class, "state", false, "STATE");
-        public final static g_2 City = new g_2(3, String.class, "city", false, "CITY");
-        public final static g_2 Other = new g_2(4, String.class, "other", false, "OTHER");
-        public final static g_2 Name = new g_2(5, String.class, "name", false, "NAME");
-        public final static g_2 Timezone_id = new g_2(6, String.class, "timezone_id", false, "TIMEZONE_ID");
-        public final static g_2 Timezone = new g_2(7, int.class, "timezone", false, "TIMEZONE");
-        public final static g_2 Lng = new g_2(8, double.class, "lng", false, "LNG");
-        public final static g_2 Lat = new g_2(9, double.class, "lat", false, "LAT");
-        public final static g_2 Selected = new g_2(10, boolean.class, "selected", false, "SELECTED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Country = new Property(1, String.class, "country", false, "COUNTRY");
+        public final static Property State = new Property(2, String.class, "state", false, "STATE");
+        public final static Property City = new Property(3, String.class, "city", false, "CITY");
+        public final static Property Other = new Property(4, String.class, "other", false, "OTHER");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+        public final static Property Timezone_id = new Property(6, String.class, "timezone_id", false, "TIMEZONE_ID");
+        public final static Property Timezone = new Property(7, int.class, "timezone", false, "TIMEZONE");
+        public final static Property Lng = new Property(8, double.class, "lng", false, "LNG");
+        public final static Property Lat = new Property(9, double.class, "lat", false, "LAT");
+        public final static Property Selected = new Property(10, boolean.class, "selected", false, "SELECTED");
     }
 
 
-    public AddressEntityDao(i.a.a.c.a_2 config) {
+    public AddressEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public AddressEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public AddressEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -58,7 +58,7 @@ public class AddressEntityDao extends a_2<AddressEntity, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Boxed and String fields map to nullable columns. The primitive fields timezone, lng, lat
         // and selected are NOT NULL and are always bound.
-        db.b("CREATE TABLE " + constraint + "\"Address\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Address\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"COUNTRY\" TEXT," + // 1: country
                 "\"STATE\" TEXT," + // 2: state
@@ -78,12 +78,12 @@ public class AddressEntityDao extends a_2<AddressEntity, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Address\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AddressEntity entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         // A null field is skipped and its slot stays unbound, which SQLite treats as NULL. A null
         // id therefore lets SQLite assign the next rowid to _id.

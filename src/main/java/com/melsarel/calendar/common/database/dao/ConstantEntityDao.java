@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.ConstantEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO mapping ConstantEntity to the table "Constant". Its key is the Long id stored in column _id.
  */
-public class ConstantEntityDao extends a_2<ConstantEntity, Long> {
+public class ConstantEntityDao extends AbstractDao<ConstantEntity, Long> {
 
     public static final String TABLENAME = "Constant";
 
@@ -28,20 +28,20 @@ public class ConstantEntityDao extends a_2<ConstantEntity, Long> {
          * that number plus one, and each cursor offset is offset plus that number. Change them
          * together.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Name = new g_2(1, String.class, "name", false, "NAME");
-        public final static g_2 PreDay = new g_2(2, int.class, "preDay", false, "PRE_DAY");
-        public final static g_2 Count = new g_2(3, int.class, "count", false, "COUNT");
-        public final static g_2 VersionCode = new g_2(4, int.class, "versionCode", false, "VERSION_CODE");
-        public final static g_2 Date = new g_2(5, String.class, "date", false, "DATE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property PreDay = new Property(2, int.class, "preDay", false, "PRE_DAY");
+        public final static Property Count = new Property(3, int.class, "count", false, "COUNT");
+        public final static Property VersionCode = new Property(4, int.class, "versionCode", false, "VERSION_CODE");
+        public final static Property Date = new Property(5, String.class, "date", false, "DATE");
     };
 
 
-    public ConstantEntityDao(i.a.a.c.a_2 config) {
+    public ConstantEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public ConstantEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public ConstantEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -52,7 +52,7 @@ public class ConstantEntityDao extends a_2<ConstantEntity, Long> {
         // With ifNotExists true, CREATE TABLE does nothing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // name and date may be NULL. preDay, count and versionCode are NOT NULL integers.
-        db.b("CREATE TABLE " + constraint + "\"Constant\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Constant\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"PRE_DAY\" INTEGER NOT NULL ," + // 2: preDay
@@ -66,12 +66,12 @@ public class ConstantEntityDao extends a_2<ConstantEntity, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Constant\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ConstantEntity entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         // A null id or String field leaves its slot unbound, which SQLite treats as NULL. A null
         // id lets SQLite assign the next rowid.

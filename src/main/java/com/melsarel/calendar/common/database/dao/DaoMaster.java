@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import i.a.a.b.d_2;
-import i.a.a.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import org.greenrobot.greendao.database.a_2;
-import org.greenrobot.greendao.database.f_2;
-
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed both to the base class and to every OpenHelper. DevOpenHelper handles any onUpgrade
      * by dropping every table, so stored rows do not survive a schema change made through it.
@@ -18,7 +18,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 87;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         AddressEntityDao.createTable(db, ifNotExists);
         ConstantEntityDao.createTable(db, ifNotExists);
         GbDataEntityDao.createTable(db, ifNotExists);
@@ -37,7 +37,7 @@ public class DaoMaster extends b_2 {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AddressEntityDao.dropTable(db, ifExists);
         ConstantEntityDao.dropTable(db, ifExists);
         GbDataEntityDao.dropTable(db, ifExists);
@@ -61,13 +61,13 @@ public class DaoMaster extends b_2 {
      */
     public static DaoSession newDevSession(Context context, String name) {
         // This uses DevOpenHelper, so any upgrade through this helper discards all stored data.
-        a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
     /**
@@ -75,7 +75,7 @@ public class DaoMaster extends b_2 {
      * DAO left out here makes that lookup return null, and creating a session then throws a
      * NullPointerException.
      */
-    public DaoMaster(a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AddressEntityDao.class);
         registerDaoClass(ConstantEntityDao.class);
@@ -96,20 +96,20 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        // Same as newSession(d_2.Session). Every session built here receives the same daoConfigMap
+        // Same as newSession(IdentityScopeType.Session). Every session built here receives the same daoConfigMap
         // instance.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
-     * Calls {@link #createAllTables(a_2, boolean)} in {@link #onCreate(a_2)}.
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
      */
-    public static abstract class OpenHelper extends org.greenrobot.greendao.database.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -120,7 +120,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is safe only because onCreate is reached for a database without these tables,
             // or right after dropAllTables.
@@ -139,7 +139,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // The drop must come first. onCreate creates the tables with ifNotExists false and
             // would fail on any table that still exists. oldVersion and newVersion are only

@@ -16,9 +16,11 @@ import com.melsarel.calendar.common.database.entity.home.TrendEntity;
 import com.melsarel.calendar.common.database.entity.home.WeatherEntity;
 import com.melsarel.calendar.common.database.entity.kv.KvEntity;
 
-import i.a.a.b.d_2;
-import i.a.a.c.a_2;
-import i.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -26,7 +28,7 @@ import java.util.Map;
  * Holds one DAO per entity. Each DAO is built from this session's own config object, never from
  * the entry in the map passed in.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     private final AddressEntityDao addressEntityDao;
     private final ConstantEntityDao constantEntityDao;
@@ -43,78 +45,78 @@ public class DaoSession extends c_2 {
     private final TrendEntityDao trendEntityDao;
     private final WeatherEntityDao weatherEntityDao;
     private final KvEntityDao kvEntityDao;
-    private final a_2 addressEntityDaoConfig;
-    private final a_2 constantEntityDaoConfig;
-    private final a_2 gbDataEntityDaoConfig;
-    private final a_2 jZCalendarEntityDaoConfig;
-    private final a_2 nowEntityDaoConfig;
-    private final a_2 orderInfoEntityDaoConfig;
-    private final a_2 tagEntityDaoConfig;
-    private final a_2 jieQiEntityDaoConfig;
-    private final a_2 scheduleEntityDaoConfig;
-    private final a_2 scheduleInviteEntityDaoConfig;
-    private final a_2 scheduleMappingEntityDaoConfig;
-    private final a_2 scheduleUpdateEntityDaoConfig;
-    private final a_2 trendEntityDaoConfig;
-    private final a_2 weatherEntityDaoConfig;
-    private final a_2 kvEntityDaoConfig;
+    private final DaoConfig addressEntityDaoConfig;
+    private final DaoConfig constantEntityDaoConfig;
+    private final DaoConfig gbDataEntityDaoConfig;
+    private final DaoConfig jZCalendarEntityDaoConfig;
+    private final DaoConfig nowEntityDaoConfig;
+    private final DaoConfig orderInfoEntityDaoConfig;
+    private final DaoConfig tagEntityDaoConfig;
+    private final DaoConfig jieQiEntityDaoConfig;
+    private final DaoConfig scheduleEntityDaoConfig;
+    private final DaoConfig scheduleInviteEntityDaoConfig;
+    private final DaoConfig scheduleMappingEntityDaoConfig;
+    private final DaoConfig scheduleUpdateEntityDaoConfig;
+    private final DaoConfig trendEntityDaoConfig;
+    private final DaoConfig weatherEntityDaoConfig;
+    private final DaoConfig kvEntityDaoConfig;
 
     /**
      * daoConfigMap must hold an entry for each of the 15 DAO classes, or the clone() call on that
      * class's entry throws a NullPointerException. The configs are assigned before the DAOs
      * because each DAO constructor receives its config.
      */
-    public DaoSession(org.greenrobot.greendao.database.a_2 db, d_2 type,
-                      Map<Class<? extends i.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The map is shared by every session from the same DaoMaster. So this session works on
-        // what clone() returns, and a(type) is applied to that object rather than to the map
+        // what clone() returns, and initIdentityScope(type) is applied to that object rather than to the map
         // entry.
         addressEntityDaoConfig = daoConfigMap.get(AddressEntityDao.class).clone();
-        addressEntityDaoConfig.a(type);
+        addressEntityDaoConfig.initIdentityScope(type);
 
         constantEntityDaoConfig = daoConfigMap.get(ConstantEntityDao.class).clone();
-        constantEntityDaoConfig.a(type);
+        constantEntityDaoConfig.initIdentityScope(type);
 
         gbDataEntityDaoConfig = daoConfigMap.get(GbDataEntityDao.class).clone();
-        gbDataEntityDaoConfig.a(type);
+        gbDataEntityDaoConfig.initIdentityScope(type);
 
         jZCalendarEntityDaoConfig = daoConfigMap.get(JZCalendarEntityDao.class).clone();
-        jZCalendarEntityDaoConfig.a(type);
+        jZCalendarEntityDaoConfig.initIdentityScope(type);
 
         nowEntityDaoConfig = daoConfigMap.get(NowEntityDao.class).clone();
-        nowEntityDaoConfig.a(type);
+        nowEntityDaoConfig.initIdentityScope(type);
 
         orderInfoEntityDaoConfig = daoConfigMap.get(OrderInfoEntityDao.class).clone();
-        orderInfoEntityDaoConfig.a(type);
+        orderInfoEntityDaoConfig.initIdentityScope(type);
 
         tagEntityDaoConfig = daoConfigMap.get(TagEntityDao.class).clone();
-        tagEntityDaoConfig.a(type);
+        tagEntityDaoConfig.initIdentityScope(type);
 
         jieQiEntityDaoConfig = daoConfigMap.get(JieQiEntityDao.class).clone();
-        jieQiEntityDaoConfig.a(type);
+        jieQiEntityDaoConfig.initIdentityScope(type);
 
         scheduleEntityDaoConfig = daoConfigMap.get(ScheduleEntityDao.class).clone();
-        scheduleEntityDaoConfig.a(type);
+        scheduleEntityDaoConfig.initIdentityScope(type);
 
         scheduleInviteEntityDaoConfig = daoConfigMap.get(ScheduleInviteEntityDao.class).clone();
-        scheduleInviteEntityDaoConfig.a(type);
+        scheduleInviteEntityDaoConfig.initIdentityScope(type);
 
         scheduleMappingEntityDaoConfig = daoConfigMap.get(ScheduleMappingEntityDao.class).clone();
-        scheduleMappingEntityDaoConfig.a(type);
+        scheduleMappingEntityDaoConfig.initIdentityScope(type);
 
         scheduleUpdateEntityDaoConfig = daoConfigMap.get(ScheduleUpdateEntityDao.class).clone();
-        scheduleUpdateEntityDaoConfig.a(type);
+        scheduleUpdateEntityDaoConfig.initIdentityScope(type);
 
         trendEntityDaoConfig = daoConfigMap.get(TrendEntityDao.class).clone();
-        trendEntityDaoConfig.a(type);
+        trendEntityDaoConfig.initIdentityScope(type);
 
         weatherEntityDaoConfig = daoConfigMap.get(WeatherEntityDao.class).clone();
-        weatherEntityDaoConfig.a(type);
+        weatherEntityDaoConfig.initIdentityScope(type);
 
         kvEntityDaoConfig = daoConfigMap.get(KvEntityDao.class).clone();
-        kvEntityDaoConfig.a(type);
+        kvEntityDaoConfig.initIdentityScope(type);
 
         // Each DAO is given this session as well as its config. Add a new DAO here only after its
         // config field is assigned above.
@@ -155,25 +157,25 @@ public class DaoSession extends c_2 {
     }
 
     /**
-     * This calls a() on this session's config objects only; the shared map entries are not
+     * This calls clearIdentityScope() on this session's config objects only; the shared map entries are not
      * touched. A config added to the constructor must also be added to this list.
      */
     public void clear() {
-        addressEntityDaoConfig.a();
-        constantEntityDaoConfig.a();
-        gbDataEntityDaoConfig.a();
-        jZCalendarEntityDaoConfig.a();
-        nowEntityDaoConfig.a();
-        orderInfoEntityDaoConfig.a();
-        tagEntityDaoConfig.a();
-        jieQiEntityDaoConfig.a();
-        scheduleEntityDaoConfig.a();
-        scheduleInviteEntityDaoConfig.a();
-        scheduleMappingEntityDaoConfig.a();
-        scheduleUpdateEntityDaoConfig.a();
-        trendEntityDaoConfig.a();
-        weatherEntityDaoConfig.a();
-        kvEntityDaoConfig.a();
+        addressEntityDaoConfig.clearIdentityScope();
+        constantEntityDaoConfig.clearIdentityScope();
+        gbDataEntityDaoConfig.clearIdentityScope();
+        jZCalendarEntityDaoConfig.clearIdentityScope();
+        nowEntityDaoConfig.clearIdentityScope();
+        orderInfoEntityDaoConfig.clearIdentityScope();
+        tagEntityDaoConfig.clearIdentityScope();
+        jieQiEntityDaoConfig.clearIdentityScope();
+        scheduleEntityDaoConfig.clearIdentityScope();
+        scheduleInviteEntityDaoConfig.clearIdentityScope();
+        scheduleMappingEntityDaoConfig.clearIdentityScope();
+        scheduleUpdateEntityDaoConfig.clearIdentityScope();
+        trendEntityDaoConfig.clearIdentityScope();
+        weatherEntityDaoConfig.clearIdentityScope();
+        kvEntityDaoConfig.clearIdentityScope();
     }
 
     /**

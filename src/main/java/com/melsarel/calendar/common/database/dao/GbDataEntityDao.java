@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.GbDataEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps GbDataEntity to the table "GbData", keyed by the Long id stored in column _id.
  */
-public class GbDataEntityDao extends a_2<GbDataEntity, Long> {
+public class GbDataEntityDao extends AbstractDao<GbDataEntity, Long> {
 
     public static final String TABLENAME = "GbData";
 
@@ -27,28 +28,28 @@ public class GbDataEntityDao extends a_2<GbDataEntity, Long> {
          * offset in readEntity. The bind index is the ordinal plus one: Bazi has ordinal 4, binds
          * at index 5 and reads from offset + 4.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Bad = new g_2(1, float.class, "bad", false, "BAD");
-        public final static g_2 Good = new g_2(2, float.class, "good", false, "GOOD");
-        public final static g_2 Now = new g_2(3, boolean.class, "now", false, "NOW");
-        public final static g_2 Bazi = new g_2(4, String.class, "bazi", false, "BAZI");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Bad = new Property(1, float.class, "bad", false, "BAD");
+        public final static Property Good = new Property(2, float.class, "good", false, "GOOD");
+        public final static Property Now = new Property(3, boolean.class, "now", false, "NOW");
+        public final static Property Bazi = new Property(4, String.class, "bazi", false, "BAZI");
     }
 
 
-    public GbDataEntityDao(i.a.a.c.a_2 config) {
+    public GbDataEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public GbDataEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public GbDataEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // BAD, GOOD and NOW are NOT NULL because they map to primitives. BAZI may be NULL and is
         // read back as null.
-        db.b("CREATE TABLE " + constraint + "\"GbData\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GbData\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"BAD\" REAL NOT NULL ," + // 1: bad
                 "\"GOOD\" REAL NOT NULL ," + // 2: good
@@ -57,26 +58,26 @@ public class GbDataEntityDao extends a_2<GbDataEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GbData\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GbDataEntity entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, GbDataEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getBad());
-        stmt.a(3, entity.getGood());
-        stmt.a(4, entity.getNow() ? 1L: 0L);
+        stmt.bindDouble(2, entity.getBad());
+        stmt.bindDouble(3, entity.getGood());
+        stmt.bindLong(4, entity.getNow() ? 1L: 0L);
 
         String bazi = entity.getBazi();
         if (bazi != null) {
-            stmt.a(5, bazi);
+            stmt.bindString(5, bazi);
         }
     }
 

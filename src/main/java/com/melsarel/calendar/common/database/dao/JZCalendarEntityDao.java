@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.JZCalendarEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps JZCalendarEntity to the table "Calendar". The key property is c_id, but its column is _id.
  */
-public class JZCalendarEntityDao extends a_2<JZCalendarEntity, Long> {
+public class JZCalendarEntityDao extends AbstractDao<JZCalendarEntity, Long> {
 
     public static final String TABLENAME = "Calendar";
 
@@ -27,26 +28,26 @@ public class JZCalendarEntityDao extends a_2<JZCalendarEntity, Long> {
          * index minus one. For example, Data has ordinal 3, binds at index 4 and reads from offset
          * + 3.
          */
-        public final static g_2 C_id = new g_2(0, Long.class, "c_id", true, "_id");
-        public final static g_2 Year = new g_2(1, int.class, "year", false, "YEAR");
-        public final static g_2 Month = new g_2(2, int.class, "month", false, "MONTH");
-        public final static g_2 Data = new g_2(3, String.class, "data", false, "DATA");
+        public final static Property C_id = new Property(0, Long.class, "c_id", true, "_id");
+        public final static Property Year = new Property(1, int.class, "year", false, "YEAR");
+        public final static Property Month = new Property(2, int.class, "month", false, "MONTH");
+        public final static Property Data = new Property(3, String.class, "data", false, "DATA");
     }
 
 
-    public JZCalendarEntityDao(i.a.a.c.a_2 config) {
+    public JZCalendarEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public JZCalendarEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public JZCalendarEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // YEAR and MONTH are NOT NULL because they map to ints; DATA may be NULL.
-        db.b("CREATE TABLE " + constraint + "\"Calendar\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Calendar\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: c_id
                 "\"YEAR\" INTEGER NOT NULL ," + // 1: year
                 "\"MONTH\" INTEGER NOT NULL ," + // 2: month
@@ -54,25 +55,25 @@ public class JZCalendarEntityDao extends a_2<JZCalendarEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Calendar\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, JZCalendarEntity entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, JZCalendarEntity entity) {
+        stmt.clearBindings();
 
         Long c_id = entity.getC_id();
         if (c_id != null) {
-            stmt.a(1, c_id.longValue());
+            stmt.bindLong(1, c_id.longValue());
         }
-        stmt.a(2, entity.getYear());
-        stmt.a(3, entity.getMonth());
+        stmt.bindLong(2, entity.getYear());
+        stmt.bindLong(3, entity.getMonth());
 
         String data = entity.getData();
         if (data != null) {
-            stmt.a(4, data);
+            stmt.bindString(4, data);
         }
     }
 

@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.home.JieQiEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "JieQi".
 */
-public class JieQiEntityDao extends a_2<JieQiEntity, Long> {
+public class JieQiEntityDao extends AbstractDao<JieQiEntity, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable. The three are written
@@ -31,41 +32,41 @@ public class JieQiEntityDao extends a_2<JieQiEntity, Long> {
          * in both readEntity methods. Id sits at position 5, not 0, so inserting or reordering an
          * entry shifts every one of those indices.
          */
-        public final static g_2 DayKey = new g_2(0, String.class, "dayKey", false, "DAY_KEY");
-        public final static g_2 DayKeyTime = new g_2(1, long.class, "dayKeyTime", false, "DAY_KEY_TIME");
-        public final static g_2 HourKey = new g_2(2, int.class, "hourKey", false, "HOUR_KEY");
-        public final static g_2 CreateTime = new g_2(3, Long.class, "createTime", false, "CREATE_TIME");
-        public final static g_2 CreateDate = new g_2(4, String.class, "createDate", false, "CREATE_DATE");
-        public final static g_2 Id = new g_2(5, Long.class, "id", true, "_id");
-        public final static g_2 Index = new g_2(6, int.class, "index", false, "INDEX");
-        public final static g_2 Name = new g_2(7, String.class, "name", false, "NAME");
-        public final static g_2 Pinyin = new g_2(8, String.class, "pinyin", false, "PINYIN");
-        public final static g_2 Date = new g_2(9, String.class, "date", false, "DATE");
-        public final static g_2 Clock = new g_2(10, String.class, "clock", false, "CLOCK");
-        public final static g_2 Timestamp = new g_2(11, long.class, "timestamp", false, "TIMESTAMP");
-        public final static g_2 Text = new g_2(12, String.class, "text", false, "TEXT");
-        public final static g_2 Back_img = new g_2(13, String.class, "back_img", false, "BACK_IMG");
-        public final static g_2 Back_color = new g_2(14, String.class, "back_color", false, "BACK_COLOR");
-        public final static g_2 Font_color = new g_2(15, String.class, "font_color", false, "FONT_COLOR");
+        public final static Property DayKey = new Property(0, String.class, "dayKey", false, "DAY_KEY");
+        public final static Property DayKeyTime = new Property(1, long.class, "dayKeyTime", false, "DAY_KEY_TIME");
+        public final static Property HourKey = new Property(2, int.class, "hourKey", false, "HOUR_KEY");
+        public final static Property CreateTime = new Property(3, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property CreateDate = new Property(4, String.class, "createDate", false, "CREATE_DATE");
+        public final static Property Id = new Property(5, Long.class, "id", true, "_id");
+        public final static Property Index = new Property(6, int.class, "index", false, "INDEX");
+        public final static Property Name = new Property(7, String.class, "name", false, "NAME");
+        public final static Property Pinyin = new Property(8, String.class, "pinyin", false, "PINYIN");
+        public final static Property Date = new Property(9, String.class, "date", false, "DATE");
+        public final static Property Clock = new Property(10, String.class, "clock", false, "CLOCK");
+        public final static Property Timestamp = new Property(11, long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Text = new Property(12, String.class, "text", false, "TEXT");
+        public final static Property Back_img = new Property(13, String.class, "back_img", false, "BACK_IMG");
+        public final static Property Back_color = new Property(14, String.class, "back_color", false, "BACK_COLOR");
+        public final static Property Font_color = new Property(15, String.class, "font_color", false, "FONT_COLOR");
     }
 
 
-    public JieQiEntityDao(i.a.a.c.a_2 config) {
+    public JieQiEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public JieQiEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public JieQiEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Without IF NOT EXISTS, SQLite raises an error when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Names are double-quoted because INDEX is an SQL keyword and DATE, TEXT and TIMESTAMP are
         // type names, so dropping the quotes breaks the statement. Columns marked NOT NULL map to
         // primitive fields, which are always bound and are read without a null check.
-        db.b("CREATE TABLE " + constraint + "\"JieQi\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"JieQi\" (" + //
                 "\"DAY_KEY\" TEXT," + // 0: dayKey
                 "\"DAY_KEY_TIME\" INTEGER NOT NULL ," + // 1: dayKeyTime
                 "\"HOUR_KEY\" INTEGER NOT NULL ," + // 2: hourKey
@@ -85,10 +86,10 @@ public class JieQiEntityDao extends a_2<JieQiEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JieQi\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -96,74 +97,74 @@ public class JieQiEntityDao extends a_2<JieQiEntity, Long> {
      * made in both.
      */
     @Override
-    protected final void bindValues(c_2 stmt, JieQiEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, JieQiEntity entity) {
         // clear bindings
-        stmt.b();
+        stmt.clearBindings();
  
         String dayKey = entity.getDayKey();
         if (dayKey != null) {
-            stmt.a(1, dayKey);
+            stmt.bindString(1, dayKey);
         }
-        stmt.a(2, entity.getDayKeyTime());
-        stmt.a(3, entity.getHourKey());
+        stmt.bindLong(2, entity.getDayKeyTime());
+        stmt.bindLong(3, entity.getHourKey());
  
         Long createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.a(4, createTime.longValue());
+            stmt.bindLong(4, createTime.longValue());
         }
  
         String createDate = entity.getCreateDate();
         if (createDate != null) {
-            stmt.a(5, createDate);
+            stmt.bindString(5, createDate);
         }
  
         // A null id leaves position 6 unbound, and SQLite then gives the INTEGER PRIMARY KEY
         // column the next rowid. updateKeyAfterInsert copies that value back.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(6, id.longValue());
+            stmt.bindLong(6, id.longValue());
         }
-        stmt.a(7, entity.getIndex());
+        stmt.bindLong(7, entity.getIndex());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(8, name);
+            stmt.bindString(8, name);
         }
  
         String pinyin = entity.getPinyin();
         if (pinyin != null) {
-            stmt.a(9, pinyin);
+            stmt.bindString(9, pinyin);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(10, date);
+            stmt.bindString(10, date);
         }
  
         String clock = entity.getClock();
         if (clock != null) {
-            stmt.a(11, clock);
+            stmt.bindString(11, clock);
         }
-        stmt.a(12, entity.getTimestamp());
+        stmt.bindLong(12, entity.getTimestamp());
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(13, text);
+            stmt.bindString(13, text);
         }
  
         String back_img = entity.getBack_img();
         if (back_img != null) {
-            stmt.a(14, back_img);
+            stmt.bindString(14, back_img);
         }
  
         String back_color = entity.getBack_color();
         if (back_color != null) {
-            stmt.a(15, back_color);
+            stmt.bindString(15, back_color);
         }
  
         String font_color = entity.getFont_color();
         if (font_color != null) {
-            stmt.a(16, font_color);
+            stmt.bindString(16, font_color);
         }
     }
 

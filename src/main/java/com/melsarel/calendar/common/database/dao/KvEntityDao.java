@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.kv.KvEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "KvEntity".
 */
-public class KvEntityDao extends a_2<KvEntity, Long> {
+public class KvEntityDao extends AbstractDao<KvEntity, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -28,29 +29,29 @@ public class KvEntityDao extends a_2<KvEntity, Long> {
          * Positions start at 0 with _id first, so readKey reads offset + 0 and entityID binds at
          * 1. Each bind index is the position plus one, and each cursor offset equals the position.
          */
-        public final static g_2 EntityID = new g_2(0, Long.class, "entityID", true, "_id");
-        public final static g_2 CreateTime = new g_2(1, Long.class, "createTime", false, "CREATE_TIME");
-        public final static g_2 CreateDate = new g_2(2, String.class, "createDate", false, "CREATE_DATE");
-        public final static g_2 Type = new g_2(3, int.class, "type", false, "TYPE");
-        public final static g_2 Value = new g_2(4, String.class, "value", false, "VALUE");
-        public final static g_2 Other = new g_2(5, String.class, "other", false, "OTHER");
+        public final static Property EntityID = new Property(0, Long.class, "entityID", true, "_id");
+        public final static Property CreateTime = new Property(1, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property CreateDate = new Property(2, String.class, "createDate", false, "CREATE_DATE");
+        public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
+        public final static Property Value = new Property(4, String.class, "value", false, "VALUE");
+        public final static Property Other = new Property(5, String.class, "other", false, "OTHER");
     }
 
 
-    public KvEntityDao(i.a.a.c.a_2 config) {
+    public KvEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public KvEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public KvEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only TYPE is NOT NULL. It maps to a primitive int, which is always bound and read
         // without an isNull check.
-        db.b("CREATE TABLE " + constraint + "\"KvEntity\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"KvEntity\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: entityID
                 "\"CREATE_TIME\" INTEGER," + // 1: createTime
                 "\"CREATE_DATE\" TEXT," + // 2: createDate
@@ -60,42 +61,42 @@ public class KvEntityDao extends a_2<KvEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KvEntity\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, KvEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, KvEntity entity) {
         // clear bindings
-        stmt.b();
+        stmt.clearBindings();
  
         // A null entityID leaves position 1 unbound, so SQLite assigns the next rowid to the
         // INTEGER PRIMARY KEY column. updateKeyAfterInsert then writes it back.
         Long entityID = entity.getEntityID();
         if (entityID != null) {
-            stmt.a(1, entityID.longValue());
+            stmt.bindLong(1, entityID.longValue());
         }
  
         Long createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.a(2, createTime.longValue());
+            stmt.bindLong(2, createTime.longValue());
         }
  
         String createDate = entity.getCreateDate();
         if (createDate != null) {
-            stmt.a(3, createDate);
+            stmt.bindString(3, createDate);
         }
-        stmt.a(4, entity.getType());
+        stmt.bindLong(4, entity.getType());
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(5, value);
+            stmt.bindString(5, value);
         }
  
         String other = entity.getOther();
         if (other != null) {
-            stmt.a(6, other);
+            stmt.bindString(6, other);
         }
     }
 

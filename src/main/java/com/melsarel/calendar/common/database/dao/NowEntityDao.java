@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.NowEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "Now".
  */
-public class NowEntityDao extends a_2<NowEntity, Long> {
+public class NowEntityDao extends AbstractDao<NowEntity, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, because all three spell it
@@ -31,39 +32,39 @@ public class NowEntityDao extends a_2<NowEntity, Long> {
          * the 1-based bind index in bindValues. Reordering one of these lists without the others
          * would mix up the fields.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Date = new g_2(1, String.class, "date", false, "DATE");
-        public final static g_2 Bazi = new g_2(2, String.class, "bazi", false, "BAZI");
-        public final static g_2 Lunar = new g_2(3, String.class, "lunar", false, "LUNAR");
-        public final static g_2 Weekday = new g_2(4, String.class, "weekday", false, "WEEKDAY");
-        public final static g_2 Day_name = new g_2(5, String.class, "day_name", false, "DAY_NAME");
-        public final static g_2 Day_img = new g_2(6, String.class, "day_img", false, "DAY_IMG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Date = new Property(1, String.class, "date", false, "DATE");
+        public final static Property Bazi = new Property(2, String.class, "bazi", false, "BAZI");
+        public final static Property Lunar = new Property(3, String.class, "lunar", false, "LUNAR");
+        public final static Property Weekday = new Property(4, String.class, "weekday", false, "WEEKDAY");
+        public final static Property Day_name = new Property(5, String.class, "day_name", false, "DAY_NAME");
+        public final static Property Day_img = new Property(6, String.class, "day_img", false, "DAY_IMG");
         /**
          * Good and Bad are primitive floats with no null state, which is why their columns are NOT
          * NULL.
          */
-        public final static g_2 Good = new g_2(7, float.class, "good", false, "GOOD");
-        public final static g_2 Bad = new g_2(8, float.class, "bad", false, "BAD");
-        public final static g_2 Luck = new g_2(9, String.class, "luck", false, "LUCK");
-        public final static g_2 Moon = new g_2(10, String.class, "moon", false, "MOON");
-        public final static g_2 Trend_pic = new g_2(11, String.class, "trend_pic", false, "TREND_PIC");
+        public final static Property Good = new Property(7, float.class, "good", false, "GOOD");
+        public final static Property Bad = new Property(8, float.class, "bad", false, "BAD");
+        public final static Property Luck = new Property(9, String.class, "luck", false, "LUCK");
+        public final static Property Moon = new Property(10, String.class, "moon", false, "MOON");
+        public final static Property Trend_pic = new Property(11, String.class, "trend_pic", false, "TREND_PIC");
     };
 
 
-    public NowEntityDao(i.a.a.c.a_2 config) {
+    public NowEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public NowEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public NowEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this on a database that already has the table does nothing
         // instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"Now\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Now\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DATE\" TEXT," + // 1: date
                 "\"BAZI\" TEXT," + // 2: bazi
@@ -79,69 +80,69 @@ public class NowEntityDao extends a_2<NowEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Now\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, NowEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, NowEntity entity) {
         // Both bindValues overloads must bind the same fields at the same indices.
-        stmt.b();
+        stmt.clearBindings();
  
         // A null id is left unbound, so an insert receives a fresh rowid that updateKeyAfterInsert
         // then copies back.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(2, date);
+            stmt.bindString(2, date);
         }
  
         String bazi = entity.getBazi();
         if (bazi != null) {
-            stmt.a(3, bazi);
+            stmt.bindString(3, bazi);
         }
  
         String lunar = entity.getLunar();
         if (lunar != null) {
-            stmt.a(4, lunar);
+            stmt.bindString(4, lunar);
         }
  
         String weekday = entity.getWeekday();
         if (weekday != null) {
-            stmt.a(5, weekday);
+            stmt.bindString(5, weekday);
         }
  
         String day_name = entity.getDay_name();
         if (day_name != null) {
-            stmt.a(6, day_name);
+            stmt.bindString(6, day_name);
         }
  
         String day_img = entity.getDay_img();
         if (day_img != null) {
-            stmt.a(7, day_img);
+            stmt.bindString(7, day_img);
         }
         // Bound every time with no null check, because the getters return primitives.
-        stmt.a(8, entity.getGood());
-        stmt.a(9, entity.getBad());
+        stmt.bindDouble(8, entity.getGood());
+        stmt.bindDouble(9, entity.getBad());
  
         String luck = entity.getLuck();
         if (luck != null) {
-            stmt.a(10, luck);
+            stmt.bindString(10, luck);
         }
  
         String moon = entity.getMoon();
         if (moon != null) {
-            stmt.a(11, moon);
+            stmt.bindString(11, moon);
         }
  
         String trend_pic = entity.getTrend_pic();
         if (trend_pic != null) {
-            stmt.a(12, trend_pic);
+            stmt.bindString(12, trend_pic);
         }
     }
 

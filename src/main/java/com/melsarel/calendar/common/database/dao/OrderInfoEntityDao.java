@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.melsarel.calendar.common.database.entity.OrderInfoEntity;
 
-import i.a.a.a_2;
-import i.a.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "OrderInfoEntity".
  */
-public class OrderInfoEntityDao extends a_2<OrderInfoEntity, Long> {
+public class OrderInfoEntityDao extends AbstractDao<OrderInfoEntity, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, because all three spell it
@@ -30,35 +31,35 @@ public class OrderInfoEntityDao extends a_2<OrderInfoEntity, Long> {
          * offsets in readEntity. They are one less than the 1-based bind indices in bindValues, so
          * reordering one list without the others would mix up the fields.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Request_id = new g_2(1, String.class, "request_id", false, "REQUEST_ID");
-        public final static g_2 Pay_type = new g_2(2, String.class, "pay_type", false, "PAY_TYPE");
-        public final static g_2 Order_id = new g_2(3, String.class, "order_id", false, "ORDER_ID");
-        public final static g_2 PurchaseToken = new g_2(4, String.class, "purchaseToken", false, "PURCHASE_TOKEN");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Request_id = new Property(1, String.class, "request_id", false, "REQUEST_ID");
+        public final static Property Pay_type = new Property(2, String.class, "pay_type", false, "PAY_TYPE");
+        public final static Property Order_id = new Property(3, String.class, "order_id", false, "ORDER_ID");
+        public final static Property PurchaseToken = new Property(4, String.class, "purchaseToken", false, "PURCHASE_TOKEN");
         /**
          * purchaseState and isAcknowledged are primitives. Their columns are therefore NOT NULL
          * and are bound without a null check.
          */
-        public final static g_2 PurchaseState = new g_2(5, int.class, "purchaseState", false, "PURCHASE_STATE");
-        public final static g_2 IsAcknowledged = new g_2(6, boolean.class, "isAcknowledged", false, "IS_ACKNOWLEDGED");
-        public final static g_2 Order_json = new g_2(7, String.class, "order_json", false, "ORDER_JSON");
+        public final static Property PurchaseState = new Property(5, int.class, "purchaseState", false, "PURCHASE_STATE");
+        public final static Property IsAcknowledged = new Property(6, boolean.class, "isAcknowledged", false, "IS_ACKNOWLEDGED");
+        public final static Property Order_json = new Property(7, String.class, "order_json", false, "ORDER_JSON");
     };
 
 
-    public OrderInfoEntityDao(i.a.a.c.a_2 config) {
+    public OrderInfoEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public OrderInfoEntityDao(i.a.a.c.a_2 config, DaoSession daoSession) {
+    public OrderInfoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // IS_ACKNOWLEDGED uses INTEGER because SQLite has no boolean type, and bindValues writes
         // it as 1 or 0.
-        db.b("CREATE TABLE " + constraint + "\"OrderInfoEntity\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"OrderInfoEntity\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"REQUEST_ID\" TEXT," + // 1: request_id
                 "\"PAY_TYPE\" TEXT," + // 2: pay_type
@@ -70,49 +71,49 @@ public class OrderInfoEntityDao extends a_2<OrderInfoEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OrderInfoEntity\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, OrderInfoEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, OrderInfoEntity entity) {
         // Both bindValues overloads must bind the same fields at the same indices.
-        stmt.b();
+        stmt.clearBindings();
  
         // A null id is left unbound, so an insert receives a fresh rowid that updateKeyAfterInsert
         // then copies back.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String request_id = entity.getRequest_id();
         if (request_id != null) {
-            stmt.a(2, request_id);
+            stmt.bindString(2, request_id);
         }
  
         String pay_type = entity.getPay_type();
         if (pay_type != null) {
-            stmt.a(3, pay_type);
+            stmt.bindString(3, pay_type);
         }
  
         String order_id = entity.getOrder_id();
         if (order_id != null) {
-            stmt.a(4, order_id);
+            stmt.bindString(4, order_id);
         }
  
         String purchaseToken = entity.getPurchaseToken();
         if (purchaseToken != null) {
-            stmt.a(5, purchaseToken);
+            stmt.bindString(5, purchaseToken);
         }
-        stmt.a(6, entity.getPurchaseState());
+        stmt.bindLong(6, entity.getPurchaseState());
         // true is stored as 1L and false as 0L.
-        stmt.a(7, entity.getIsAcknowledged() ? 1L: 0L);
+        stmt.bindLong(7, entity.getIsAcknowledged() ? 1L: 0L);
  
         String order_json = entity.getOrder_json();
         if (order_json != null) {
-            stmt.a(8, order_json);
+            stmt.bindString(8, order_json);
         }
     }
 

@@ -1,0 +1,83 @@
+package com.melsarel.calendar.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import com.bratato.sdk.common.SdkHelper;
+import com.melsarel.calendar.AppHolder;
+import com.melsarel.calendar.common.database.biz.JZCalendarBiz;
+import com.melsarel.calendar.common.model.jzmodule.JZDay;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HandleJZCalendarServiceTest {
+
+    /** What JZApplication does at the start, until it is in the build. */
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkHelper.instance.init(app);
+        AppHolder.AppContext.init(app, false, false);
+    }
+
+    /**
+     * JobIntentService keeps, per service, the JobScheduler of the first application it saw;
+     * each test here has a new application, so that cache is emptied before this one starts.
+     */
+    @BeforeClass
+    public static void forgetEarlierApplications() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    /** The app's start queues the import; the job fills Calendar with the shipped months. */
+    @Test
+    public void firstStartImportsTheShippedAlmanac() {
+        Context app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        assertEquals(5, job.getId());
+        assertEquals(HandleJZCalendarService.class.getName(), job.getService().getClassName());
+
+        Robolectric.setupService(HandleJZCalendarService.class).onHandleWork(new Intent());
+
+        assertEquals(24, JZCalendarBiz.getCount());
+        Map<String, JZDay> february = JZCalendarBiz.getJZMonthByYearAndMonth(2026, 2);
+        assertEquals(28, february.size());
+        // Lunar new year 2026 falls on 17 February; 4 February is 立春, when the year turns 丙午.
+        assertEquals("正月", february.get("17").getL_day());
+        JZDay lichun = february.get("4");
+        assertEquals(3, lichun.getJie_qi());
+        assertEquals(1, lichun.getY().getT()); // 乙, the year until the term
+        assertEquals("丙午", lichun.getT_year_zhu_tg() + lichun.getT_year_zhu_dz());
+        assertEquals(31, JZCalendarBiz.getJZMonthByYearAndMonth(2027, 12).size());
+        assertNull(JZCalendarBiz.getJZMonthByYearAndMonth(2028, 1));
+
+        // A second run replaces the rows instead of adding to them.
+        Robolectric.setupService(HandleJZCalendarService.class).onHandleWork(new Intent());
+        assertEquals(24, JZCalendarBiz.getCount());
+        assertTrue(JZCalendarBiz.getJZMonthByYearAndMonth(2026, 1).containsKey("31"));
+    }
+}

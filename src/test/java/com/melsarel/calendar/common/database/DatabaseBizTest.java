@@ -12,10 +12,12 @@ import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.biz.AddressBiz;
 import com.melsarel.calendar.common.database.biz.ScheduleBiz;
+import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
 import com.melsarel.calendar.common.database.dao.DaoMaster;
 import com.melsarel.calendar.common.database.dao.DaoSession;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
+import com.melsarel.calendar.common.database.entity.home.ScheduleInviteEntity;
 import com.melsarel.calendar.common.database.entity.home.WeatherEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.util.UserUtils;
@@ -74,10 +76,7 @@ public class DatabaseBizTest {
 
         assertNull(ScheduleBiz.getAllList());
         assertEquals(0, ScheduleBiz.getUpcomingCount());
-        JZUserEntity user = new JZUserEntity();
-        user.id = "u1";
-        user.token = "token";
-        UserUtils.saveUser(user);
+        login("u1");
 
         assertEquals(3, ScheduleBiz.getCount());
         // Finished or cancelled schedules show only while not hidden.
@@ -93,6 +92,27 @@ public class DatabaseBizTest {
         assertEquals(Arrays.asList("a"), ids(ScheduleBiz.getNormalList("2026-03-02", 9)));
         ScheduleBiz.deleteByCid("a");
         assertNull(ScheduleBiz.getBycid("a"));
+    }
+
+    private static void login(String uid) {
+        JZUserEntity user = new JZUserEntity();
+        user.id = uid;
+        user.token = "token " + uid;
+        UserUtils.saveUser(user);
+    }
+
+    /** A schedule invite belongs to the user who stored it; another user neither sees nor drops it. */
+    @Test
+    public void invitesBelongToTheirUser() {
+        login("u1");
+        ScheduleInviteBiz.insert(new ScheduleInviteEntity(null, "secret", null, 0));
+        login("u2");
+        assertNull(ScheduleInviteBiz.get());
+        ScheduleInviteBiz.delete("secret");
+        login("u1");
+        assertEquals("u1", ScheduleInviteBiz.get("secret").getUid());
+        ScheduleInviteBiz.delete("secret");
+        assertNull(ScheduleInviteBiz.get());
     }
 
     private static AddressEntity address(String city) {

@@ -27,25 +27,24 @@ import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 
-import res.Colors;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import com.melsarel.calendar.res.Colors;
+import com.melsarel.calendar.res.Ids;
+import com.melsarel.calendar.res.Layouts;
+import com.melsarel.calendar.res.Strings;
 
-import presenter.LoginPresenter;
+import com.melsarel.calendar.module.presenter.LoginPresenter;
 
 import com.melsarel.calendar.common.base.BaseActivity;
 
-import login.LoginCallback;
-import login.LoginManager;
+import com.melsarel.calendar.wxapi.WeChatLoginHelper;
 
 import com.melsarel.calendar.common.listener.NoDoubleClickListener;
-import click.ClickSpan;
+import com.melsarel.calendar.common.span.LinkClickSpan;
 
 import java.util.Locale;
 
 import com.melsarel.calendar.common.dialog.DialogUtils;
-import dialog.VerifyDialog;
+import com.melsarel.calendar.common.dialog.SmsCodeSender;
 
 import com.melsarel.calendar.common.router.Router;
 
@@ -71,7 +70,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout contentLayout;
 
     private LoginPresenter     presenter;
-    private VerifyDialog codeSender;
+    private SmsCodeSender codeSender;
     private String          phone;
     private String          code;
 
@@ -139,7 +138,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
         }
         WindowUtil.setStatusBarLightMode(JZLoginActivity.this, true);
         presenter = new LoginPresenter(this);
-        codeSender = new VerifyDialog(this);
+        codeSender = new SmsCodeSender(this);
         codeSender.setOnVerifiedListener(this::verifyLogin);
         // Ticks each second for 60 s. The label shows whole seconds left, so 59999 ms shows "59s".
         countDownTimer = new CountDownTimer(60 * 1000L, 1000) {
@@ -158,7 +157,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
 
         // The span covers the whole string, so the entire label is clickable and link-coloured.
         SpannableString protocolText = new SpannableString(getString(Strings.user_protocol));
-        protocolText.setSpan(new ClickSpan(new NoDoubleClickListener() {
+        protocolText.setSpan(new LinkClickSpan(new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 final Bundle bundle = new Bundle();
@@ -170,7 +169,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
         protocolText.setSpan(new ForegroundColorSpan(getResources().getColor(Colors.link_color)), 0, protocolText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableString privacyText = new SpannableString(getString(Strings.privacy_policy));
-        privacyText.setSpan(new ClickSpan(new NoDoubleClickListener() {
+        privacyText.setSpan(new LinkClickSpan(new NoDoubleClickListener() {
             @Override
             public void onNDClick(View view) {
                 final Bundle bundle = new Bundle();
@@ -306,7 +305,7 @@ public class JZLoginActivity extends BaseActivity implements View.OnClickListene
     private void loginWithWechat() {
         // On success the WeChat session goes to the presenter. Cancel and error both show the same
         // failure message.
-        LoginManager.getInstance().login(this, new LoginCallback() {
+        WeChatLoginHelper.getInstance().login(this, new WeChatLoginHelper.Callback() {
             @Override
             public void onLoginSuccess(int loginType, String session) {
                 presenter.wechatLogin(session);

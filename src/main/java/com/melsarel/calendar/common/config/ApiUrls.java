@@ -41,6 +41,20 @@ public class ApiUrls {
     public static final String MESSAGE_DETAIL = BASE_URL + "/message/detail";
     public static final String BALANCE = BASE_URL + "/pay/balance";
 
+    /** Users: image captcha, SMS code, login (login_way phone, wechat or google), profile, log off */
+    public static final String CAPTCHA = BASE_URL + "/user/captcha";
+    public static final String SMS_CODE = BASE_URL + "/user/sms_code";
+    public static final String LOGIN = BASE_URL + "/user/login";
+    public static final String BIND_PHONE = BASE_URL + "/user/bind_phone";
+    public static final String BIND_WECHAT = BASE_URL + "/user/bind_wechat";
+    public static final String NICKNAME = BASE_URL + "/user/nickname";
+    public static final String AVATAR = BASE_URL + "/user/avatar";
+    public static final String LOGOFF = BASE_URL + "/user/logoff";
+    public static final String INTEREST_LIST = BASE_URL + "/interest/list";
+    public static final String INTEREST_UPDATE = BASE_URL + "/interest/update";
+    public static final String MESSAGE_LIST = BASE_URL + "/message/list";
+    public static final String MESSAGE_CONFIRM = BASE_URL + "/message/confirm";
+
     /** Start-up config (JZInitEntity) and the latest versions (JZVersionDownloadEntity) */
     public static final String INIT_CONFIG = CDN_URL + "/init.json";
     public static final String VERSION_INFO = CDN_URL + "/version.json";

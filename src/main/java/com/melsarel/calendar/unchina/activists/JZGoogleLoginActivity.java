@@ -71,10 +71,10 @@ public class JZGoogleLoginActivity extends AppCompatActivity {
         FirebaseUser currentUser = firebaseAuth.getCurrentUser();
         if (currentUser != null){
             currentUser.getIdToken(true).addOnCompleteListener(task -> {
-                if (task.e()) {
-                    if(task.b() != null) {
-                        if(!TextUtils.isEmpty(task.b().getToken())) {
-                            finishLogin(currentUser, task.b().getToken());
+                if (task.isSuccessful()) {
+                    if(task.getResult() != null) {
+                        if(!TextUtils.isEmpty(task.getResult().getToken())) {
+                            finishLogin(currentUser, task.getResult().getToken());
                         }
                     }else{
                         finishLogin(null, null);
@@ -84,7 +84,7 @@ public class JZGoogleLoginActivity extends AppCompatActivity {
                 }
             });
         }else {
-            Intent signInIntent = googleSignInClient.h();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             // 9001 must match the check in onActivityResult.
             startActivityForResult(signInIntent, 9001);
         }
@@ -125,11 +125,11 @@ public class JZGoogleLoginActivity extends AppCompatActivity {
         // Created before startGoogleLogin, since showLoading and hideLoading use it without a null
         // check.
         loadingDialog = new LoadingDialog(this);
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String token = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
-        builder.a(token);
-        builder.b();
-        GoogleSignInOptions gso = builder.a();
+        builder.requestIdToken(token);
+        builder.requestEmail();
+        GoogleSignInOptions gso = builder.build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         firebaseAuth = FirebaseAuth.getInstance();
         // Sign-in starts as soon as the activity is created, with no user action on this screen.
@@ -137,21 +137,21 @@ public class JZGoogleLoginActivity extends AppCompatActivity {
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account){
-        LogUtils.log("firebaseAuthWithGoogle: \t" + account.l());
+        LogUtils.log("firebaseAuthWithGoogle: \t" + account.getId());
         showLoading();
         // Only the Google ID token is passed. The access token argument is null.
         AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         // Bound to this activity, so the listener is dropped once the activity stops.
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(JZGoogleLoginActivity.this, task -> {
-            if(task.e()) {
+            if(task.isSuccessful()) {
                 LogUtils.log("signInWithCredential:success: ");
                 FirebaseUser user = firebaseAuth.getCurrentUser();
                 if(user != null) {
                     // The token handed back is the Firebase ID token, not the Google one.
                     user.getIdToken(true).addOnCompleteListener(task2 -> {
-                        if (task2.e()) {
-                            if (task2.b() != null && !TextUtils.isEmpty(task2.b().getToken())) {
-                                finishLogin(user, task2.b().getToken());
+                        if (task2.isSuccessful()) {
+                            if (task2.getResult() != null && !TextUtils.isEmpty(task2.getResult().getToken())) {
+                                finishLogin(user, task2.getResult().getToken());
                             }
                         } else {
                             finishLogin(null, null);
@@ -159,7 +159,7 @@ public class JZGoogleLoginActivity extends AppCompatActivity {
                     });
                 }
             } else {
-                LogUtils.log("signInWithCredential:failure" + task.a());
+                LogUtils.log("signInWithCredential:failure" + task.getException());
                 finishLogin(null, null);
             }
             hideLoading();

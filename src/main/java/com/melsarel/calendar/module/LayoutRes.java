@@ -1,0 +1,7 @@
+package com.melsarel.calendar.module;
+
+import com.melsarel.calendar.R;
+
+public final class LayoutRes {
+    public static final int activity_login = R.layout.activity_login;
+}

@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-
-import b.g.i.z;
+import androidx.core.view.ViewCompat;
 
 import com.melsarel.calendar.common.SignInterceptor;
 import com.melsarel.calendar.common.base.BaseActivity2;
@@ -29,10 +28,13 @@ import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 
-import g.C;
-import g.D;
-import g.F;
-import g.H;
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -53,8 +55,8 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
     private ImageView logoView;
     TextView jumpView;
     private CountDownTimer countdownTimer;
-    private g.e_2 adCall;
-    g.e_2 pendingCall;
+    private Call adCall;
+    Call pendingCall;
 
     @Override
     public int getLayoutId() {
@@ -109,7 +111,7 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
         // The image takes 85% of the screen width and keeps the bitmap's aspect ratio. On a 1080
         // px screen with a 600x900 bitmap it is 918x1377, and the skip button's right margin is
         // (1080-918)/2 = 81, lining it up with the image's right edge.
-        ThreadUtils.execute(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             try {
                 int deviceWidth = DensityUtils.getScreenWidth(JZAdsActivity.this);
                 int deviceHeight = DensityUtils.getScreenHeight(JZAdsActivity.this);
@@ -169,7 +171,7 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
                             defaultInsets.getSystemWindowInsetRight(),
                             defaultInsets.getSystemWindowInsetBottom());
                 });
-                z.H(decorView);
+                ViewCompat.requestApplyInsets(decorView);
                 window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             }
 
@@ -191,15 +193,15 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
             }
             // Runs 4000 ms with a tick every 1000 ms.
             countdownTimer = new AdsCountdownTimer(this, 4000, 1000);
-            D.a_2 clientBuilder = new D.a_2();
-            clientBuilder.a(new SignInterceptor());
-            clientBuilder.b(new c.e.c.a.a.b_2());
-            clientBuilder.a(3L, TimeUnit.SECONDS);
-            clientBuilder.c(3L, TimeUnit.SECONDS);
-            clientBuilder.b(3L, TimeUnit.SECONDS);
-            clientBuilder.a(true);
-            clientBuilder.a(HttpsURLConnection.getDefaultHostnameVerifier());
-            D client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(new SignInterceptor());
+            clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+            clientBuilder.connectTimeout(3L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(3L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(3L, TimeUnit.SECONDS);
+            clientBuilder.retryOnConnectionFailure(true);
+            clientBuilder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+            OkHttpClient client = clientBuilder.build();
             // The payload holds the current local date and time plus the location and timezone
             // from AppConfig. It is serialised with JsonUtils and posted to ApiUrls.AD_URL.
             Map data = new HashMap();
@@ -211,12 +213,12 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
             data.put("lat", AppConfig.getInstance().getLat());
             data.put("lng", AppConfig.getInstance().getLng());
             data.put("timezone", AppConfig.getInstance().getTimezone());
-            H requestBody = H.a(C.b("application/json"), JsonUtils.toJson(data));
-            F.a_2 requestBuilder = new F.a_2();
-            requestBuilder.b(ApiUrls.AD_URL);
-            requestBuilder.a(requestBody);
-            adCall = client.a(requestBuilder.a());
-            adCall.a(new AdsCallback(this, calendar, client));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(data));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiUrls.AD_URL);
+            requestBuilder.post(requestBody);
+            adCall = client.newCall(requestBuilder.build());
+            adCall.enqueue(new AdsCallback(this, calendar, client));
         } catch (Exception ex) {
             // Any setup failure falls back to home instead of leaving an empty ad screen.
             LogUtils.logError(ex.getMessage());

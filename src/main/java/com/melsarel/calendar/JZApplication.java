@@ -3,7 +3,7 @@ package com.melsarel.calendar;
 import android.app.Application;
 import android.content.Context;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import com.bratato.sdk.common.SdkHelper;
 
@@ -12,7 +12,7 @@ public class JZApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import androidx.core.content.ContextCompat;
-
-import b.g.i.z;
+import androidx.core.view.ViewCompat;
 
 import com.bratato.sdk.common.log.Logger;
 import com.bratato.sdk.common.prefs.Prefs;
@@ -42,7 +41,7 @@ public class JZSplashActivity extends Activity {
                         defaultInsets.getSystemWindowInsetRight(),
                         defaultInsets.getSystemWindowInsetBottom());
             });
-            z.H(decorView);
+            ViewCompat.requestApplyInsets(decorView);
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         }
 

@@ -8,8 +8,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import androidx.core.content.ContextCompat;
-
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 
@@ -53,7 +52,7 @@ public class SplashActivity extends Activity {
                 final Window activity = getWindow();
                 final View decorView = activity.getDecorView();
                 decorView.setOnApplyWindowInsetsListener(SplashActivity::applyWindowInsets);
-                InsetsHelper.requestApplyInsets(decorView);
+                ViewCompat.requestApplyInsets(decorView);
                 activity.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             }
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class MsgBoxDialog {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         CommonLayoutMsgboxDialogBinding binding = new CommonLayoutMsgboxDialogBinding(null,
-                activity.getLayoutInflater().inflate(SdkLayout.common_layout_msgbox_dialog, null));
+                activity.getLayoutInflater().inflate(SdkLayout.common_layout_msgbox_dialog, new FrameLayout(activity), false));
         binding.msgboxFaceBg.setImageResource(box.getBg());
         binding.msgboxFace.setImageResource(box.getIcon());
         binding.msgboxText.setText(box.text);
@@ -65,7 +66,8 @@ public class MsgBoxDialog {
             });
             binding.msgboxButtons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        dialog.setContentView(binding.getRoot());
+        // the box keeps its layout's width
+        dialog.setContentView(binding.getRoot(), binding.getRoot().getLayoutParams());
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.common.callback.ResultCallback;
+import com.melsarel.calendar.common.database.biz.AddressBiz;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
@@ -110,6 +111,10 @@ public class AppConfig {
      * The user's chosen location; with none, one in the device's time zone without coordinates.
      */
     public static AddressEntity getLocation() {
+        AddressEntity selected = AddressBiz.getBySelected(true);
+        if (selected != null) {
+            return selected;
+        }
         AddressEntity entity = new AddressEntity();
         TimeZone zone = TimeZone.getDefault();
         entity.setTimezone_id(zone.getID());

@@ -8,6 +8,8 @@ import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,6 +97,12 @@ public class UserUtils {
         } catch (ParseException | NullPointerException e) {
             return "";
         }
+    }
+
+    /** The lunar date of a solar one, e.g. 2026-2-17 gives "正月初一". */
+    public static String getLunarDate(int year, int month, int day) {
+        Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
+        return lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
     }
 
     /** Yuan with two decimals, e.g. 12.5 gives "12.50". */

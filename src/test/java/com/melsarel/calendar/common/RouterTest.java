@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.router.Router;
+import com.melsarel.calendar.common.util.UserUtils;
+import com.melsarel.calendar.unchina.activists.JZLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,18 @@ public class RouterTest {
         assertEquals(JZWebActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("关于", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void checkedRouteSendsAUserWithoutATokenToLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.navigateWithCheck("/common/web");
+        assertEquals(JZLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        JZUserEntity user = new JZUserEntity();
+        user.token = "t1";
+        UserUtils.saveUser(user);
+        Router.navigateWithCheck("/common/web");
+        assertEquals(JZWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

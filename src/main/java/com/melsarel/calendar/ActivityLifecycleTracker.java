@@ -12,6 +12,7 @@ import com.melsarel.calendar.common.utils.ActivityStackManager;
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     public ActivityLifecycleTracker(Application application) {
+        ActivityStackManager.getInstance().clear();
     }
 
     @Override

@@ -68,5 +68,6 @@ public class RouterTest {
         UserUtils.saveUser(user);
         Router.navigateWithCheck("/common/web");
         assertEquals(JZWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        UserUtils.saveUser(null);
     }
 }

@@ -18,6 +18,11 @@ public class ActivityStackManager {
         return INSTANCE;
     }
 
+    /** A new application starts with no activities. */
+    public synchronized void clear() {
+        activities.clear();
+    }
+
     public synchronized void add(Activity activity) {
         activities.add(activity);
     }

@@ -19,6 +19,9 @@ public class ApiUrls {
     public static final String WEIBO_NEWS = BASE_URL + "/weibo/news";
     public static final String CARD_LIST = BASE_URL + "/card/list";
     public static final String placeSearch = BASE_URL + "/place/search";
+    /** Bookkeeping: one month's entries (year, month) and a new entry (name, date, fee in cents) */
+    public static final String ACCOUNT_MONTH = BASE_URL + "/account/month";
+    public static final String ACCOUNT_ADD = BASE_URL + "/account/add";
 
     public static final String SCHEDULE = BASE_URL + "/schedule";
     public static final String ADD_SCHEDULE = BASE_URL + "/schedule/add";

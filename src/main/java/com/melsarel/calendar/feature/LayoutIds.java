@@ -1,0 +1,7 @@
+package com.melsarel.calendar.feature;
+
+import com.melsarel.calendar.R;
+
+public final class LayoutIds {
+    public static final int activity_account_list = R.layout.activity_account_list;
+}

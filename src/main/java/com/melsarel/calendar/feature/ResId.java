@@ -1,0 +1,16 @@
+package com.melsarel.calendar.feature;
+
+import com.melsarel.calendar.R;
+
+public final class ResId {
+    public static final int cat_img = R.id.cat_img;
+    public static final int expenditure_txt = R.id.expenditure_txt;
+    public static final int income_txt = R.id.income_txt;
+    public static final int month_layout = R.id.month_layout;
+    public static final int month_txt = R.id.month_txt;
+    public static final int ok_btn = R.id.ok_btn;
+    public static final int pop_img = R.id.pop_img;
+    public static final int residue_txt = R.id.residue_txt;
+    public static final int today_img = R.id.today_img;
+    public static final int view_pager2 = R.id.view_pager2;
+}

@@ -122,10 +122,8 @@ public class Router {
         if (context == null) {
             context = SdkHelper.instance.getContext();
         }
-        Intent intent = new Intent(context, screen);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
+        // As with ARouter, a routed screen always gets extras, empty when none are given.
+        Intent intent = new Intent(context, screen).putExtras(extras != null ? extras : new Bundle());
         if (context instanceof Activity) {
             if (requestCode >= 0) {
                 ((Activity) context).startActivityForResult(intent, requestCode);

@@ -63,7 +63,8 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == HomeIds.ok_btn) {
             JZServiceLoaderEx.load(ITCAgent.class).onEvent(this, "click_jiyibi_btn_confirm");
 
-            double money = Double.parseDouble(moneyEdit.getText().toString());
+            String amount = moneyEdit.getText().toString();
+            double money = TextUtils.isEmpty(amount) ? 0 : Double.parseDouble(amount);
             String title = nameEdit.getText().toString();
             // A blank name falls back to a label chosen by the switch: checked gives "支出",
             // unchecked gives "收入".
@@ -74,9 +75,9 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                     title = "收入";
                 }
             }
-            // The amount is scaled to hundredths and truncated to a long, and is negated when the
+            // The amount is scaled to hundredths and rounded to a long, and is negated when the
             // switch is checked. For example, 12.5 entered as an expense is saved as -1250.
-            presenter.saveAccount(title, this.year, this.month, this.day, (long) (typeSwitch.isChecked() ? -money * 100 : money * 100));
+            presenter.saveAccount(title, this.year, this.month, this.day, Math.round(typeSwitch.isChecked() ? -money * 100 : money * 100));
         }
     }
 
@@ -122,7 +123,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start == 1) {
+                if (start == 1 && s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                     moneyEdit.setText(moneyEdit.getText().toString().substring(0, moneyEdit.getText().toString().length() - 1));
                     moneyEdit.setSelection(moneyEdit.getText().length());
                     return;

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melsarel.calendar.common.router.Router;
 
 import org.junit.Test;
@@ -63,6 +65,10 @@ public class Start {
         System.out.println("ad: " + Screens.save(ads, "2-ad"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Activity home = next();
+        if (home != null) {
+            // the home feed comes from the server stand-in
+            StubServer.await(() -> ((RecyclerView) home.findViewById(com.melsarel.calendar.home.R.id.recy_view)).getAdapter().getItemCount() > 1);
+        }
         System.out.println(home == null ? "route /home/main reached; its screen is not in the build yet"
                 : "home: " + Screens.save(home, "3-home"));
     }

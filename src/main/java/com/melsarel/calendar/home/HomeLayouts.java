@@ -5,4 +5,13 @@ import com.melsarel.calendar.R;
 /** The home module's layouts. */
 public final class HomeLayouts {
     public static final int activity_add_account = R.layout.activity_add_account;
+    public static final int activity_home = R.layout.activity_home;
+    public static final int fragment_home = R.layout.fragment_home;
+    public static final int fragment_home_actionbar = R.layout.fragment_home_actionbar;
+    public static final int fragment_home_appbar = R.layout.fragment_home_appbar;
+    public static final int fragment_home_floating = R.layout.fragment_home_floating;
+    public static final int fragment_home_menu = R.layout.fragment_home_menu;
+    public static final int fragment_home_nav = R.layout.fragment_home_nav;
+    public static final int home_item = R.layout.home_item;
+    public static final int item_surprise = R.layout.item_surprise;
 }

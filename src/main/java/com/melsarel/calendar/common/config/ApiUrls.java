@@ -30,6 +30,7 @@ public class ApiUrls {
     public static final String UNFOLLOW_SCHEDULE = BASE_URL + "/schedule/unfollow";
     public static final String SCHEDULE_HIDE = BASE_URL + "/schedule/hide";
     public static final String UPDATE_ANDROID_ID = BASE_URL + "/schedule/android_id";
+    public static final String SCHEDULE_INVITE = BASE_URL + "/schedule/invite";
 
     public static final String CHAT = BASE_URL + "/divination/chat";
     public static final String CHAT_LIST = BASE_URL + "/divination/chat/list";

@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //fragment activity result
-        List<Fragment> fragments = getSupportFragmentManager().t();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Forwards the result to every fragment the manager returns, skipping null entries.
         for (Fragment fragment : fragments) {
             if (fragment != null) {
@@ -115,10 +115,10 @@ public class HomeActivity extends BaseActivity {
             // has resumed only once. The prompt also needs request code 200, RESULT_OK and
             // non-null data.
             if (requestCode == 200 && resultCode == RESULT_OK && resumeCount == 1) {
-                if (!NotificationManagerCompat.a(this).a()) {
+                if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                     DialogUtils.showMsgBox(this, new JZMsgBoxEntity("如果你想收到「日程 / 运势 / 天气提醒」，打开消息通知就可以了。", "face_0"),
-                            new DialogUtils.DialogButton("去设置", new NotificationSettingsFromResult(this)),
-                            new DialogUtils.DialogButton("暂时不要", new NotificationPromptDismissFromResult(this)));
+                            new DialogUtils.DialogButton("去设置", new NotificationSettingsClick(this)),
+                            new DialogUtils.DialogButton("暂时不要", new NotificationPromptDismiss(this)));
                 }
             }
         }
@@ -298,10 +298,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.f(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
-            drawerLayout.g(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         logger.info("init()");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
         WindowUtil.setImmersive(this, true);
 
@@ -326,27 +326,27 @@ public class HomeActivity extends BaseActivity {
 
         // After recreation the fragment manager restores fragments by tag. Looking them up first
         // avoids adding a second copy on top of the restored one.
-        Fragment home = this.getSupportFragmentManager().c("homeFragment");
+        Fragment home = this.getSupportFragmentManager().findFragmentByTag("homeFragment");
         if (home == null) {
             homeFragment = new HomeFragment();
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().b();
-            fragmentTransaction.a(HomeIds.content_layout, homeFragment, "homeFragment");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(HomeIds.content_layout, homeFragment, "homeFragment");
+            fragmentTransaction.commit();
         } else {
             homeFragment = (HomeFragment) home;
         }
 
-        Fragment menu = this.getSupportFragmentManager().c("menuFragment");
+        Fragment menu = this.getSupportFragmentManager().findFragmentByTag("menuFragment");
         if (menu == null) {
             menuFragment = new MenuFragment();
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().b();
-            fragmentTransaction.a(HomeIds.menu_layout, menuFragment, "menuFragment");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(HomeIds.menu_layout, menuFragment, "menuFragment");
+            fragmentTransaction.commit();
         } else {
             menuFragment = (MenuFragment) menu;
         }
 
-        drawerLayout.a(new DrawerListener(this));
+        drawerLayout.addDrawerListener(new DrawerListener(this));
 
         // The Chabazi launch waits 400 ms after the page is set up.
         drawerLayout.postDelayed(() -> ChabaziLauncher.launch(this), 400);
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity {
                 // The notification prompt appears only on the 1st, 10th and 20th app start, and
                 // only while notifications are disabled.
                 if (count != null && (count == 1 || count == 10 || count == 20)) {
-                    if (!NotificationManagerCompat.a(this).a()) {
+                    if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                         DialogUtils.showMsgBox(this, new JZMsgBoxEntity("如果你想收到「日程 / 运势 / 天气提醒」，打开消息通知就可以了。", "face_0"),
                                 new DialogUtils.DialogButton("去设置", new NotificationSettingsClick(this)),
                                 new DialogUtils.DialogButton("暂时不要", new NotificationPromptDismiss(this)));
@@ -474,19 +474,19 @@ public class HomeActivity extends BaseActivity {
                             // device with Chabazi support gets the Chabazi prompt.
                             if (ChabaziLauncher.isChabaziSupported()) {
                                 DialogUtils.showMsgBox(this, new JZMsgBoxEntity("喜欢我吗？来个好评吧！", "face_19"),
-                                        new DialogUtils.DialogButton("喜欢，去评分", new ChabaziRateClick(this)),
+                                        new DialogUtils.DialogButton("喜欢，去评分", new StoreRateClick(this, null)),
                                         new DialogUtils.DialogButton("下次再说", null),
-                                        new DialogUtils.DialogButton("不再显示", new DisableChabaziRateGuide(this, "guide_enable")));
+                                        new DialogUtils.DialogButton("不再显示", new DisableRateGuide(this, "guide_enable")));
                             } else if (brand.equalsIgnoreCase("samsung")) {
                                 DialogUtils.showMsgBox(this, new JZMsgBoxEntity("喜欢我吗？来个好评吧！", "face_19"),
-                                        new DialogUtils.DialogButton("喜欢，去评分", new SamsungRateClick(this)),
+                                        new DialogUtils.DialogButton("喜欢，去评分", new StoreRateClick(this, "com.sec.android.app.samsungapps")),
                                         new DialogUtils.DialogButton("下次再说", null),
-                                        new DialogUtils.DialogButton("不再显示", new DisableSamsungRateGuide(this, "guide_enable")));
+                                        new DialogUtils.DialogButton("不再显示", new DisableRateGuide(this, "guide_enable")));
                             } else {
                                 DialogUtils.showMsgBox(this, new JZMsgBoxEntity("喜欢我吗？来个好评吧！", "face_19"),
-                                        new DialogUtils.DialogButton("喜欢，去评分", new DefaultRateClick(this)),
+                                        new DialogUtils.DialogButton("喜欢，去评分", new StoreRateClick(this, null)),
                                         new DialogUtils.DialogButton("下次再说", null),
-                                        new DialogUtils.DialogButton("不再显示", new DisableDefaultRateGuide(this, "guide_enable")));
+                                        new DialogUtils.DialogButton("不再显示", new DisableRateGuide(this, "guide_enable")));
                             }
                         }
                     }

@@ -6,11 +6,13 @@ import com.melsarel.calendar.common.database.entity.kv.KvEntity;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Reads the key-value table. type is one of KvType; createDate is the yyyy-MM-dd day a row was
- * stored on, and other a second key some types carry.
+ * stored on, and other a second key some types carry. replace writes one.
  */
 public class KvBiz {
 
@@ -34,5 +36,19 @@ public class KvBiz {
         queryBuilder.where(KvEntityDao.Properties.Type.eq(type));
         List<KvEntity> list = queryBuilder.limit(1).list();
         return list.size() > 0 ? list.get(0).getValue() : null;
+    }
+
+    /**
+     * Stores value as the one row of this type (and of other, when that is given), dated today.
+     */
+    public static synchronized void replace(int type, String other, String value) {
+        KvEntityDao dao = AppHolder.AppContext.getDaoSession().getKvEntityDao();
+        QueryBuilder<KvEntity> queryBuilder = dao.queryBuilder().where(KvEntityDao.Properties.Type.eq(type));
+        if (other != null) {
+            queryBuilder.where(KvEntityDao.Properties.Other.eq(other));
+        }
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+        long now = System.currentTimeMillis();
+        dao.insert(new KvEntity(null, now, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now), type, value, other));
     }
 }

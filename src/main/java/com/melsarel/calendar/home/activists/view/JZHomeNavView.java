@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsarel.calendar.common.database.entity.home.Navigation;
-import com.melsarel.calendar.common.o.DayInfoUtils;
+import com.melsarel.calendar.common.utils.DayInfoUtils;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.home.widget.JZDayTextView;
 

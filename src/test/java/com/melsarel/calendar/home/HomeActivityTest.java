@@ -1,0 +1,153 @@
+package com.melsarel.calendar.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsarel.calendar.Screens;
+import com.melsarel.calendar.common.database.annotation.TypeHome;
+import com.melsarel.calendar.common.database.entity.home.BaseHome;
+import com.melsarel.calendar.common.database.entity.home.CardListModule;
+import com.melsarel.calendar.common.event.PushPageEvent;
+import com.melsarel.calendar.home.activists.HomeActivity;
+import com.melsarel.calendar.home.adapter.HomeAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeActivityTest {
+
+    private HomeActivity home;
+
+    private HomeActivity open(Intent intent) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        home = controller.get();
+        RecyclerView list = home.findViewById(R.id.recy_view);
+        StubServer.await(() -> types(list).contains(TypeHome.STATE_CARD));
+        layout();
+        return home;
+    }
+
+    private static List<Integer> types(RecyclerView list) {
+        List<Integer> types = new ArrayList<>();
+        for (BaseHome item : ((HomeAdapter) list.getAdapter()).getItems()) {
+            types.add(item.getBaseType());
+        }
+        return types;
+    }
+
+    private void layout() {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** Scrolls the feed to the card with this text and taps it. */
+    private void clickCard(RecyclerView list, String text) {
+        List<BaseHome> items = ((HomeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof CardListModule && text.equals(((CardListModule) items.get(i)).getText().getValue())) {
+                list.scrollToPosition(i);
+                layout();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no card " + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next screen started of this class, past the startup prompts' requests. */
+    private Intent started(String screen) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().endsWith(screen))) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void feedShowsTheServedDaysAndACardOpensItsScreen() throws Exception {
+        open(new Intent());
+        RecyclerView list = home.findViewById(R.id.recy_view);
+        List<Integer> types = types(list);
+        assertTrue(types.contains(TypeHome.STATE_DAY));
+        assertTrue(types.contains(TypeHome.STATE_HOUR_IMG));
+        assertTrue(types.contains(TypeHome.STATE_DAY_WEATHER));
+        ViewGroup tabs = home.findViewById(R.id.nav);
+        assertEquals(7, tabs.getChildCount());
+        assertNotNull(findText(tabs, "今"));
+        Screens.save(home, "home");
+
+        clickCard(list, "关于万年历");
+        ShadowLooper.idleMainLooper();
+        Intent next = started("JZWebActivity");
+        assertTrue(next.getStringExtra("url").endsWith("/files/about.html"));
+    }
+
+    @Test
+    public void drawerOpensWithTheMenuAndAPushPageOpensItsRoute() throws Exception {
+        open(new Intent());
+        home.findViewById(R.id.menu_view).performClick();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        }
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(8388611));
+        assertNotNull(findText(home.findViewById(R.id.menu_layout), "登录 / 注册"));
+        Screens.save(home, "home-menu");
+
+        Bundle extras = new Bundle();
+        extras.putString("url", "http://127.0.0.1/");
+        EventBus.getDefault().postSticky(new PushPageEvent("/common/web", "push", extras));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(started("JZWebActivity"));
+        assertNull(EventBus.getDefault().getStickyEvent(PushPageEvent.class));
+    }
+}

@@ -252,10 +252,10 @@ public class JZUserInfoActivity extends BaseActivity3 implements View.OnClickLis
         // The avatar is decoded at its 62 dp display size in pixels, used for both sides in
         // override.
         int size = DensityUtils.dp2px(this, 62f);
-        RequestOptions options = new RequestOptions().e().a(true).override(size, size)
-                .a(ProfileMipmap.avatar_icon_default)
-                .c(ProfileMipmap.avatar_icon_default);
-        options = options.c();
+        RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(true).override(size, size)
+                .placeholder(ProfileMipmap.avatar_icon_default)
+                .error(ProfileMipmap.avatar_icon_default);
+        options = options.circleCrop();
         com.bumptech.glide.Glide.with(this).load(user.avatar).apply(options).into(avatarView);
         nicknameView.setText(user.nickname);
 

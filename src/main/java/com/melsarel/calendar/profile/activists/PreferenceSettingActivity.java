@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.event.EventBusUtils;
@@ -95,8 +97,8 @@ public class PreferenceSettingActivity extends BaseActivity implements View.OnCl
         // read each time initData runs.
         mediumFontHint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceHanSerifCN-Medium.otf"));
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.m(0);
-        manager.n(1);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
         interestAdapter = new InterestAdapter(this);
         interestRecycler.setLayoutManager(manager);
         interestRecycler.setAdapter(interestAdapter);

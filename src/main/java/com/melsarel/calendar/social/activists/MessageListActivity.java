@@ -87,7 +87,7 @@ public class MessageListActivity extends BaseActivity {
     }
 
     /** 滚动时调整标题透明度，最大为 1 */
-    private void setHeaderAlpha(float alpha){
+    void setHeaderAlpha(float alpha){
         // Capped at 1, e.g. 1.4 becomes 1.0. Values below 1 pass through unchanged.
         float alphaValue = alpha;
         if (alphaValue >= 1.0f) {

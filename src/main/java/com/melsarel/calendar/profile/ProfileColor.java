@@ -1,0 +1,8 @@
+package com.melsarel.calendar.profile;
+
+import com.melsarel.calendar.R;
+
+public final class ProfileColor {
+    public static final int co_80 = R.color.co_80;
+    public static final int co_ed3a40 = R.color.co_ed3a40;
+}

@@ -1,0 +1,55 @@
+package com.melsarel.calendar.profile;
+
+import com.melsarel.calendar.R;
+
+public final class ProfileId {
+    public static final int account_setting_layout = R.id.account_setting_layout;
+    public static final int address_manager_layout = R.id.address_manager_layout;
+    public static final int address_str = R.id.address_str;
+    public static final int agree_protocol_img = R.id.agree_protocol_img;
+    public static final int agree_protocol_layout = R.id.agree_protocol_layout;
+    public static final int apply_logoff_btn = R.id.apply_logoff_btn;
+    public static final int avatar_img = R.id.avatar_img;
+    public static final int base_content_stub_layout = R.id.base_content_stub_layout;
+    public static final int cache_tv = R.id.cache_tv;
+    public static final int clear_cache_layout = R.id.clear_cache_layout;
+    public static final int code_edit = R.id.code_edit;
+    public static final int copy_kefu = R.id.copy_kefu;
+    public static final int copy_weibo = R.id.copy_weibo;
+    public static final int current_version_layout = R.id.current_version_layout;
+    public static final int font_list_layout = R.id.font_list_layout;
+    public static final int fonts_layout = R.id.fonts_layout;
+    public static final int fonts_view = R.id.fonts_view;
+    public static final int google_layout = R.id.google_layout;
+    public static final int interest_content_layout = R.id.interest_content_layout;
+    public static final int interest_count_view = R.id.interest_count_view;
+    public static final int interest_layout = R.id.interest_layout;
+    public static final int interest_recy = R.id.interest_recy;
+    public static final int interest_view = R.id.interest_view;
+    public static final int kefu_val_txt = R.id.kefu_val_txt;
+    public static final int logoff_btn = R.id.logoff_btn;
+    public static final int logout_btn = R.id.logout_btn;
+    public static final int medium_font_hint = R.id.medium_font_hint;
+    public static final int medium_font_iv = R.id.medium_font_iv;
+    public static final int medium_font_layout = R.id.medium_font_layout;
+    public static final int nickname_view = R.id.nickname_view;
+    public static final int normal_layout = R.id.normal_layout;
+    public static final int phone_bind_txt = R.id.phone_bind_txt;
+    public static final int phone_edit = R.id.phone_edit;
+    public static final int phone_layout = R.id.phone_layout;
+    public static final int point_view = R.id.point_view;
+    public static final int preference_setting_layout = R.id.preference_setting_layout;
+    public static final int privacy_policy_tv = R.id.privacy_policy_tv;
+    public static final int protocol_tv = R.id.protocol_tv;
+    public static final int send_code = R.id.send_code;
+    public static final int special_hint_view = R.id.special_hint_view;
+    public static final int submit_btn = R.id.submit_btn;
+    public static final int sync_events_cb = R.id.sync_events_cb;
+    public static final int sync_events_layout = R.id.sync_events_layout;
+    public static final int system_font_iv = R.id.system_font_iv;
+    public static final int system_font_layout = R.id.system_font_layout;
+    public static final int version_name_tv = R.id.version_name_tv;
+    public static final int wechar_bind_txt = R.id.wechar_bind_txt;
+    public static final int wechar_layout = R.id.wechar_layout;
+    public static final int weibo_val_txt = R.id.weibo_val_txt;
+}

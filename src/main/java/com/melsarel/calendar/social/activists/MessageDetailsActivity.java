@@ -57,6 +57,12 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         recyclerView = findViewById(R.id.recy_view);
     }
 
+    /** A title bar shows the conversation's name once it is loaded. */
+    @Override
+    protected String getTitleText() {
+        return "";
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ok_btn){

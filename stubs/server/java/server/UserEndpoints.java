@@ -103,6 +103,10 @@ public class UserEndpoints implements StubServer.Endpoints {
         server.on(ApiUrls.MESSAGE_CONFIRM, request -> withUser(request, user -> {
             Map<String, Object> message = message(request);
             Object schedule = message == null ? null : message.get("schedule");
+            if (schedule instanceof Map && ((Map<?, ?>) schedule).get("share_secret") != null) {
+                // an invite: confirming it joins the schedule
+                schedule = ScheduleEndpoints.join(request.token(), String.valueOf(((Map<?, ?>) schedule).get("share_secret")));
+            }
             return schedule != null ? schedule : StubServer.Reply.error(404, "该日程已被删除。");
         }));
         server.on(ApiUrls.INTEREST_LIST, request -> {
@@ -126,6 +130,17 @@ public class UserEndpoints implements StubServer.Endpoints {
             chosen.add(item);
             return item;
         });
+    }
+
+    /** The user logged in with this token; null when there is none. */
+    public static synchronized Map<String, Object> user(String token) {
+        return USERS.get(token);
+    }
+
+    /** The token of the user with this id; null when there is none. */
+    public static synchronized String token(String id) {
+        Map<String, Object> user = find("id", id);
+        return user == null ? null : (String) user.get("token");
     }
 
     /** Puts a message into the inbox of the user with this token, as the newest. */

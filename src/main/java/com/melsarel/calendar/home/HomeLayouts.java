@@ -14,4 +14,8 @@ public final class HomeLayouts {
     public static final int fragment_home_nav = R.layout.fragment_home_nav;
     public static final int home_item = R.layout.home_item;
     public static final int item_surprise = R.layout.item_surprise;
+    public static final int activity_add_schedule = R.layout.activity_add_schedule;
+    public static final int activity_edit_schedule = R.layout.activity_edit_schedule;
+    public static final int activity_jzcalendar = R.layout.activity_jzcalendar;
+    public static final int item_jz_week_bar = R.layout.item_jz_week_bar;
 }

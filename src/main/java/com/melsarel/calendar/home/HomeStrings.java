@@ -4,5 +4,8 @@ import com.melsarel.calendar.R;
 
 /** The home module's strings. */
 public final class HomeStrings {
+    public static final int add_schedule = R.string.add_schedule;
+    public static final int cannot_before_schedule = R.string.cannot_before_schedule;
+    public static final int edit_schedule = R.string.edit_schedule;
     public static final int ji_yi_bi = R.string.ji_yi_bi;
 }

@@ -30,7 +30,16 @@ public class ApiUrls {
     public static final String UNFOLLOW_SCHEDULE = BASE_URL + "/schedule/unfollow";
     public static final String SCHEDULE_HIDE = BASE_URL + "/schedule/hide";
     public static final String UPDATE_ANDROID_ID = BASE_URL + "/schedule/android_id";
+    public static final String SCHEDULE_DETAIL = BASE_URL + "/schedule/detail";
+    public static final String SCHEDULE_RECYCLE = BASE_URL + "/schedule/recycle";
+    public static final String SCHEDULE_DELETE = BASE_URL + "/schedule/delete";
+    public static final String SCHEDULE_TAGS = BASE_URL + "/schedule/tags";
+    public static final String SCHEDULE_TAG_ADD = BASE_URL + "/schedule/tag/add";
+    public static final String SCHEDULE_SHARE = BASE_URL + "/schedule/share";
     public static final String SCHEDULE_INVITE = BASE_URL + "/schedule/invite";
+    public static final String SCHEDULE_INVITE_ACCEPT = BASE_URL + "/schedule/invite/accept";
+    public static final String SCHEDULE_INVITE_SEND = BASE_URL + "/schedule/invite/send";
+    public static final String SCHEDULE_CONTACTS = BASE_URL + "/schedule/contacts";
 
     public static final String CHAT = BASE_URL + "/divination/chat";
     public static final String CHAT_LIST = BASE_URL + "/divination/chat/list";

@@ -27,15 +27,17 @@ import java.util.TimeZone;
  */
 public class AppConfig {
 
-    /** Colour of each earthly branch by its element: water, earth, wood, fire, metal. */
+    /** Colour of each earthly branch and heavenly stem by its element: water, earth, wood, fire, metal. */
     public static final Map<String, String> DEFAULT_BAZI_INFO = new HashMap<>();
     public static final Map<String, String> defaultBaziInfo = DEFAULT_BAZI_INFO;
     public static final Map<String, String> defaultBazi = DEFAULT_BAZI_INFO;
 
     static {
-        String[] branches = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
+        String[] branches = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥",
+                "甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
         String[] colors = {"#2F6FB5", "#A0782C", "#3E9A4C", "#3E9A4C", "#A0782C", "#D2452F",
-                "#D2452F", "#A0782C", "#C9A227", "#C9A227", "#A0782C", "#2F6FB5"};
+                "#D2452F", "#A0782C", "#C9A227", "#C9A227", "#A0782C", "#2F6FB5",
+                "#3E9A4C", "#3E9A4C", "#D2452F", "#D2452F", "#A0782C", "#A0782C", "#C9A227", "#C9A227", "#2F6FB5", "#2F6FB5"};
         for (int i = 0; i < branches.length; i++) {
             DEFAULT_BAZI_INFO.put(branches[i], colors[i]);
         }

@@ -25,7 +25,7 @@ import com.melsarel.calendar.module.IdRes;
 import com.melsarel.calendar.module.LayoutIds;
 import com.melsarel.calendar.module.StringIds;
 import com.melsarel.calendar.module.adapter.MemberAdapter;
-import com.melsarel.calendar.module.presenter.SchedulePresenter;
+import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
@@ -283,7 +283,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
             scheduleId = savedInstanceState.getString("CID");
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
         Intent intent = getIntent();
         // Intent extras win over saved state: whenever extras exist, scheduleId is overwritten by

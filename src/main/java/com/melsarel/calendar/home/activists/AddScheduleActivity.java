@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.AppConfig;
@@ -55,7 +56,7 @@ import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
 import com.melsarel.calendar.home.a.TagAdapter;
 import com.melsarel.calendar.home.c.LinkEditDialog;
-import com.melsarel.calendar.home.g.SchedulePresenter;
+import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -436,10 +437,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         if (userEntity != null) {
             // The avatar size is 38 dp converted to pixels.
             int size = DensityUtils.dpToPx(this, 38);
-            com.bumptech.glide.f.h_2 options = new com.bumptech.glide.f.h_2().e().a(true).
-                    a(size, size).
-                    a(DrawableRes.icon_user_placeholoder).
-                    c(DrawableRes.icon_user_placeholoder).c();
+            RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(true).
+                    override(size, size).
+                    placeholder(DrawableRes.icon_user_placeholoder).
+                    error(DrawableRes.icon_user_placeholoder).circleCrop();
             Glide.with(AppHolder.instance.getContext()).load(userEntity.avatar).apply(options).into(avatarView);
             nicknameView.setText(userEntity.nickname);
         }
@@ -470,10 +471,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         switch (id) {
             case 0:
                 // Id 0 carries the JZMsgBoxEntity for the saved schedule. It is wrapped in
-                // EventMessage 0, then HomeActivity and this screen are finished.
+                // EventMessage 0, then every screen but HomeActivity is finished, so Home shows it.
                 JZMsgBoxEntity entity = (JZMsgBoxEntity) tag;
                 EventBus.getDefault().postSticky(new EventMessage(0, entity));
-                ActivityStackManager.getInstance().finishActivity(HomeActivity.class);
+                ActivityStackManager.getInstance().finishAllExcept(HomeActivity.class);
                 finish();
                 break;
             case -1:

@@ -56,7 +56,7 @@ import com.melsarel.calendar.home.a.AvatarAdapter;
 import com.melsarel.calendar.home.a.TagAdapter;
 import com.melsarel.calendar.home.c.LinkEditDialog;
 import com.melsarel.calendar.home.g.EditPresenter;
-import com.melsarel.calendar.home.g.a.SchedulePresenter;
+import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

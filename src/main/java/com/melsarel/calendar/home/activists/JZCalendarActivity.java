@@ -37,7 +37,7 @@ import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;
 import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.HomeLayouts;
-import com.melsarel.calendar.home.adapter.ScheduleAdapter;
+import com.melsarel.calendar.listmodule.adapter.ScheduleAdapter;
 import com.melsarel.calendar.home.presenter.CalendarDataLoader;
 import com.melsarel.calendar.home.utils.GanZhi;
 import com.melsarel.calendar.home.widget.TextViewCharColor;
@@ -120,10 +120,12 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                 // When pickedToday is set, the new schedule defaults to the day after today.
                 // Otherwise it uses the selected date.
                 if (pickedToday) {
-                    bundle.putInt("year", calendarView.getCurYear());
-                    bundle.putInt("month", calendarView.getCurMonth());
                     // 当天日期默认选中下一天
-                    bundle.putInt("day", calendarView.getCurDay() + 1);
+                    Calendar tomorrow = Calendar.getInstance();
+                    tomorrow.add(Calendar.DATE, 1);
+                    bundle.putInt("year", tomorrow.get(Calendar.YEAR));
+                    bundle.putInt("month", tomorrow.get(Calendar.MONTH) + 1);
+                    bundle.putInt("day", tomorrow.get(Calendar.DAY_OF_MONTH));
                 } else {
                     bundle.putInt("year", selectYear);
                     bundle.putInt("month", selectMonth);
@@ -275,7 +277,7 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void updateDate(com.haibin.calendarview.Calendar calendar, boolean monthCalendar, boolean showSchedule) {
+    void updateDate(com.haibin.calendarview.Calendar calendar, boolean monthCalendar, boolean showSchedule) {
         // A null calendar from the view leaves every field and label unchanged.
         if (calendar == null) return;
         int year = calendar.getYear();
@@ -335,24 +337,24 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                     // only accepts a valid color string. The map falls back to
                     // AppConfig.defaultBaziInfo when the fetched one is null.
                     TextViewCharColor.CharColorItem item1 = new TextViewCharColor.CharColorItem(year_zhu_tg + year_zhu_dz, new int[]{colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(year_zhu_tg)), colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(year_zhu_dz))});
-                    item1.setTextSize(smallSize);
+                    item1.setTextSize2(smallSize);
                     TextViewCharColor.CharColorItem item2 = new TextViewCharColor.CharColorItem("年", new int[]{Color.BLACK});
                     item2.setSpacing(DensityUtils.dp2px((Context) this, 10));
-                    item2.setTextSize(bigSize);
+                    item2.setTextSize2(bigSize);
                     TextViewCharColor.CharColorItem item3 = new TextViewCharColor.CharColorItem(month_zhu_tg + month_zhu_dz, new int[]{colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(month_zhu_tg)), colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(month_zhu_dz))});
-                    item3.setTextSize(smallSize);
+                    item3.setTextSize2(smallSize);
                     TextViewCharColor.CharColorItem item4 = new TextViewCharColor.CharColorItem("月", new int[]{Color.BLACK});
                     item4.setSpacing(DensityUtils.dp2px((Context) this, 10));
-                    item4.setTextSize(bigSize);
+                    item4.setTextSize2(bigSize);
                     TextViewCharColor.CharColorItem item5 = null;
                     TextViewCharColor.CharColorItem item6 = null;
                     // item5 and item6 stay null in month mode, and they are added below only under
                     // the same condition.
                     if (!monthCalendar) {
                         item5 = new TextViewCharColor.CharColorItem(day_zhu_tg + day_zhu_dz, new int[]{colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(day_zhu_tg)), colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(day_zhu_dz))});
-                        item5.setTextSize(smallSize);
+                        item5.setTextSize2(smallSize);
                         item6 = new TextViewCharColor.CharColorItem("日", new int[]{Color.BLACK});
-                        item6.setTextSize(bigSize);
+                        item6.setTextSize2(bigSize);
                     }
                     baziTxt.clearItems();
                     // On a jie qi day, the year and month pillars may each be followed by "/" and
@@ -367,9 +369,9 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                             TextViewCharColor.CharColorItem item7 = new TextViewCharColor.CharColorItem(current.getT_year_zhu_tg() + current.getT_year_zhu_dz(),
                                     new int[]{colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(current.getT_year_zhu_tg())),
                                     colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(current.getT_year_zhu_dz()))});
-                            item7.setSubText(current.getJie_qi_time());
-                            item7.setTextSize(smallSize);
-                            item7.setSubTextSize(DensityUtils.sp2px(this, 9));
+                            item7.setAnnotation(current.getJie_qi_time());
+                            item7.setTextSize2(smallSize);
+                            item7.setAnnotationSize(DensityUtils.sp2px(this, 9));
                             baziTxt.addItem(disLine);
                             baziTxt.addItem(item7);
                         }
@@ -379,9 +381,9 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                             TextViewCharColor.CharColorItem item8 = new TextViewCharColor.CharColorItem(current.getT_month_zhu_tg() + current.getT_month_zhu_dz(),
                                     new int[]{colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(current.getT_month_zhu_tg())),
                                     colorMap == null ? Color.BLACK : Color.parseColor(colorMap.get(current.getT_month_zhu_dz()))});
-                            item8.setSubText(current.getJie_qi_time());
-                            item8.setSubTextSize(DensityUtils.sp2px(this, 9));
-                            item8.setTextSize(smallSize);
+                            item8.setAnnotation(current.getJie_qi_time());
+                            item8.setAnnotationSize(DensityUtils.sp2px(this, 9));
+                            item8.setTextSize2(smallSize);
                             baziTxt.addItem(disLine);
                             baziTxt.addItem(item8);
                         }
@@ -390,7 +392,7 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                             baziTxt.addItem(item5);
                             baziTxt.addItem(item6);
                         }
-                        baziTxt.refreshText();
+                        baziTxt.refresh();
                     } else {
                         baziTxt.addItem(item1);
                         baziTxt.addItem(item2);
@@ -400,13 +402,18 @@ public class JZCalendarActivity extends BaseActivity implements View.OnClickList
                             baziTxt.addItem(item5);
                             baziTxt.addItem(item6);
                         }
-                        baziTxt.refreshText();
+                        baziTxt.refresh();
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Empties the day's schedule list until the month is loaded again. */
+    void clearSchedules() {
+        adapter.submitList(null);
     }
 
     private void updateSchedule(int year, int month, int day, boolean rinse) {

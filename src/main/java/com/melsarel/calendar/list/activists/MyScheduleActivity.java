@@ -213,7 +213,7 @@ public class MyScheduleActivity extends BaseActivity implements View.OnClickList
         // The presenter must exist before loadData below and before any handleResult call.
         presenter = new SchedulePresenter(this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
         WindowUtil.setStatusBarLightMode(this, true);
 

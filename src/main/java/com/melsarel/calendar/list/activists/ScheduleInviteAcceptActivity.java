@@ -15,13 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.melsarel.calendar.b.ColorIds;
 import com.melsarel.calendar.b.DrawableIds;
 import com.melsarel.calendar.b.LayoutIds;
 import com.melsarel.calendar.b.ResId;
 import com.melsarel.calendar.b.ResString;
-import com.melsarel.calendar.b.a.AvatarAdapter;
+import com.melsarel.calendar.home.a.AvatarAdapter;
 import com.melsarel.calendar.b.e.InvitePresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.AppConfig;
@@ -146,7 +147,7 @@ public class ScheduleInviteAcceptActivity extends BaseActivity implements View.O
         adapter = new AvatarAdapter(this, users, false);
         avatarRecyclerView.setAdapter(adapter);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.n(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         avatarRecyclerView.setLayoutManager(layoutManager);
 
 

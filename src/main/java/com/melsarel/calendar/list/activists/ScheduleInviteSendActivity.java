@@ -8,6 +8,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.melsarel.calendar.b.LayoutIds;
@@ -38,9 +39,9 @@ public class ScheduleInviteSendActivity extends BaseActivity implements View.OnC
      * This list is created once and shared with the adapter. fillUsers clears and refills it and
      * never reassigns it.
      */
-    private List<JZUserEntity> users = new ArrayList<>();
+    List<JZUserEntity> users = new ArrayList<>();
     ScheduleEntity schedule;
-    private InviteUserAdapter adapter;
+    InviteUserAdapter adapter;
     ImageLoader imageLoader;
 
     RecyclerView recyclerView;
@@ -106,7 +107,7 @@ public class ScheduleInviteSendActivity extends BaseActivity implements View.OnC
         adapter.setSelectListener(new UserSelectListener(this));
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.n(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -12,7 +12,7 @@ import com.bratato.sdk.common.widget.HighlightButton;
 import com.melsarel.calendar.b.LayoutIds;
 import com.melsarel.calendar.b.ResId;
 import com.melsarel.calendar.b.ResString;
-import com.melsarel.calendar.b.a.ScheduleAdapter;
+import com.melsarel.calendar.listmodule.adapter.ScheduleAdapter;
 import com.melsarel.calendar.b.e.RecycleListPresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.database.entity.home.BaseHome;
@@ -114,7 +114,7 @@ public class ScheduleRecycleListActivity extends BaseActivity implements View.On
     public void initData(Bundle savedInstanceState) {
 
         if (null != getSupportActionBar()) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
 
         presenter = new RecycleListPresenter(this);

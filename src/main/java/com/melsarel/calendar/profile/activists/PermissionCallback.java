@@ -1,6 +1,9 @@
 package com.melsarel.calendar.profile.activists;
 
+import android.content.Intent;
+
 import com.melsarel.calendar.common.config.AppConfig;
+import com.melsarel.calendar.common.service.SyncScheduleService;
 import com.melsarel.calendar.common.permission.PermissionRequest;
 import com.melsarel.calendar.common.utils.SpUtils;
 
@@ -18,5 +21,6 @@ class PermissionCallback implements PermissionRequest.Callback {
         activity.syncEventsCheckBox.setChecked(true);
         AppConfig.syncScheduleEnabled = true;
         SpUtils.put(activity, "SyncScheduleSwitch", true);
+        SyncScheduleService.enqueueWork(activity, new Intent(activity, SyncScheduleService.class));
     }
 }

@@ -2,6 +2,7 @@ package com.melsarel.calendar.profile.activists;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZVersionDownloadEntity;
 import com.melsarel.calendar.common.utils.AppInfoUtil;
 import com.melsarel.calendar.common.utils.CacheSizeUtils;
+import com.melsarel.calendar.common.service.SyncScheduleService;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
 import com.melsarel.calendar.common.util.UserUtils;
@@ -137,6 +139,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             syncEventsCheckBox.setChecked(!isCheck);
             AppConfig.syncScheduleEnabled = !isCheck;
             SpUtils.put(this, "SyncScheduleSwitch", !isCheck);
+            if (!isCheck) {
+                SyncScheduleService.enqueueWork(this, new Intent(this, SyncScheduleService.class));
+            }
             return;
         }
 

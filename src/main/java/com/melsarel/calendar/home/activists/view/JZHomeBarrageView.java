@@ -46,7 +46,8 @@ public class JZHomeBarrageView {
     }
 
     /**
-     * An empty list makes nextInt throw. With one or two texts the last picks may repeat.
+     * Needs at least three texts. With one or two, every index ends up excluded and the loop below
+     * never exits, and an empty list makes nextInt throw.
      */
     public View generateSurpriseView() {
         LogUtils.log("generateSurpriseView");
@@ -56,7 +57,7 @@ public class JZHomeBarrageView {
         int textIndex = random.nextInt(AppConfig.surpriseTexts.size());
         // Rejects the last two picks. Both slots start at 0, so index 0 is also skipped on the
         // first call.
-        while (AppConfig.surpriseTexts.size() > 2 && (textIndex == preTextIndex1 || textIndex == preTextIndex2)) {
+        while (textIndex == preTextIndex1 || textIndex == preTextIndex2) {
             textIndex = random.nextInt(AppConfig.surpriseTexts.size());
         }
         tvText.setText(AppConfig.surpriseTexts.get(textIndex));

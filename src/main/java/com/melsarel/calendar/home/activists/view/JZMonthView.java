@@ -7,19 +7,18 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.haibin.calendarview.F;
-import com.haibin.calendarview.f_2;
+import com.haibin.calendarview.MonthView;
 import com.melsarel.calendar.common.database.biz.JZCalendarBiz;
 import com.melsarel.calendar.common.model.jzmodule.JZDay;
 import com.melsarel.calendar.common.util.Base64ImageUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
-import com.melsarel.calendar.home.util.GanZhi;
+import com.melsarel.calendar.home.utils.GanZhi;
 
 import java.util.Calendar;
 import java.util.Map;
 
-public class JZMonthView extends F {
+public class JZMonthView extends MonthView {
 
     private int dayColor=0xFF000000;
     private final Paint mRectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,7 +69,7 @@ public class JZMonthView extends F {
         mBgPaint.setStyle(Paint.Style.FILL);
 
         // Tomorrow's year, month and day are taken once, when the view is built, and are later
-        // matched against calendar.j(), calendar.d() and calendar.b() to draw "明". Calendar.MONTH
+        // matched against calendar.getYear(), calendar.getMonth() and calendar.getDay() to draw "明". Calendar.MONTH
         // counts from 0, hence the +1.
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE,1);
@@ -89,10 +88,10 @@ public class JZMonthView extends F {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, f_2 calendar, int x, int y, boolean isSelected) {
+    protected boolean onDrawSelected(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean isSelected) {
         //绘制选中的矩形
         canvas.drawRect(x, y, x + mItemWidth, y + mItemHeight, mSelectedPaint);
-        if (calendar.n()) {
+        if (calendar.isCurrentMonth()) {
             int cx = x + mItemWidth / 2;
             int r = mItemWidth / 4;
             float cy = y - mItemHeight / 6 + mTextBaseLine - r/1.9f;
@@ -113,7 +112,7 @@ public class JZMonthView extends F {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, f_2 calendar, int x, int y, boolean hasScheme, boolean isSelected, int position, int row) {
+    protected void onDrawText(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, int position, int row) {
         //矩形
         canvas.drawRect(x,y,x+mItemWidth,y+mItemHeight,mRectPaint);
         //中心坐标
@@ -128,12 +127,12 @@ public class JZMonthView extends F {
         float tiy = mTextBaseLine + y + mItemHeight / 4f;
 
         boolean isInRange = isInRange(calendar);
-        JZDay day = JsonUtils.fromJson(calendar.e(), JZDay.class);
+        JZDay day = JsonUtils.fromJson(calendar.getScheme(), JZDay.class);
 
-        // The cell background is only filled when calendar.n() and isInRange are true, and
-        // calendar.m() and the selected state are both false.
-        if (calendar.n() && isInRange){
-            if (calendar.m() || isSelected(calendar)) {
+        // The cell background is only filled when calendar.isCurrentMonth() and isInRange are true, and
+        // calendar.isCurrentDay() and the selected state are both false.
+        if (calendar.isCurrentMonth() && isInRange){
+            if (calendar.isCurrentDay() || isSelected(calendar)) {
             } else {
                 if (day != null) {
                     mBgPaint.setColor(day.getB_color());
@@ -141,22 +140,22 @@ public class JZMonthView extends F {
                     mBgPaint.setColor(0xFFFFECEC);
                 }
                 if (day != null) {
-                    // With data, vacation days are filled when calendar.o() is false, and
+                    // With data, vacation days are filled when calendar.isWeekend() is false, and
                     // non-workdays are filled when it is true. Without data, a cell is filled only
-                    // when calendar.o() is true.
-                    if (!calendar.o() && day.isVacation_tab()) {
+                    // when calendar.isWeekend() is true.
+                    if (!calendar.isWeekend() && day.isVacation_tab()) {
                         // The fill is inset by half the border stroke on each side (0.5px here),
                         // so it stays inside the 1px border that is centred on the edge.
                         canvas.drawRect(x + mRectPaint.getStrokeWidth() / 2, y + mRectPaint.getStrokeWidth() / 2,
                                 x + mItemWidth - mRectPaint.getStrokeWidth() / 2,
                                 y + mItemHeight - mRectPaint.getStrokeWidth() / 2, mBgPaint);
-                    } else if (calendar.o() && !day.isWorkday_tab()) {
+                    } else if (calendar.isWeekend() && !day.isWorkday_tab()) {
                         canvas.drawRect(x + mRectPaint.getStrokeWidth() / 2, y + mRectPaint.getStrokeWidth() / 2,
                                 x + mItemWidth - mRectPaint.getStrokeWidth() / 2,
                                 y + mItemHeight - mRectPaint.getStrokeWidth() / 2, mBgPaint);
                     }
                 } else{
-                    if(calendar.o()){
+                    if(calendar.isWeekend()){
                         canvas.drawRect(x + mRectPaint.getStrokeWidth() / 2, y + mRectPaint.getStrokeWidth() / 2,
                                 x + mItemWidth - mRectPaint.getStrokeWidth() / 2,
                                 y + mItemHeight - mRectPaint.getStrokeWidth() / 2, mBgPaint);
@@ -197,7 +196,7 @@ public class JZMonthView extends F {
                         }
                         imgLeft += base64Width + base64Space;
                     }
-                    LogUtils.log("万年历底部标签：：" + calendar.j() + "\t" + calendar.d() + "\t" + calendar.b() + "\t base64 : " + JsonUtils.toJson(day.tagBase64List));
+                    LogUtils.log("万年历底部标签：：" + calendar.getYear() + "\t" + calendar.getMonth() + "\t" + calendar.getDay() + "\t base64 : " + JsonUtils.toJson(day.tagBase64List));
                 }
             }
         }
@@ -251,39 +250,39 @@ public class JZMonthView extends F {
         //农历
         //过滤数据
         if (day != null && !TextUtils.isEmpty(day.getL_day())) {
-            if(calendar.n()&&isInRange){
-                // Only mCurMonthLunarTextPaint is recoloured. When calendar.n() is false, the
+            if(calendar.isCurrentMonth()&&isInRange){
+                // Only mCurMonthLunarTextPaint is recoloured. When calendar.isCurrentMonth() is false, the
                 // other paint keeps whatever colour it already has.
                 mCurMonthLunarTextPaint.setColor(day.getL_day_color());
             }else{
                 mCurMonthLunarTextPaint.setColor(0xFFC1C1C1);
             }
             canvas.drawText(day.getL_day(), cx, mTextBaseLine + y + mItemHeight / 10f,
-                    calendar.n() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
+                    calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         } else {
-            if(calendar.n()&&isInRange){
+            if(calendar.isCurrentMonth()&&isInRange){
                 mCurMonthLunarTextPaint.setColor(0xFF000000);
             }else{
                 mCurMonthLunarTextPaint.setColor(0xFFC1C1C1);
             }
-            canvas.drawText(calendar.c(), cx, mTextBaseLine + y + mItemHeight / 10f,
-                    calendar.n() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10f,
+                    calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
         //日期
         mCurMonthTextPaint.setColor(dayColor);
         // "今" also requires isInRange, but "明" is decided by the date alone.
-        if (isInRange && calendar.m()) {
+        if (isInRange && calendar.isCurrentDay()) {
             // The text size is set on every draw because the same paint switches between 15dp
             // (今/明) and 17dp (digits).
             mCurMonthTextPaint.setTextSize(dp2px(getContext(),15));
-            canvas.drawText("今", cx, mTextBaseLine + cy, calendar.n() ? mCurMonthTextPaint : mOtherMonthTextPaint);
-        } else if(nextYear == calendar.j() && nextMonth == calendar.d() && nextDay == calendar.b()){
+            canvas.drawText("今", cx, mTextBaseLine + cy, calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+        } else if(nextYear == calendar.getYear() && nextMonth == calendar.getMonth() && nextDay == calendar.getDay()){
             mCurMonthTextPaint.setTextSize(dp2px(getContext(),15));
-            canvas.drawText("明", cx, mTextBaseLine + cy, calendar.n() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText("明", cx, mTextBaseLine + cy, calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }else{
             mCurMonthTextPaint.setTextSize(dp2px(getContext(),17));
-            canvas.drawText(String.valueOf(calendar.b()), cx, mTextBaseLine + cy,
-                    calendar.n() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy,
+                    calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
         // dayColor is reset so that a white date from a dot or from selection does not carry into
         // the next cell.
@@ -317,24 +316,24 @@ public class JZMonthView extends F {
     }
 
     @Override
-    protected void onPreviewHookCalendar(f_2 calendar) {
+    protected void onPreviewHookCalendar(com.haibin.calendarview.Calendar calendar) {
         // Any date that matches neither the previous nor the next year/month pair is looked up in
         // mCurDays.
-        int year = calendar.j();
-        int month = calendar.d();
-        int day = calendar.b();
+        int year = calendar.getYear();
+        int month = calendar.getMonth();
+        int day = calendar.getDay();
 
         if (year == mPreYear && month == mPreMonth) {
             if (mPreDays == null) {
                 return;
             }
-            // Map keys are the unpadded String.valueOf of calendar.b(), for example 5 becomes "5".
+            // Map keys are the unpadded String.valueOf of calendar.getDay(), for example 5 becomes "5".
             // A missing map or entry leaves the calendar unchanged.
             JZDay jzDay = mPreDays.get(String.valueOf(day));
             if (jzDay == null) {
                 return;
             }
-            calendar.c(JsonUtils.toJson(jzDay));
+            calendar.setScheme(JsonUtils.toJson(jzDay));
         } else if (year == mNextYear && month == mNextMonth) {
             if (mNextDays == null) {
                 return;
@@ -343,7 +342,7 @@ public class JZMonthView extends F {
             if (jzDay == null) {
                 return;
             }
-            calendar.c(JsonUtils.toJson(jzDay));
+            calendar.setScheme(JsonUtils.toJson(jzDay));
         } else {
             if (mCurDays == null) {
                 return;
@@ -352,7 +351,7 @@ public class JZMonthView extends F {
             if (jzDay == null) {
                 return;
             }
-            calendar.c(JsonUtils.toJson(jzDay));
+            calendar.setScheme(JsonUtils.toJson(jzDay));
         }
     }
 
@@ -362,7 +361,7 @@ public class JZMonthView extends F {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, f_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y) {
 
     }
 

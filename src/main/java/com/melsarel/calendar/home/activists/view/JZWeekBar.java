@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.haibin.calendarview.O;
-import com.haibin.calendarview.f_2;
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekBar;
 import com.melsarel.calendar.home.ArrayResIds;
 import com.melsarel.calendar.home.HomeLayouts;
 
-public class JZWeekBar extends O {
+public class JZWeekBar extends WeekBar {
     //记录上次选中日期位置
     private int mPreSelectedIndex;
 
@@ -37,7 +37,7 @@ public class JZWeekBar extends O {
     }
 
     @Override
-    protected void onDateSelected(f_2 calendar, int weekStart, boolean isClick) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
         //取消上次选中
         getChildAt(mPreSelectedIndex).setSelected(false);
         //选中当前日期

@@ -1,0 +1,11 @@
+package com.melsarel.calendar.module;
+
+import com.melsarel.calendar.R;
+
+/** The details module's images. */
+public final class DrawableRes {
+    public static final int icon_schedule_cancel_comple = R.drawable.icon_schedule_cancel_comple;
+    public static final int icon_schedule_comple = R.drawable.icon_schedule_comple;
+    public static final int icon_schedule_link = R.drawable.icon_schedule_link;
+    public static final int icon_share_wechar = R.drawable.icon_share_wechar;
+}

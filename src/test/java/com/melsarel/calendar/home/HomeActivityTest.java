@@ -142,12 +142,15 @@ public class HomeActivityTest {
         assertTrue(drawer.isDrawerOpen(8388611));
         assertNotNull(findText(home.findViewById(R.id.menu_layout), "登录 / 注册"));
         Screens.save(home, "home-menu");
+        RecyclerView menu = home.findViewById(R.id.menu_recy);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        layout();
+        ((View) findText(menu, "关于").getParent().getParent()).performClick();
+        assertNotNull(started("AboutActivity"));
 
-        Bundle extras = new Bundle();
-        extras.putString("url", "http://127.0.0.1/");
-        EventBus.getDefault().postSticky(new PushPageEvent("/common/web", "push", extras));
+        EventBus.getDefault().postSticky(new PushPageEvent("/profile/about", "push", new Bundle()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNotNull(started("JZWebActivity"));
+        assertNotNull(started("AboutActivity"));
         assertNull(EventBus.getDefault().getStickyEvent(PushPageEvent.class));
     }
 }

@@ -46,8 +46,7 @@ public class JZHomeBarrageView {
     }
 
     /**
-     * Needs at least three texts. With one or two, every index ends up excluded and the loop below
-     * never exits, and an empty list makes nextInt throw.
+     * An empty list makes nextInt throw. With one or two texts the last picks may repeat.
      */
     public View generateSurpriseView() {
         LogUtils.log("generateSurpriseView");
@@ -57,7 +56,7 @@ public class JZHomeBarrageView {
         int textIndex = random.nextInt(AppConfig.surpriseTexts.size());
         // Rejects the last two picks. Both slots start at 0, so index 0 is also skipped on the
         // first call.
-        while (textIndex == preTextIndex1 || textIndex == preTextIndex2) {
+        while (AppConfig.surpriseTexts.size() > 2 && (textIndex == preTextIndex1 || textIndex == preTextIndex2)) {
             textIndex = random.nextInt(AppConfig.surpriseTexts.size());
         }
         tvText.setText(AppConfig.surpriseTexts.get(textIndex));

@@ -8,4 +8,5 @@ public final class DrawableRes {
     public static final int icon_schedule_comple = R.drawable.icon_schedule_comple;
     public static final int icon_schedule_link = R.drawable.icon_schedule_link;
     public static final int icon_share_wechar = R.drawable.icon_share_wechar;
+    public static final int icon_map_mark = R.drawable.icon_map_mark;
 }

@@ -35,4 +35,14 @@ public final class IdRes {
     public static final int no_auchor_tv = R.id.no_auchor_tv;
     public static final int share_view = R.id.share_view;
     public static final int title_tv = R.id.title_tv;
+    public static final int search_edit = R.id.search_edit;
+    public static final int mapinfoLine = R.id.mapinfoLine;
+    public static final int address_txt = R.id.address_txt;
+    public static final int dalu_view = R.id.dalu_view;
+    public static final int haiwai_view = R.id.haiwai_view;
+    public static final int search_res = R.id.search_res;
+    public static final int map_switch = R.id.map_switch;
+    public static final int cancel_txt = R.id.cancel_txt;
+    public static final int ok_btn = R.id.ok_btn;
+    public static final int map_frag = R.id.map_frag;
 }

@@ -4,6 +4,7 @@ import com.melsarel.calendar.R;
 
 public final class ProfileId {
     public static final int account_setting_layout = R.id.account_setting_layout;
+    public static final int add_view = R.id.add_view;
     public static final int address_manager_layout = R.id.address_manager_layout;
     public static final int address_str = R.id.address_str;
     public static final int agree_protocol_img = R.id.agree_protocol_img;
@@ -41,6 +42,7 @@ public final class ProfileId {
     public static final int preference_setting_layout = R.id.preference_setting_layout;
     public static final int privacy_policy_tv = R.id.privacy_policy_tv;
     public static final int protocol_tv = R.id.protocol_tv;
+    public static final int recy_view = R.id.recy_view;
     public static final int send_code = R.id.send_code;
     public static final int special_hint_view = R.id.special_hint_view;
     public static final int submit_btn = R.id.submit_btn;

@@ -4,6 +4,7 @@ import com.melsarel.calendar.R;
 
 public final class ProfileLayout {
     public static final int activity_about = R.layout.activity_about;
+    public static final int activity_address_mgr = R.layout.activity_address_mgr;
     public static final int activity_bind_phone = R.layout.activity_bind_phone;
     public static final int activity_feedback = R.layout.activity_feedback;
     public static final int activity_logoff = R.layout.activity_logoff;

@@ -8,6 +8,7 @@ public final class ProfileString {
     public static final int bind_account = R.string.bind_account;
     public static final int bound = R.string.bound;
     public static final int copy_success = R.string.copy_success;
+    public static final int hint_weather = R.string.hint_weather;
     public static final int logoff = R.string.logoff;
     public static final int logout_hint = R.string.logout_hint;
     public static final int phone_number_format_incorrect = R.string.phone_number_format_incorrect;

@@ -135,7 +135,7 @@ public class Router {
         }
     }
 
-    static Class<?> find(String path) {
+    public static Class<?> find(String path) {
         String name = path == null ? null : ROUTES.get(path);
         if (name == null) {
             return null;

@@ -26,7 +26,7 @@ import com.melsarel.calendar.common.http.callback.ListHttpCallback;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.home.model.SearchAddressBean;
 
-import adapter.SearchAddressAdapter;
+import com.melsarel.calendar.module.adapter.PlaceSearchAdapter;
 
 import com.melsarel.calendar.common.base.BaseActivity;
 
@@ -55,8 +55,8 @@ public class SearchAddressActivity extends BaseActivity {
     private RecyclerView searchResultList;
     private RecyclerView historyList;
     private TextView cancelText;
-    private SearchAddressAdapter searchAdapter;
-    private SearchAddressAdapter historyAdapter;
+    private PlaceSearchAdapter searchAdapter;
+    private PlaceSearchAdapter historyAdapter;
     private boolean requesting = false;
 
     @Override
@@ -200,12 +200,12 @@ public class SearchAddressActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        ImmersionBar.with(this).f0(rootLayout).d0(true).D();
+        ImmersionBar.with(this).titleBar(rootLayout).statusBarDarkFont(true).init();
         SearchAddressActivity activity = this;
-        searchAdapter = new SearchAddressAdapter(this);
+        searchAdapter = new PlaceSearchAdapter(this);
         searchAdapter.setOnItemClickListener(address -> activity.saveAndFinish(address));
         searchResultList.setAdapter(searchAdapter);
-        historyAdapter = new SearchAddressAdapter(this);
+        historyAdapter = new PlaceSearchAdapter(this);
         historyAdapter.setOnItemClickListener(address -> activity.saveAndFinish(address));
         historyAdapter.setData(loadHistory());
         historyList.setAdapter(historyAdapter);

@@ -50,7 +50,7 @@ import java.util.Map;
  * @desc : 地图选择界面
  */
 @Route(path = "/unchina/map")
-public class JZMapActivity extends BaseActivity3 implements View.OnClickListener , TextWatcher , OnMapReadyCallback , GoogleMap.a_2 {
+public class JZMapActivity extends BaseActivity3 implements View.OnClickListener , TextWatcher , OnMapReadyCallback , GoogleMap.OnMapClickListener {
 
     PlaceSearchAdapter searchAdapter;
     boolean isSearching;
@@ -132,7 +132,7 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
                     });
         } else if (viewId == IdRes.dalu_view) {
             if (!isMapReady()) return;
-            googleMap.a();
+            googleMap.clear();
             // 地图缩放到大陆模式（默认）
             showLocation(10 , null , 39.91092300415039 , 116.41338348388672);
             // The mode is also sent as the "china" search parameter, so switching changes the
@@ -143,7 +143,7 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
             overseasText.setTextColor(getResources().getColor(ColorRes.co_c1));
         } else if (viewId == IdRes.haiwai_view) {
             if (!isMapReady()) return;
-            googleMap.a();
+            googleMap.clear();
             // Uses the same point as the domestic view, only zoomed out from 10 to 4.
             showLocation(4 , null , 39.91092300415039 , 116.41338348388672);
             isChinaMode = false;
@@ -157,7 +157,7 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
         // Unregisters the watcher added in setListeners.
         searchEdit.removeTextChangedListener(this);
@@ -214,7 +214,7 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
             searchResultList.setVisibility(View.GONE);
             // 点击搜索项 -> 移动地图到该位置 (同时更新底部信息栏)
             if (!isMapReady()) return;
-            googleMap.a();
+            googleMap.clear();
             // The place name is passed as the address so the label shows it in place of the
             // geocoded parts.
             showLocation(15 , jzMapPlace.name ,
@@ -275,9 +275,9 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
     private void showLocation(int zoom , String address , double lat , double lng) {
         googleMap.addMarker(new MarkerOptions().position(new LatLng(lat , lng)).icon(BitmapDescriptorFactory.fromResource(DrawableRes.icon_map_mark)));
         if (zoom != -1) {
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat , lng) , zoom));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat , lng) , zoom));
         } else {
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(lat , lng)));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat , lng)));
         }
         LogUtils.log("lat: \t" + lat + "\t lng: \t" + lng + "\t def: \t");
         // The selection must be stored before resolveAddress runs, because it geocodes selectedLat
@@ -317,10 +317,10 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // 检查地图是否准备完成
         if (!isMapReady()) return;
-        googleMap.a();
+        googleMap.clear();
         // Passes -1 so the current zoom is kept.
         showLocation(-1 , null , latLng.latitude , latLng.longitude);
     }
@@ -329,13 +329,13 @@ public class JZMapActivity extends BaseActivity3 implements View.OnClickListener
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a(this);
-        this.googleMap.b().b(false);
-        this.googleMap.b().a(true);
-        this.googleMap.b().a(false);
+        this.googleMap.setOnMapClickListener(this);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(false);
         // 检查地图是否准备完成
         if (!isMapReady()) return;
-        this.googleMap.a();
+        this.googleMap.clear();
         // 地图缩放到大陆模式（默认）
         if (initLat != -1 && initLng != -1) {
             showLocation(10 , null ,

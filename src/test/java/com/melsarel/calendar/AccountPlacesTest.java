@@ -12,7 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsarel.calendar.common.config.AppConfig;
+import com.melsarel.calendar.common.database.biz.AddressBiz;
+import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.router.Router;
+import com.melsarel.calendar.common.utils.JsonUtils;
+import com.melsarel.calendar.unchina.activists.JZMapActivity;
 import com.melsarel.calendar.home.activists.AddAccountActivity;
 
 import org.junit.Test;
@@ -23,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -53,6 +63,65 @@ public class AccountPlacesTest {
         Screens.save(empty, "account-add-empty");
         assertFalse(empty.isFinishing());
         assertTrue(dialogText().contains("请输入金额"));
+    }
+
+    @Test
+    public void aPlaceFoundBySearchIsTheScreensAddressResultAndIsRemembered() {
+        Router.navigate("/home/addressInput");
+        Activity search = Start.next();
+        ((EditText) search.findViewById(R.id.searchInput)).setText("Bei");
+        RecyclerView results = search.findViewById(R.id.resultList);
+        StubServer.await(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() == 3);
+        Screens.save(search, "address-search");
+        results.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        AddressEntity picked = JsonUtils.fromJson(shadowOf(search).getResultIntent().getStringExtra("address"), AddressEntity.class);
+        assertEquals("Beijing", picked.getName());
+        assertEquals("北京", picked.getCity());
+        assertEquals(39.9042, picked.getLat(), 1e-6);
+
+        Router.navigate("/home/addressInput");
+        RecyclerView history = Start.next().findViewById(R.id.historyList);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Beijing", ((TextView) history.getChildAt(0).findViewById(R.id.place_name_txt)).getText().toString());
+    }
+
+    @Test
+    public void placesPickedOnTheMapAreManagedAsAddresses() {
+        Router.navigate("/profile/addressManager");
+        Activity manager = Start.next();
+        pickOnMap(manager, "Bei", 0, "Beijing");
+        pickOnMap(manager, "Bei", 1, "Beihai");
+        RecyclerView list = manager.findViewById(R.id.recy_view);
+        StubServer.await(() -> list.getChildCount() == 2);
+        assertEquals("Beihai", AppConfig.getLocation().getName());
+
+        list.getChildAt(1).performClick();
+        StubServer.await(() -> "Beijing".equals(AppConfig.getLocation().getName()) && list.getChildCount() == 2
+                && ((TextView) list.getChildAt(0).findViewById(R.id.address_name_txt)).getText().toString().equals("Beijing"));
+        Screens.save(manager, "address-manager");
+        list.getChildAt(1).findViewById(R.id.address_delete_txt).performClick();
+        StubServer.await(() -> list.getChildCount() == 1);
+        assertEquals(1, AddressBiz.getCount());
+    }
+
+    /** Adds a place through the manager's add button: no location, so the map picker; search, tap result, OK. */
+    private static void pickOnMap(Activity manager, String text, int row, String name) {
+        manager.findViewById(R.id.add_view).performClick();
+        Start.click("取消");
+        ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
+        Activity map = Robolectric.buildActivity(JZMapActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) map.findViewById(R.id.search_edit)).setText(text);
+        RecyclerView results = map.findViewById(R.id.search_res);
+        StubServer.await(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() > row);
+        results.getChildAt(row).performClick();
+        TextView label = map.findViewById(R.id.address_txt);
+        StubServer.await(() -> name.contentEquals(label.getText()));
+        Screens.save(map, "map-" + name);
+        map.findViewById(R.id.ok_btn).performClick();
+        StubServer.await(map::isFinishing);
+        shadowOf(manager).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     }
 
     /** Opens the add screen from the list's button, saves an amount and hands the result back. */

@@ -351,7 +351,7 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
                         Map<String, ArrayList<CardListModule>> retList = retMap.get(key_time);
                         if (retList != null) {
                             // Order of filling here is the current slot, then full-day "-1", then
-                            // slots from start through 12.
+                            // the later slots through 12.
                             ArrayList<CardListModule> timeDayItem = retList.get(String.valueOf(start));
                             //初始数据
                             if (timeDayItem != null && timeDayItem.size() > 0) {
@@ -394,7 +394,7 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
                             //向下取点
                             if (inputModel.list.size() < 4) {
                                 HOUR_FOR:
-                                for (int i = start; i < 13; i++) {
+                                for (int i = start + 1; i < 13; i++) {
                                     LogUtils.d("小部件： " + i);
                                     ArrayList<CardListModule> timeDay = retList.get(String.valueOf(i));
                                     if (timeDay != null && timeDay.size() > 0) {

@@ -13,7 +13,7 @@ import com.melsarel.calendar.widget.worker.JZWidgetLargeWorker;
 
 /**
  * Large widget provider. Every refresh enqueues both the one-off JZWidgetLargeService job and
- * JZWidgetLargeWorker. The "large_enable" preference is set in onEnabled and removed in onDeleted.
+ * JZWidgetLargeWorker. The "large_enable" preference is set in onEnabled and removed in onDisabled.
  */
 public class JZWidgetLargeProvider extends AppWidgetProvider {
     public final static String REFRESH_ACTION = "com.melsarel.calendar.widget.large.REFRESH_ACTION";
@@ -28,16 +28,15 @@ public class JZWidgetLargeProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         LogUtils.log("小部件 ： onDeleted");
-        JZWidgetLargeWorker.cancel(context);
-        // onDeleted runs for any removed instance, not only the last one. The worker is cancelled
-        // and the flag cleared even while other large widgets remain.
-        SpUtils.remove(context, "large_enable");
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
         LogUtils.log("小部件 ： onDisabled");
+        // The last large widget is gone: its periodic refresh stops.
+        JZWidgetLargeWorker.cancel(context);
+        SpUtils.remove(context, "large_enable");
     }
 
     @Override

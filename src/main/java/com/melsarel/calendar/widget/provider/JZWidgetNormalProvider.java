@@ -14,7 +14,7 @@ import com.melsarel.calendar.widget.worker.JZWidgetNormalWorker;
 /**
  * Normal widget provider. Every refresh enqueues both the one-off JZWidgetNormalService job and
  * JZWidgetNormalWorker. The "normal_enable" preference is set in onEnabled and removed in
- * onDeleted.
+ * onDisabled.
  */
 public class JZWidgetNormalProvider extends AppWidgetProvider {
     public final static String REFRESH_ACTION = "com.melsarel.calendar.widget.normal.REFRESH_ACTION";
@@ -29,16 +29,15 @@ public class JZWidgetNormalProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         LogUtils.log("小部件 ： onDeleted");
-        JZWidgetNormalWorker.cancel(context);
-        // onDeleted runs for any removed instance, not only the last one. The worker is cancelled
-        // and the flag cleared even while other normal widgets remain.
-        SpUtils.remove(context, "normal_enable");
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
         LogUtils.log("小部件 ： onDisabled");
+        // The last normal widget is gone: its periodic refresh stops.
+        JZWidgetNormalWorker.cancel(context);
+        SpUtils.remove(context, "normal_enable");
     }
 
     @Override

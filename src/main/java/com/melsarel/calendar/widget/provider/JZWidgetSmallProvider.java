@@ -13,7 +13,7 @@ import com.melsarel.calendar.widget.worker.JZWidgetSmallWorker;
 
 /**
  * Small widget provider. Every refresh enqueues both the one-off JZWidgetSmallService job and
- * JZWidgetSmallWorker. The "small_enable" preference is set in onEnabled and removed in onDeleted.
+ * JZWidgetSmallWorker. The "small_enable" preference is set in onEnabled and removed in onDisabled.
  */
 public class JZWidgetSmallProvider extends AppWidgetProvider {
     public final static String REFRESH_ACTION = "com.melsarel.calendar.widget.small.REFRESH_ACTION";
@@ -28,16 +28,15 @@ public class JZWidgetSmallProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         LogUtils.log("小部件 ： onDeleted");
-        JZWidgetSmallWorker.cancel(context);
-        // onDeleted runs for any removed instance, not only the last one. The worker is cancelled
-        // and the flag cleared even while other small widgets remain.
-        SpUtils.remove(context, "small_enable");
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
         LogUtils.log("小部件 ： onDisabled");
+        // The last small widget is gone: its periodic refresh stops.
+        JZWidgetSmallWorker.cancel(context);
+        SpUtils.remove(context, "small_enable");
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.melsarel.calendar.common.util.LogUtils;
-import com.melsarel.calendar.widget.provider.JZWidgetSmallProvider;
+import com.melsarel.calendar.widget.provider.JZWidgetLargeProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,8 +57,8 @@ public class JZWidgetLargeWorker extends Worker {
         try {
             long start = System.currentTimeMillis();
             LogUtils.d("小部件： doWork START: " + start);
-            Intent intent = new Intent(getApplicationContext(), JZWidgetSmallProvider.class);
-            intent.setAction("com.melsarel.calendar.widget.small.REFRESH_ACTION");
+            Intent intent = new Intent(getApplicationContext(), JZWidgetLargeProvider.class);
+            intent.setAction("com.melsarel.calendar.widget.large.REFRESH_ACTION");
             getApplicationContext().sendBroadcast(intent);
             long end = System.currentTimeMillis();
             LogUtils.d("小部件： doWork END: " + end);

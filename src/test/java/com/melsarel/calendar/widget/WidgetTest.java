@@ -1,0 +1,192 @@
+package com.melsarel.calendar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.bratato.sdk.common.prefs.Prefs;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.widget.activists.JZLargeConfigActivity;
+import com.melsarel.calendar.widget.activists.JZNormalConfigActivity;
+import com.melsarel.calendar.widget.activists.JZSmallConfigActivity;
+import com.melsarel.calendar.widget.provider.JZWidgetLargeProvider;
+import com.melsarel.calendar.widget.provider.JZWidgetNormalProvider;
+import com.melsarel.calendar.widget.provider.JZWidgetSmallProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Map;
+
+import server.StubServer;
+
+/** The home-screen widgets, placed as a launcher places them: configure screen, jobs, workers. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
+
+    /**
+     * WorkManager as the manifest's initializer sets it up, with its work run at once and its job
+     * ids apart from the widget services'; JobIntentService forgets earlier tests' applications.
+     */
+    @Before
+    public void start() throws Exception {
+        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setJobSchedulerJobIdRange(1000, 2000).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(Runnable::run), true));
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    @Test
+    public void placedWidgetsShowTheDayAndItsCardsAndRefresh() throws Exception {
+        int small = place(JZWidgetSmallProvider.class, R.layout.layout_widget_small, JZSmallConfigActivity.class);
+        // A new user is asked for consent first; agreeing places the widget.
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.msgbox_buttons)).getChildAt(0).performClick();
+        assertTrue(Prefs.instance.getBoolean("allowProtocol", false));
+        int normal = place(JZWidgetNormalProvider.class, R.layout.layout_widget_normal, JZNormalConfigActivity.class);
+        int large = place(JZWidgetLargeProvider.class, R.layout.layout_widget_large, JZLargeConfigActivity.class);
+        refresh(small, normal, large);
+
+        JsonObject slot = today(ApiUrls.WEATHER).getAsJsonObject(String.valueOf((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) / 2));
+        String temperature = Math.round(slot.get("temperature").getAsDouble()) + "°";
+        JsonObject trend = today(ApiUrls.TREND).getAsJsonObject(String.valueOf((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) / 2));
+        for (int id : new int[]{small, normal, large}) {
+            assertEquals(temperature, text(id, R.id.widget_temperature));
+            assertEquals("宜 " + trend.get("good").getAsInt(), text(id, R.id.widget_good));
+            assertEquals("忌 " + trend.get("bad").getAsInt(), text(id, R.id.widget_bad));
+        }
+        // Cards: the first hot news item, then the day's cards, four at most; the large shows one.
+        String news = get(ApiUrls.WEIBO_NEWS, JsonArray.class).get(0).getAsJsonObject().get("title").getAsString();
+        ViewGroup cards = (ViewGroup) view(normal, R.id.widget_cards);
+        assertTrue(cards.getChildCount() > 1 && cards.getChildCount() <= 4);
+        assertEquals(news, ((TextView) cards.getChildAt(0).findViewById(R.id.card_left)).getText().toString());
+        assertEquals(news, text(large, R.id.card_left));
+        assertEquals(7, ((ViewGroup) view(large, R.id.widget_nav)).getChildCount());
+
+        // The refresh button sends the refresh broadcast; its job draws the widget again.
+        view(small, R.id.icon_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh(small);
+        assertEquals(temperature, text(small, R.id.widget_temperature));
+    }
+
+    @Test
+    public void removingOneWidgetLeavesTheOthersRefreshing() throws Exception {
+        Prefs.instance.putBoolean("allowProtocol", true);
+        int first = place(JZWidgetSmallProvider.class, R.layout.layout_widget_small, JZSmallConfigActivity.class);
+        int second = place(JZWidgetSmallProvider.class, R.layout.layout_widget_small, JZSmallConfigActivity.class);
+        place(JZWidgetNormalProvider.class, R.layout.layout_widget_normal, JZNormalConfigActivity.class);
+        refresh(first, second);
+
+        remove(JZWidgetSmallProvider.class, first, false);
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("smallWorkerUnique").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        // Its periodic run refreshes the small widget that is left.
+        WorkManagerImpl.getInstance(app).startWork(work.getId().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh(second);
+        assertTrue(text(second, R.id.widget_temperature).endsWith("°"));
+
+        remove(JZWidgetSmallProvider.class, second, true);
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("smallWorkerUnique").get().get(0).getState());
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("normalWorkerUnique").get().get(0).getState());
+        assertFalse(app.getSharedPreferences(app.getPackageName() + "_preferences", 0).contains("small_enable"));
+    }
+
+    /** The launcher binds a new widget and opens its configure screen; returns the widget's id. */
+    private int place(Class<? extends AppWidgetProvider> provider, int layout, Class<? extends Activity> configure) {
+        int id = shadowOf(manager).createWidget(provider, layout);
+        Robolectric.buildActivity(configure, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+        return id;
+    }
+
+    /** The launcher drops a widget: its provider hears of it (and of the last of its size going). */
+    private void remove(Class<? extends AppWidgetProvider> provider, int id, boolean last) {
+        ((Map<?, ?>) ReflectionHelpers.getField(shadowOf(manager), "widgetInfos")).remove(id);
+        ComponentName component = new ComponentName(app, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(component).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        if (last) {
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(component));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the queued widget jobs as JobScheduler would and waits until these widgets are drawn. */
+    private void refresh(int... ids) throws Exception {
+        for (int id : ids) {
+            ((TextView) view(id, R.id.widget_temperature)).setText("");
+        }
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.getService().getClassName().startsWith("com.melsarel.calendar.widget.")) {
+                scheduler.cancel(job.getId());
+                Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+                work.invoke(Robolectric.buildService(type).create().get(), new Intent());
+            }
+        }
+        for (int id : ids) {
+            StubServer.await(() -> !text(id, R.id.widget_temperature).isEmpty());
+        }
+    }
+
+    private android.view.View view(int widget, int id) {
+        return shadowOf(manager).getViewFor(widget).findViewById(id);
+    }
+
+    private String text(int widget, int id) {
+        return ((TextView) view(widget, id)).getText().toString();
+    }
+
+    /** Today's slots of a trend-shaped answer of the server. */
+    private static JsonObject today(String url) throws Exception {
+        return get(url, JsonObject.class).getAsJsonObject(String.format("%tF", Calendar.getInstance()));
+    }
+
+    private static <T> T get(String url, Class<T> type) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        }
+    }
+}

@@ -21,10 +21,12 @@ import java.util.Map;
  *   and day pillars, the slot's pillar and clock, its 黄道/黑道 luck and its 宜/忌 as info, good
  *   and bad as their counts;
  * - weather: the forecast of home_weather.json (one entry per day, in turn), each slot's
- *   temperature on the day's curve between its low (before dawn) and high (at 14:00);
+ *   temperature on the day's curve between its low (before dawn) and high (at 14:00), and its icon
+ *   twice (icon_url for the feed, icon_url2 for the large widget's days);
  * - cards: home_cards.json's cards by day offset and slot ("now" = the slot of this hour), less
  *   those the user already received through their request link (/card/receive);
- * - hot news (home_news.json) and the surprise texts (home_surprise.json).
+ * - hot news (home_news.json; the headline as title for the feed, as text for the widgets) and the
+ *   surprise texts (home_surprise.json).
  */
 public class HomeEndpoints implements StubServer.Endpoints {
 
@@ -58,6 +60,7 @@ public class HomeEndpoints implements StubServer.Endpoints {
             for (String title : new Gson().<List<String>>fromJson(request.data("home_news.json"), List.class)) {
                 Map<String, String> item = new HashMap<>();
                 item.put("title", title);
+                item.put("text", title);
                 news.add(item);
             }
             return news;
@@ -140,6 +143,7 @@ public class HomeEndpoints implements StubServer.Endpoints {
         row.put("weather_id", ((Double) entry.get("id")).intValue());
         row.put("text", entry.get("text"));
         row.put("icon_url", request.fileUrl((String) entry.get("icon")));
+        row.put("icon_url2", request.fileUrl((String) entry.get("icon")));
         row.put("msgbox_text", entry.get("msgbox"));
         row.put("date", key(day));
         if (slot == -1) {

@@ -8,4 +8,14 @@ public final class DrawableRes {
     public static final int bg_schedule_tag = R.drawable.bg_schedule_tag;
     public static final int icon_schedule_link = R.drawable.icon_schedule_link;
     public static final int icon_user_placeholoder = R.drawable.icon_user_placeholoder;
+    public static final int icon_h1 = R.drawable.icon_h1;
+    public static final int icon_h2 = R.drawable.icon_h2;
+    public static final int icon_h3 = R.drawable.icon_h3;
+    public static final int icon_h4 = R.drawable.icon_h4;
+    public static final int icon_h5 = R.drawable.icon_h5;
+    public static final int icon_h6 = R.drawable.icon_h6;
+    public static final int icon_h7 = R.drawable.icon_h7;
+    public static final int icon_h8 = R.drawable.icon_h8;
+    public static final int icon_h9 = R.drawable.icon_h9;
+    public static final int icon_h10 = R.drawable.icon_h10;
 }

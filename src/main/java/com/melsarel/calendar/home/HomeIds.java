@@ -44,4 +44,5 @@ public final class HomeIds {
     public static final int tag_layout = R.id.tag_layout;
     public static final int title_edit = R.id.title_edit;
     public static final int use_pc_view = R.id.use_pc_view;
+    public static final int go_top_view = R.id.go_top_view;
 }

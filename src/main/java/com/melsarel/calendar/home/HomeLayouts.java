@@ -18,4 +18,6 @@ public final class HomeLayouts {
     public static final int activity_edit_schedule = R.layout.activity_edit_schedule;
     public static final int activity_jzcalendar = R.layout.activity_jzcalendar;
     public static final int item_jz_week_bar = R.layout.item_jz_week_bar;
+    public static final int activity_bazi = R.layout.activity_bazi;
+    public static final int activity_hepan = R.layout.activity_hepan;
 }

@@ -8,4 +8,8 @@ public final class HomeStrings {
     public static final int cannot_before_schedule = R.string.cannot_before_schedule;
     public static final int edit_schedule = R.string.edit_schedule;
     public static final int ji_yi_bi = R.string.ji_yi_bi;
+    public static final int chabazi = R.string.chabazi;
+    public static final int chahepan = R.string.chahepan;
+    public static final int unlock_fail = R.string.unlock_fail;
+    public static final int unlock_success = R.string.unlock_success;
 }

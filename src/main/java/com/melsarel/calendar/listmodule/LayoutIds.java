@@ -6,4 +6,5 @@ import com.melsarel.calendar.R;
 public final class LayoutIds {
     public static final int activity_my_schedule = R.layout.activity_my_schedule;
     public static final int item_schedule = R.layout.item_schedule;
+    public static final int activity_record = R.layout.activity_record;
 }

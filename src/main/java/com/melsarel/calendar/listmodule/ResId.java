@@ -22,4 +22,9 @@ public final class ResId {
     public static final int second_btn = R.id.second_btn;
     public static final int title_tv = R.id.title_tv;
     public static final int yueli_iv = R.id.yueli_iv;
+    public static final int all_rb = R.id.all_rb;
+    public static final int lock_rb = R.id.lock_rb;
+    public static final int menu_rg = R.id.menu_rg;
+    public static final int unlock_rb = R.id.unlock_rb;
+    public static final int view_pager2 = R.id.view_pager2;
 }

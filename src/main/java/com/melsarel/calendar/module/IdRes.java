@@ -45,4 +45,26 @@ public final class IdRes {
     public static final int cancel_txt = R.id.cancel_txt;
     public static final int ok_btn = R.id.ok_btn;
     public static final int map_frag = R.id.map_frag;
+    public static final int action_title = R.id.action_title;
+    public static final int adve_layout = R.id.adve_layout;
+    public static final int daylight_time_layout = R.id.daylight_time_layout;
+    public static final int directory_view = R.id.directory_view;
+    public static final int floating_hepan_btn = R.id.floating_hepan_btn;
+    public static final int floating_index_btn = R.id.floating_index_btn;
+    public static final int floating_layout = R.id.floating_layout;
+    public static final int floating_orientation_btn = R.id.floating_orientation_btn;
+    public static final int holder_image_view1 = R.id.holder_image_view1;
+    public static final int holder_image_view2 = R.id.holder_image_view2;
+    public static final int list_view = R.id.list_view;
+    public static final int open = R.id.open;
+    public static final int open_line = R.id.open_line;
+    public static final int queue_layout = R.id.queue_layout;
+    public static final int queue_txt = R.id.queue_txt;
+    public static final int recy_view = R.id.recy_view;
+    public static final int shade_view = R.id.shade_view;
+    public static final int share_pop_iv = R.id.share_pop_iv;
+    public static final int title_layout = R.id.title_layout;
+    public static final int txt_view = R.id.txt_view;
+    public static final int unlock_icon = R.id.unlock_icon;
+    public static final int unlock_txt = R.id.unlock_txt;
 }

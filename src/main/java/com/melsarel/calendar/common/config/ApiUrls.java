@@ -51,6 +51,13 @@ public class ApiUrls {
     public static final String DIVINATION_SHARE = BASE_URL + "/divination/share";
 
     public static final String REPORT_DETAIL = BASE_URL + "/report/detail";
+    public static final String REPORT_CREATE = BASE_URL + "/report/create";
+    public static final String REPORT_LIST = BASE_URL + "/report/list";
+    public static final String REPORT_MATCH = BASE_URL + "/report/match";
+    public static final String REPORT_CHECK = BASE_URL + "/report/check";
+    public static final String REPORT_EDIT = BASE_URL + "/report/edit";
+    public static final String REPORT_BIRTHDAYS = BASE_URL + "/report/birthdays";
+    public static final String REPORT_PAGE = BASE_URL + "/report/page";
     public static final String MESSAGE_DETAIL = BASE_URL + "/message/detail";
     public static final String BALANCE = BASE_URL + "/pay/balance";
 

@@ -27,7 +27,7 @@ import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.utils.KeyboardUtil;
 import com.melsarel.calendar.common.util.ThreadUtils;
-import com.melsarel.calendar.details.model.RecordModel;
+import com.melsarel.calendar.home.model.bazi.RecordModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,7 +65,7 @@ import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.details.model.BaseReportImageModel;
 import com.melsarel.calendar.details.model.MapModel;
-import com.melsarel.calendar.details.model.RecordModel;
+import com.melsarel.calendar.home.model.bazi.RecordModel;
 import com.melsarel.calendar.details.model.ReportImageModel;
 import com.melsarel.calendar.details.model.ReportIndexModel;
 import com.melsarel.calendar.details.model.ReportModel;
@@ -624,7 +624,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         presenter = new ReportPresenter(this);
         random = new Random();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
 
         ///分享风格的 A/B 测试标记

@@ -107,7 +107,7 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void showStars(StarsModel model) {
+    void showStars(StarsModel model) {
         // A null model leaves the title untouched.
         if (model == null) {
             return;
@@ -117,11 +117,11 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
         Glide.with(this)
                 .load(model.head_img)
                 .override(pxSize, pxSize)
-                .apply(RequestOptions.P())
-                .apply(RequestOptions.e(DrawableRes.icon_star_default_avatar))
-                .apply(RequestOptions.d(DrawableRes.icon_star_default_avatar))
-                .a(new StarAvatarListener(this))
-                .d()
+                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.placeholderOf(DrawableRes.icon_star_default_avatar))
+                .apply(RequestOptions.errorOf(DrawableRes.icon_star_default_avatar))
+                .listener(new StarAvatarListener(this))
+                .dontAnimate()
                 .into(titleIcon);
         titleView.setText(model.name);
 

@@ -1,6 +1,7 @@
 package com.melsarel.calendar.details.model;
 
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
+import com.melsarel.calendar.home.model.bazi.RecordModel;
 
 import java.util.List;
 import java.util.Map;

@@ -32,7 +32,7 @@ import com.melsarel.calendar.home.model.bazi.BaZiModel;
 import com.melsarel.calendar.home.model.bazi.BaZiMoreModel;
 import com.melsarel.calendar.home.model.bazi.NoContentModel;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
-import com.melsarel.calendar.home.model.bazi.ReportModel;
+import com.melsarel.calendar.details.model.ReportModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -179,7 +179,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      *
      * @param index 页签位置
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
 
         // Skips check() when the button is already selected, so no extra change event fires.
         switch (index) {

@@ -120,7 +120,7 @@ public class JZImportReportActivity extends BaseActivity3 implements View.OnClic
     /**
      * 选择范围指定页
      */
-    private void selectPage(int page){
+    void selectPage(int page){
         switch (page){
             case 0:
                 // Checks only when the selection differs, so the group is not re-checked

@@ -1,0 +1,8 @@
+package com.melsarel.calendar.a;
+
+import com.melsarel.calendar.R;
+
+/** Layouts of the match picker. */
+public final class LayoutIds {
+    public static final int activity_ke_he_pan = R.layout.activity_ke_he_pan;
+}

@@ -79,6 +79,8 @@ public class ReportPresenter {
                 .setOnCancelListener(onCancel)
                 .setOnDismissListener(onDismiss)
                 .create();
+        dialog.setMessage("");
+        dialog.show();
         AppConfig.loadInitEntity(entity -> {
             JZInitEntity.UnlockModel unlock = entity.getUnlock();
             String fee = entity.getApp() == null ? "40" : report.expire ? entity.getApp().getRenew_fee()
@@ -94,8 +96,6 @@ public class ReportPresenter {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(unlock.getConfirm_button());
             }
         });
-        dialog.setMessage("");
-        dialog.show();
         return dialog;
     }
 

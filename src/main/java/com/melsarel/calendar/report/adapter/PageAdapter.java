@@ -1,5 +1,6 @@
 package com.melsarel.calendar.report.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,10 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         list.removeAllViews();
         for (PageBuilder.Row row : page.rows) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_bazi_record, list, false);
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(row.birthday.getIcon_color());
+            view.findViewById(R.id.icon_view).setBackground(dot);
             ((TextView) view.findViewById(R.id.name_tv)).setText(row.title);
             ((TextView) view.findViewById(R.id.date_tv)).setText(row.detail);
             view.setOnClickListener(v -> {

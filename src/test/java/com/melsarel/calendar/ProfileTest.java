@@ -2,6 +2,7 @@ package com.melsarel.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,20 +33,20 @@ import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.util.UserUtils;
-import com.melsarel.calendar.common.utils.ActivityStackManager;
 import com.melsarel.calendar.common.utils.AppConfigUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
+import com.melsarel.calendar.home.activists.HomeActivity;
 import com.melsarel.calendar.unchina.activists.JZLoginActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,12 +66,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
-
-    /** The screens of a test stay in the app's list of live ones; none of them is on top after it. */
-    @After
-    public void closeScreens() {
-        ActivityStackManager.getInstance().finishAllExcept(null);
-    }
 
     @Test
     public void loginWithPhoneAndSmsCodeRefusesAWrongCode() {
@@ -97,6 +92,17 @@ public class ProfileTest {
         Activity userInfo = open("/profile/userInfo");
         assertEquals("用户8000", ((TextView) userInfo.findViewById(R.id.nickname_view)).getText().toString());
         Screens.save(userInfo, "profile-userInfo");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue("the drawer shows the user", shows(home.get().getWindow().getDecorView(), "用户8000"));
+        home.pause().stop().destroy();
+    }
+
+    static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     @Test
@@ -192,7 +198,9 @@ public class ProfileTest {
         Screens.save(preference, "profile-preferenceSetting");
         preference.findViewById(R.id.medium_font_layout).performClick();
         assertEquals("medium", AppConfigUtils.getFontStyle());
-        assertNotNull(EventBus.getDefault().removeStickyEvent(SettingChangedEvent.class));
+        assertNotNull(EventBus.getDefault().getStickyEvent(SettingChangedEvent.class));
+        assertTrue(Start.next() instanceof HomeActivity);
+        assertNull("home took the event and was recreated", EventBus.getDefault().getStickyEvent(SettingChangedEvent.class));
 
         preference.finish();
         TextView reopened = open("/profile/preferenceSetting").findViewById(R.id.interest_count_view);

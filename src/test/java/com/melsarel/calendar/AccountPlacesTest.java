@@ -7,22 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.biz.AddressBiz;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.unchina.activists.JZMapActivity;
 import com.melsarel.calendar.home.activists.AddAccountActivity;
+import com.melsarel.calendar.unchina.activists.JZMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -63,6 +66,37 @@ public class AccountPlacesTest {
         Screens.save(empty, "account-add-empty");
         assertFalse(empty.isFinishing());
         assertTrue(dialogText().contains("请输入金额"));
+    }
+
+    @Test
+    public void swipingBackAddsTheMonthBeforeAndAFailedLoadOffersToRetry() {
+        Bundle march = new Bundle();
+        march.putInt("year", 2026);
+        march.putInt("month", 3);
+        Router.navigate("/list/accountList", march);
+        Activity list = Start.next();
+        ViewPager2 pager = list.findViewById(R.id.view_pager2);
+        StubServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2);
+        assertEquals("3", ((TextView) list.findViewById(R.id.month_txt)).getText().toString());
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StubServer.await(() -> pager.getAdapter().getItemCount() == 3 && pager.getCurrentItem() == 1);
+        assertEquals("2", ((TextView) list.findViewById(R.id.month_txt)).getText().toString());
+
+        StubServer.setDown(true);
+        try {
+            list.findViewById(R.id.today_img).performClick();
+            StubServer.await(() -> dialogText().length() > 0);
+        } finally {
+            StubServer.setDown(false);
+        }
+        Start.click("确定");
+        StubServer.await(() -> pager.getAdapter().getItemCount() == 2 && pager.getCurrentItem() == 1);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1),
+                ((TextView) list.findViewById(R.id.month_txt)).getText().toString());
     }
 
     @Test

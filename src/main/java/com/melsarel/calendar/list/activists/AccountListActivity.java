@@ -305,9 +305,9 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 if (currentPage < viewPager.getCurrentItem()) {
-                    toggleItem(currentPage, true);
+                    toggleItem(viewPager.getCurrentItem(), true);
                 } else if (currentPage > viewPager.getCurrentItem()) {
-                    toggleItem(currentPage, false);
+                    toggleItem(viewPager.getCurrentItem(), false);
                 }
             }
             currentPage = viewPager.getCurrentItem();

@@ -21,8 +21,9 @@ import java.util.Map;
  *   and day pillars, the slot's pillar and clock, its 黄道/黑道 luck and its 宜/忌 as info, good
  *   and bad as their counts;
  * - weather: the forecast of home_weather.json (one entry per day, in turn), each slot's
- *   temperature on the day's curve between its low (before dawn) and high (at 14:00), and its icon
- *   twice (icon_url for the feed, icon_url2 for the large widget's days);
+ *   temperature on the day's curve between its low (before dawn) and high (at 14:00), also in
+ *   the text, which the app stores, and its icon twice (icon_url for the feed, icon_url2 for the
+ *   large widget's days);
  * - cards: home_cards.json's cards by day offset and slot ("now" = the slot of this hour), less
  *   those the user already received through their request link (/card/receive);
  * - hot news (home_news.json; the headline as title for the feed, as text for the widgets) and the
@@ -141,18 +142,20 @@ public class HomeEndpoints implements StubServer.Endpoints {
         double high = (Double) entry.get("high");
         Map<String, Object> row = new HashMap<>();
         row.put("weather_id", ((Double) entry.get("id")).intValue());
-        row.put("text", entry.get("text"));
         row.put("icon_url", request.fileUrl((String) entry.get("icon")));
         row.put("icon_url2", request.fileUrl((String) entry.get("icon")));
         row.put("msgbox_text", entry.get("msgbox"));
         row.put("date", key(day));
         if (slot == -1) {
             row.put("temperature", high);
+            row.put("text", entry.get("text") + " " + Math.round(low) + "~" + Math.round(high) + "℃");
             row.put("aqi_text", entry.get("aqi_text"));
             row.put("aqi_color", entry.get("aqi_color"));
             row.put("aqi_msgbox_text", entry.get("aqi_msgbox"));
         } else {
-            row.put("temperature", Math.round(low + (high - low) * (1 + Math.cos(2 * Math.PI * (slot * 2 - 14) / 24.0)) / 2));
+            long temperature = Math.round(low + (high - low) * (1 + Math.cos(2 * Math.PI * (slot * 2 - 14) / 24.0)) / 2);
+            row.put("temperature", temperature);
+            row.put("text", entry.get("text") + " " + temperature + "℃");
         }
         return row;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +17,17 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melsarel.calendar.Screens;
+import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
+import com.melsarel.calendar.common.database.entity.home.ScheduleInviteEntity;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.RequestBuilder;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
+import com.melsarel.calendar.common.model.JZUserEntity;
+import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.database.annotation.TypeHome;
 import com.melsarel.calendar.common.database.entity.home.BaseHome;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
@@ -32,10 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -152,5 +168,72 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(started("AboutActivity"));
         assertNull(EventBus.getDefault().getStickyEvent(PushPageEvent.class));
+    }
+
+    @Test
+    public void onlyALoggedInUserIsAskedAboutTheScheduleSharedWithThem() {
+        login("alice");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        Map<String, Object> schedule = new HashMap<>();
+        schedule.put("year", day.get(Calendar.YEAR));
+        schedule.put("month", day.get(Calendar.MONTH) + 1);
+        schedule.put("day", day.get(Calendar.DAY_OF_MONTH));
+        schedule.put("hour", 10);
+        schedule.put("minute", 0);
+        schedule.put("title", "读书会");
+        String cid = post(ApiUrls.ADD_SCHEDULE, schedule).get("id").getAsString();
+        String secret = post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", cid)).get("share_secret").getAsString();
+        JZUserEntity bob = login("bob");
+        ScheduleInviteEntity invite = new ScheduleInviteEntity();
+        invite.setShare_secret(secret);
+        ScheduleInviteBiz.insert(invite);
+
+        UserUtils.saveUser(null);
+        open(new Intent());
+        assertNull(dialogWith("读书会"));
+
+        UserUtils.saveUser(bob);
+        open(new Intent());
+        StubServer.await(() -> dialogWith("读书会") != null);
+        Screens.save(home, "home-invite");
+        findText(dialogWith("读书会"), "查看").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(secret, started("ScheduleInviteAcceptActivity").getStringExtra("share_secret"));
+        assertNull(ScheduleInviteBiz.get());
+    }
+
+    private static JZUserEntity login(String name) {
+        JZUserEntity user = new JZUserEntity();
+        user.id = name + System.nanoTime();
+        user.token = "token-" + user.id;
+        user.nickname = name;
+        UserUtils.saveUser(user);
+        return user;
+    }
+
+    /** The logged-in user's POST to the server stand-in, its answer as JSON. */
+    private static JsonObject post(String url, Map<String, Object> params) {
+        String[] answer = new String[1];
+        HttpClient.request(RequestBuilder.post(url, params), new HttpCallback<String>() {
+            @Override
+            protected void onSuccess(String data, int code) {
+                answer[0] = data;
+            }
+        });
+        StubServer.await(() -> answer[0] != null);
+        return new Gson().fromJson(answer[0], JsonObject.class);
+    }
+
+    /** The root of a shown dialog with this text, or null. */
+    private static View dialogWith(String text) {
+        ShadowLooper.idleMainLooper();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && findText(root, text) != null) {
+                return root;
+            }
+        }
+        return null;
     }
 }

@@ -106,7 +106,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder> {
             case TypeHome.STATE_WEATHER: {
                 WeatherEntity weather = (WeatherEntity) item;
                 title = join(weather.getWeather_description(), weather.getText());
-                text = Math.round(weather.temperature) + "℃";
                 icon = weather.getIcon_url();
                 break;
             }

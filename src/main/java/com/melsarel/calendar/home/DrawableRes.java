@@ -2,6 +2,11 @@ package com.melsarel.calendar.home;
 
 /** The home module's images. */
 public final class DrawableRes {
+    public static final int icon_gift_end = R.drawable.icon_gift_end;
+    public static final int icon_gift_open = R.drawable.icon_gift_open;
+    public static final int icon_share_pyq = R.drawable.icon_share_pyq;
+    public static final int icon_share_wechar = R.drawable.icon_share_wechar;
+    public static final int icon_share_weibo = R.drawable.icon_share_weibo;
     public static final int up_1 = R.mipmap.up_1;
     public static final int up_2 = R.mipmap.up_2;
     public static final int up_3 = R.mipmap.up_3;

@@ -5,7 +5,12 @@ import com.melsarel.calendar.R;
 /** The home module's layouts. */
 public final class HomeLayouts {
     public static final int activity_add_account = R.layout.activity_add_account;
+    public static final int activity_divination_home = R.layout.activity_divination_home;
+    public static final int activity_divination_report = R.layout.activity_divination_report;
+    public static final int activity_eye = R.layout.activity_eye;
+    public static final int activity_gift = R.layout.activity_gift;
     public static final int activity_home = R.layout.activity_home;
+    public static final int activity_image = R.layout.activity_image;
     public static final int fragment_home = R.layout.fragment_home;
     public static final int fragment_home_actionbar = R.layout.fragment_home_actionbar;
     public static final int fragment_home_appbar = R.layout.fragment_home_appbar;

@@ -49,6 +49,10 @@ public class ApiUrls {
     public static final String SUBMIT_INPUT = BASE_URL + "/divination/input";
     public static final String DIVINATION_REPORT = BASE_URL + "/divination/report";
     public static final String DIVINATION_SHARE = BASE_URL + "/divination/share";
+    public static final String DIVINATION_LIST = BASE_URL + "/divination/list";
+    public static final String DIVINATION_UPDATE = BASE_URL + "/divination/update";
+    public static final String DIVINATION_DELETE = BASE_URL + "/divination/delete";
+    public static final String WALLPAPER_LIST = BASE_URL + "/wallpaper/list";
 
     public static final String REPORT_DETAIL = BASE_URL + "/report/detail";
     public static final String REPORT_CREATE = BASE_URL + "/report/create";

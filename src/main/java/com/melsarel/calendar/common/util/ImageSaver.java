@@ -4,9 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
@@ -15,11 +18,23 @@ import java.io.OutputStream;
  */
 public class ImageSaver {
 
-    /** Saves the bitmap to the gallery as a PNG; false if it could not be written. */
+    /**
+     * Saves the bitmap to the gallery as a PNG, or to the app's own pictures on a phone without a
+     * gallery; false if it could not be written.
+     */
     public static boolean saveBitmap(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "calendar_" + System.currentTimeMillis() + ".png");
+        String name = "calendar_" + System.currentTimeMillis() + ".png";
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        if (context.getPackageManager().resolveContentProvider(MediaStore.AUTHORITY, 0) == null) {
+            try (OutputStream out = new FileOutputStream(new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name))) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                LogUtils.error("saveBitmap: " + e);
+                return false;
+            }
+        }
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
             return false;

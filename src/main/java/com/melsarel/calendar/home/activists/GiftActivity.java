@@ -54,8 +54,8 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
         ThreadUtils.execute(new BindGiftTask(this));
         // A positive number selects the end placeholder, otherwise the open placeholder, for both
         // placeholder options.
-        Glide.with(this).load(gift.getImage()).apply(RequestOptions.e(gift.getNumber() > 0 ? DrawableRes.icon_gift_end : DrawableRes.icon_gift_open))
-                .apply(RequestOptions.d(gift.getNumber() > 0 ? DrawableRes.icon_gift_end : DrawableRes.icon_gift_open))
+        Glide.with(this).load(gift.getImage()).apply(RequestOptions.placeholderOf(gift.getNumber() > 0 ? DrawableRes.icon_gift_end : DrawableRes.icon_gift_open))
+                .apply(RequestOptions.errorOf(gift.getNumber() > 0 ? DrawableRes.icon_gift_end : DrawableRes.icon_gift_open))
                 .into(foregroundImg);
         // Each line gets a trailing newline: ["a","b"] becomes "a\nb\n". A null or empty list
         // leaves the text view as it was.
@@ -96,7 +96,7 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
         }
     }
 
-    private void showLoadError(){
+    void showLoadError(){
         DialogUtils.show(this, new JZMsgBoxEntity("页面加载异常。"),
                 new DialogUtils.DialogButton("确定", new LoadErrorListener(this)));
     }

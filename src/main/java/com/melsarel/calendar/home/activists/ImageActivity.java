@@ -57,14 +57,14 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
                     showLoading();
                     Glide.with(this)
                             .load(drawable)
-                            .a(new DrawableLoadListener(this))
+                            .listener(new DrawableLoadListener(this))
                             .into(imageView);
                 }
             } else {
                 showLoading();
                 Glide.with(this)
                         .load(imageUrl)
-                        .a(new UrlLoadListener(this))
+                        .listener(new UrlLoadListener(this))
                         .into(imageView);
             }
         } catch (Resources.NotFoundException e) {
@@ -109,7 +109,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData(Bundle savedInstanceState) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
         Bundle bundle = getIntent().getExtras();
         // Without extras, title and imageUrl stay null and imageResId stays 0. loadImage then

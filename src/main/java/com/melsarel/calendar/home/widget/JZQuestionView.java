@@ -107,7 +107,7 @@ public class JZQuestionView extends LinearLayoutCompat {
                 MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY));
     }
 
-    public void setQuestion(final QuestionModel questionModel) {
+    public void showQuestion(final QuestionModel questionModel) {
         // Calls made before the first measure pass are dropped, because viewWidth and viewHeight
         // are still 0.
         if (questionModel != null && viewWidth != 0 && viewHeight != 0) {
@@ -191,13 +191,13 @@ public class JZQuestionView extends LinearLayoutCompat {
                         animatorSet.playTogether(animator1, animator2);
                     }
                 }
+                // Cleared for every question, so a question without answers leaves no earlier
+                // buttons, nor an input field that they would check.
+                answersContainer.removeAllViews();
+                inputView = null;
                 if (questionModel.answers != null && questionModel.answers.size() > 0) {
                     // Hidden until the title finishes typing and the animation runs.
                     answersContainer.setAlpha(0);
-                    answersContainer.removeAllViews();
-                    // Cleared so the buttons do not check an input field left over from the
-                    // previous question.
-                    inputView = null;
                     // With an input field only the first answer is shown as a button
                     int length = 1;
                     if (!TextUtils.isEmpty(questionModel.inputHintText)) {
@@ -226,8 +226,11 @@ public class JZQuestionView extends LinearLayoutCompat {
         }
     }
 
-    public boolean isCountingDown() {
-        return countingDown;
+    /**
+     * Busy while a countdown runs, the title is still being typed or the answers slide in.
+     */
+    public boolean isBusy() {
+        return countingDown || (titleView != null && titleView.isRunning()) || (animatorSet != null && animatorSet.isRunning());
     }
 
     public JZQuestionView(Context context, AttributeSet attrs) {

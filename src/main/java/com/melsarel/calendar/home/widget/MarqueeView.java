@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melsarel.calendar.common.database.entity.home.News;
 import com.melsarel.calendar.common.utils.AppConfigUtils;
@@ -261,15 +261,15 @@ public class MarqueeView extends HorizontalScrollView {
     private ValueAnimator scrollAnimator;
 
     /**
-     * Runs only when the context is an Activity or an n that is not finishing; any other context
+     * Runs only when the context is an Activity or an AppCompatActivity that is not finishing; any other context
      * never starts the scroll.
      */
     public void start() {
         boolean nRunning = false;
         if (getContext() instanceof Activity) {
             nRunning = !((Activity) getContext()).isFinishing();
-        } else if (getContext() instanceof n) {
-            nRunning = !((n) getContext()).isFinishing();
+        } else if (getContext() instanceof AppCompatActivity) {
+            nRunning = !((AppCompatActivity) getContext()).isFinishing();
         }
         if (nRunning) {
             running = true;
@@ -286,8 +286,8 @@ public class MarqueeView extends HorizontalScrollView {
         boolean nStop = false;
         if (getContext() instanceof Activity) {
             nStop = !((Activity) getContext()).isFinishing();
-        } else if (getContext() instanceof n) {
-            nStop = !((n) getContext()).isFinishing();
+        } else if (getContext() instanceof AppCompatActivity) {
+            nStop = !((AppCompatActivity) getContext()).isFinishing();
         }
         if (nStop) {
             running = false;

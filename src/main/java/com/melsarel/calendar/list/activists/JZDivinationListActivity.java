@@ -47,7 +47,7 @@ public class JZDivinationListActivity extends BaseActivity2 implements View.OnCl
     DivinationPresenter presenter;
     JZDivinationReportListEntity report;
     FrameLayout noContentLayout;
-    private String errorMessage;
+    String errorMessage;
 
     @Override
     public void initViews() {

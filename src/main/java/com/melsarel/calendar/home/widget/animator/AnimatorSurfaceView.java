@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.bratato.sdk.common.log.Logger;
-import com.melsarel.calendar.home.widget.animator.anim.CatAnimator;
+import com.melsarel.calendar.home.widget.animator.layer.CatAnimator;
 import com.melsarel.calendar.home.widget.animator.anim.SurfaceAnimator;
 
 import java.util.LinkedHashMap;
@@ -47,8 +47,8 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     private volatile AnimationState state = AnimationState.PAUSE;
     private final Object pauseLock = new Object();
     /**
-     * put() does not set this flag. Call markDirty() afterwards, or the draw thread keeps drawing
-     * its old copy, which is initially empty.
+     * addLayer() does not set this flag. Call markDirty() afterwards, or the draw thread keeps
+     * drawing its old copy, which is initially empty.
      */
     private volatile boolean dirty = false;
 
@@ -87,8 +87,8 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     /**
      * Replacing an existing key keeps its original drawing position.
      */
-    public AnimatorSurfaceView put(String key, SurfaceAnimator animator) {
-        log.debug("put()");
+    public AnimatorSurfaceView addLayer(String key, SurfaceAnimator animator) {
+        log.debug("addLayer()");
         synchronized (animators) {
             this.animators.put(key, animator);
         }
@@ -143,6 +143,10 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         // 重复不执行。
         if (state != AnimationState.STOP) {
             state = AnimationState.STOP;
+            // wakes a paused draw thread, so that it ends
+            synchronized (pauseLock) {
+                pauseLock.notifyAll();
+            }
 
             // 停止动画
             synchronized (animators) {
@@ -212,7 +216,7 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                     // 同步。
                     synchronized (animators) {
                         // The copy lets frames be drawn without holding the animators lock, so
-                        // put() from another thread never changes the map mid-frame.
+                        // addLayer() from another thread never changes the map mid-frame.
                         drawAnimators.clear();
                         Set<Map.Entry<String, SurfaceAnimator>> entries = animators.entrySet();
                         for (Map.Entry<String, SurfaceAnimator> entry : entries) {

@@ -1,0 +1,6 @@
+package com.melsarel.calendar.b.e;
+
+/** The wallpaper list: handleEvent(0, list), or (0, null) when it can't be had. */
+public interface WallpaperPresenter {
+    void list();
+}

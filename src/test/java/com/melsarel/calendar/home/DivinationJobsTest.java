@@ -1,0 +1,175 @@
+package com.melsarel.calendar.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsarel.calendar.R;
+import com.melsarel.calendar.Screens;
+import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import server.StubServer;
+
+/** The divination area's jobs, tried as a user would from the screens' routes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DivinationJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void leftEyeAtAnHourShowsItsPictureWhichCanBeShared() {
+        Activity eye = open("/home/eye", null);
+        eye.findViewById(R.id.time_txt).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("09:05 巳时", text(eye, R.id.time_txt));
+        Screens.save(eye, "eye");
+
+        eye.findViewById(R.id.ok_btn).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(R.drawable.eye_left_5, intent.getIntExtra("res_img", 0));
+        Activity image = start(intent);
+        ImageView view = image.findViewById(R.id.img_view);
+        StubServer.await(() -> view.getDrawable() != null);
+        assertEquals("眼皮测测", text(image, R.id.title_one_txt));
+        Screens.save(image, "eye-image");
+
+        image.findViewById(R.id.share_view).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新浪微博");
+        Intent share = shadowOf(image).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void aWallpaperFromTheListIsSavedToTheGallery() {
+        Activity list = open("/list/wallpaperList", null);
+        RecyclerView recycler = list.findViewById(R.id.recy_view);
+        StubServer.await(() -> recycler.getAdapter().getItemCount() == 3);
+        assertEquals("招财进宝", text(recycler.getChildAt(0), R.id.wallpaper_title));
+        ImageView thumb = recycler.getChildAt(0).findViewById(R.id.wallpaper_locked);
+        StubServer.await(() -> thumb.getDrawable() != null);
+        Screens.save(list, "wallpaper-list");
+
+        thumb.performClick();
+        Activity wallpaper = start(shadowOf(app).getNextStartedActivity());
+        ImageView view = wallpaper.findViewById(R.id.image_view);
+        StubServer.await(() -> view.getDrawable() != null);
+        wallpaper.findViewById(R.id.wallpaper_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("已保存到相册。", dialogText());
+        File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 100);
+        Screens.save(wallpaper, "wallpaper-saved");
+    }
+
+    @Test
+    public void aGiftCardDrawsANumberOnceAndClaimsIt() {
+        Bundle extras = new Bundle();
+        extras.putString("href", ApiUrls.BASE_URL + "/gift/card");
+        extras.putString("id", "gift-" + System.nanoTime());
+        Activity gift = open("/home/TemplateCardImg", extras);
+        TextView button = gift.findViewById(R.id.get_btn);
+        StubServer.await(() -> "试试手气".contentEquals(button.getText()));
+        Screens.save(gift, "gift");
+
+        button.performClick();
+        StubServer.await(() -> "开心收下".contentEquals(button.getText()));
+        int number = Integer.parseInt(text(gift, R.id.number_view));
+        assertTrue(number >= 1 && number <= 888);
+        Screens.save(gift, "gift-drawn");
+        button.performClick();
+        assertEquals("领取成功。", dialogText());
+
+        // the same card shows the number drawn, with no second draw
+        Activity again = open("/home/TemplateCardImg", extras);
+        TextView shown = again.findViewById(R.id.number_view);
+        StubServer.await(() -> shown.getText().length() > 0);
+        assertEquals(String.valueOf(number), shown.getText().toString());
+    }
+
+    /** Opens a route as the app does and starts the screen it leads to. */
+    private Activity open(String path, Bundle extras) {
+        Router.navigate(path, extras);
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) {
+        assertNotNull(intent);
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(com.bratato.sdk.common.R.id.msgbox_text);
+        return text.getText().toString();
+    }
+
+    /** Clicks the view under root whose text (or a child's) is label. */
+    private static boolean click(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            ((View) root.getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

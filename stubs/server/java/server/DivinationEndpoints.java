@@ -32,7 +32,6 @@ public class DivinationEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer server) {
-        server.on(ApiUrls.NOW, DivinationEndpoints::now);
         server.on(ApiUrls.SOLAR_TIME, request -> withRequest(request, divination -> {
             Map<?, ?> address = request.params.get("address") instanceof Map ? (Map<?, ?>) request.params.get("address") : new HashMap<>();
             double lng = address.get("lng") instanceof Number ? ((Number) address.get("lng")).doubleValue() : 0;
@@ -130,8 +129,11 @@ public class DivinationEndpoints implements StubServer.Endpoints {
         server.on("/gift/draw", request -> gift(request, true));
     }
 
-    /** The time the app told: a request of the divination, kept for its later steps. */
-    private static Object now(StubServer.Request request) {
+    /**
+     * The time the app told: a request of the divination, kept for its later steps. ApiUrls.NOW is
+     * the widgets' endpoint too (WidgetEndpoints), which hands the divination's POSTs on to here.
+     */
+    static Map<String, Object> now(StubServer.Request request) {
         Calendar time = Calendar.getInstance();
         time.set(Integer.parseInt(request.param("year")), Integer.parseInt(request.param("month")) - 1, Integer.parseInt(request.param("day")),
                 Integer.parseInt(request.param("hour")), Integer.parseInt(request.param("minute")), 0);

@@ -16,7 +16,8 @@ import java.util.Map;
  * trend, hot news, card list) and the schedules:
  * - now: the almanac of the asked moment (year, month, day, hour, minute), computed by the Chinese
  *   calendar library: date, weekday, lunar date, pillars, the two-hour slot's luck and its 宜/忌
- *   counts as good and bad, and the day's image (widget_day.png);
+ *   counts as good and bad, and the day's image (widget_day.png); a POST, the divination chat's,
+ *   also starts a divination request of that moment (DivinationEndpoints.now);
  * - trend VIP: for a member (the payment stand-in's member record, expire_time in the future),
  *   each two-hour slot ("0".."12") of the asked day with its 宜/忌 counts and two messages, 宜 and
  *   忌; for anyone else no slot ({}), so the widgets show no member values.
@@ -40,6 +41,10 @@ public class WidgetEndpoints implements StubServer.Endpoints {
             now.put("good", time.getYi().size());
             now.put("bad", time.getJi().size());
             now.put("day_img", request.fileUrl("widget_day.png"));
+            if ("POST".equals(request.method)) {
+                // the divination chat tells this moment: a divination request of it
+                now.putAll(DivinationEndpoints.now(request));
+            }
             return now;
         });
         server.on(ApiUrls.TREND_VIP, request -> {

@@ -71,6 +71,12 @@ public class StarsDetailsActivity extends BaseActivity implements View.OnClickLi
         adveLayout.setOnClickListener(this);
     }
 
+    /** The title bar shows; its text is set once the screen knows it. */
+    @Override
+    protected String getTitleText() {
+        return "";
+    }
+
     @Override
     public int getLayoutId() {
         return LayoutIds.activity_stars_details;

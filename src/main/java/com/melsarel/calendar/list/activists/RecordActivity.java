@@ -50,6 +50,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         unlockRadio.setOnClickListener(this);
     }
 
+    /** The title bar shows; its text is set once the screen knows it. */
+    @Override
+    protected String getTitleText() {
+        return "";
+    }
+
     @Override
     public int getLayoutId() {
         return LayoutIds.activity_record;

@@ -36,8 +36,10 @@ public class ScheduleEndpoints implements StubServer.Endpoints {
             Map<String, Map<String, List<Object>>> days = new TreeMap<>();
             for (Map<String, Object> schedule : visible(token, false)) {
                 Map<String, Object> view = view(schedule, token);
+                // by day and two-hour slot ("-1" all day, "0".."12"), the keys of the trend
+                int hour = ((Number) schedule.get("hour")).intValue();
                 days.computeIfAbsent((String) view.get("date"), d -> new TreeMap<>())
-                        .computeIfAbsent(String.valueOf(schedule.get("hour")), h -> new ArrayList<>()).add(view);
+                        .computeIfAbsent(String.valueOf(hour == -1 ? -1 : (hour + 1) / 2), h -> new ArrayList<>()).add(view);
             }
             return days;
         }));

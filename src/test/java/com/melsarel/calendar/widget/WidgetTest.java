@@ -30,6 +30,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.http.HttpClient;
+import com.melsarel.calendar.common.http.RequestBuilder;
+import com.melsarel.calendar.common.http.callback.HttpCallback;
+import com.melsarel.calendar.common.model.JZUserEntity;
+import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.widget.activists.JZLargeConfigActivity;
 import com.melsarel.calendar.widget.activists.JZNormalConfigActivity;
 import com.melsarel.calendar.widget.activists.JZSmallConfigActivity;
@@ -37,6 +42,7 @@ import com.melsarel.calendar.widget.provider.JZWidgetLargeProvider;
 import com.melsarel.calendar.widget.provider.JZWidgetNormalProvider;
 import com.melsarel.calendar.widget.provider.JZWidgetSmallProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 
 import server.StubServer;
@@ -76,8 +83,35 @@ public class WidgetTest {
         ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
+    @After
+    public void logOut() {
+        UserUtils.saveUser(null);
+    }
+
     @Test
     public void placedWidgetsShowTheDayAndItsCardsAndRefresh() throws Exception {
+        // A user with a schedule in this hour: it comes first among the day's cards.
+        JZUserEntity user = new JZUserEntity();
+        user.id = "widget";
+        user.token = "token-widget";
+        UserUtils.saveUser(user);
+        Calendar now = Calendar.getInstance();
+        Map<String, Object> schedule = new HashMap<>();
+        schedule.put("year", now.get(Calendar.YEAR));
+        schedule.put("month", now.get(Calendar.MONTH) + 1);
+        schedule.put("day", now.get(Calendar.DAY_OF_MONTH));
+        schedule.put("hour", now.get(Calendar.HOUR_OF_DAY));
+        schedule.put("minute", 0);
+        schedule.put("title", "读书会");
+        boolean[] added = new boolean[1];
+        HttpClient.request(RequestBuilder.post(ApiUrls.ADD_SCHEDULE, schedule), new HttpCallback<String>() {
+            @Override
+            protected void onSuccess(String data, int code) {
+                added[0] = true;
+            }
+        });
+        StubServer.await(() -> added[0]);
+
         int small = place(JZWidgetSmallProvider.class, R.layout.layout_widget_small, JZSmallConfigActivity.class);
         // A new user is asked for consent first; agreeing places the widget.
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.msgbox_buttons)).getChildAt(0).performClick();
@@ -94,12 +128,15 @@ public class WidgetTest {
             assertEquals("宜 " + trend.get("good").getAsInt(), text(id, R.id.widget_good));
             assertEquals("忌 " + trend.get("bad").getAsInt(), text(id, R.id.widget_bad));
         }
-        // Cards: the first hot news item, then the day's cards, four at most; the large shows one.
+        // Cards: the schedule, the first hot news item, then the day's cards, four at most; the
+        // large shows the first.
         String news = get(ApiUrls.WEIBO_NEWS, JsonArray.class).get(0).getAsJsonObject().get("title").getAsString();
         ViewGroup cards = (ViewGroup) view(normal, R.id.widget_cards);
-        assertTrue(cards.getChildCount() > 1 && cards.getChildCount() <= 4);
-        assertEquals(news, ((TextView) cards.getChildAt(0).findViewById(R.id.card_left)).getText().toString());
-        assertEquals(news, text(large, R.id.card_left));
+        assertEquals(4, cards.getChildCount());
+        assertEquals("读书会", ((TextView) cards.getChildAt(0).findViewById(R.id.card_left)).getText().toString());
+        assertEquals(String.format("%02d:00", now.get(Calendar.HOUR_OF_DAY)), ((TextView) cards.getChildAt(0).findViewById(R.id.card_right)).getText().toString());
+        assertEquals(news, ((TextView) cards.getChildAt(1).findViewById(R.id.card_left)).getText().toString());
+        assertEquals("读书会", text(large, R.id.card_left));
         assertEquals(7, ((ViewGroup) view(large, R.id.widget_nav)).getChildCount());
 
         // The refresh button sends the refresh broadcast; its job draws the widget again.

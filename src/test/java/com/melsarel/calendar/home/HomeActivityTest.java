@@ -140,10 +140,10 @@ public class HomeActivityTest {
         assertNotNull(findText(tabs, "今"));
         Screens.save(home, "home");
 
+        clickCard(list, "眼皮跳了？测一测吉凶");
+        assertNotNull(started("EyeActivity"));
         clickCard(list, "关于万年历");
-        ShadowLooper.idleMainLooper();
-        Intent next = started("JZWebActivity");
-        assertTrue(next.getStringExtra("url").endsWith("/files/about.html"));
+        assertTrue(started("JZWebActivity").getStringExtra("url").endsWith("/files/about.html"));
     }
 
     @Test

@@ -35,4 +35,9 @@ public class UrlConfig {
     public String getQueryPayUrl() {
         return ApiUrls.BASE_URL + "/pay/query";
     }
+
+    /** Where a Google Play purchase is handed over. */
+    public String getSyncUrl() {
+        return ApiUrls.BASE_URL + "/pay/sync";
+    }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 public class PaymentActivity extends FragmentActivity implements PaymentCallback {
 
     private final Logger logger = Logger.getLogger("MMS:Payment");
-    private com.bratato.payment.databinding.PaymentActivityBinding binding;
+    private com.bratato.payment.databinding.PaymentActivityMethodBinding binding;
     private PayData.Param payParam = new PayData.Param();
     private PayData.Result result;
 

@@ -13,4 +13,6 @@ public final class ProfileString {
     public static final int logout_hint = R.string.logout_hint;
     public static final int phone_number_format_incorrect = R.string.phone_number_format_incorrect;
     public static final int please_fill_in_the_phone_number = R.string.please_fill_in_the_phone_number;
+    public static final int recharge_fail = R.string.recharge_fail;
+    public static final int recharge_success = R.string.recharge_success;
 }

@@ -64,6 +64,11 @@ public class ApiUrls {
     public static final String REPORT_PAGE = BASE_URL + "/report/page";
     public static final String MESSAGE_DETAIL = BASE_URL + "/message/detail";
     public static final String BALANCE = BASE_URL + "/pay/balance";
+    public static final String ORDER_LIST = BASE_URL + "/pay/orders";
+    public static final String MEMBER_INFO = BASE_URL + "/member/info";
+    public static final String MEMBER_BIRTHDAY_SAVE = BASE_URL + "/member/birthday/save";
+    public static final String MEMBER_BIRTHDAY_CHECK = BASE_URL + "/member/birthday/check";
+    public static final String MEMBER_BIRTHDAY_BIND = BASE_URL + "/member/birthday/bind";
 
     /** Users: image captcha, SMS code, login (login_way phone, wechat or google), profile, log off */
     public static final String CAPTCHA = BASE_URL + "/user/captcha";

@@ -55,7 +55,7 @@ import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.m.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.payment.DefaultPaymentStrategy;
+import com.bratato.payment.strategy.DefaultPaymentStrategy;
 import com.melsarel.calendar.common.utils.DensityUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;

@@ -29,7 +29,7 @@ import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.n.ReportPaymentStrategy;
+import com.melsarel.calendar.common.payment.ReportPaymentStrategy;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.widget.ImageClockView;

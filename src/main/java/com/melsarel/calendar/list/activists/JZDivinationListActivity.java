@@ -24,7 +24,7 @@ import com.melsarel.calendar.common.callback.ResultCallback;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
-import com.melsarel.calendar.common.payment.DefaultPaymentStrategy;
+import com.bratato.payment.strategy.DefaultPaymentStrategy;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;

@@ -217,12 +217,12 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
 
         int logoSize = DensityUtils.dp2px(this, 50.0F);
         RequestOptions options = new RequestOptions()
-                .e()
-                .a(true)
+                .centerCrop()
+                .skipMemoryCache(true)
                 .override(logoSize, logoSize)
-                .a(R.drawable.avatar_icon_default)
-                .c(R.drawable.avatar_icon_default)
-                .c();
+                .placeholder(R.drawable.avatar_icon_default)
+                .error(R.drawable.avatar_icon_default)
+                .circleCrop();
         Glide.with(this)
                 .load(memberInfo.getAvatar())
                 .apply(options)
@@ -507,7 +507,7 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
     public void onPayMsg(PayMsgEvent msg) {
         LogUtils.i("onPayMsg");
         if (msg.resultCode == 1) {
-            refresh();
+            loadMemberInfo();
             Runnable task = () -> {
                 // memberInfo is read when the task runs, not when the event arrives. A user who
                 // had never been a member gets the bind-birthday prompt. Anyone else has the info

@@ -20,8 +20,8 @@ import java.util.UUID;
  * card. A divination request keeps the time the app sent (and its true solar time when the place
  * has a longitude), the question written down and the step reached; the report casts the hexagram
  * from that time by the plum-blossom method (lunar year branch, month, day and hour), with names
- * and texts from data/divination.json. A report is stored unpaid: its locked part is left out until
- * its "pay" flag is set, which only the payment stand-ins do. Chats and wallpapers come from the
+ * and texts from data/divination.json. A report's locked part is left out until it is paid, which
+ * only the payment stand-in's orders tell (PaymentEndpoints.paid). Chats and wallpapers come from the
  * same data file; a gift card's draw is a random number, kept per user and card.
  */
 public class DivinationEndpoints implements StubServer.Endpoints {
@@ -68,9 +68,9 @@ public class DivinationEndpoints implements StubServer.Endpoints {
         server.on(ApiUrls.PUSH, request -> withRequest(request, divination -> {
             Map<String, Object> report = cast(request, divination, request.param("name"));
             request.items("divination_report").add(0, report);
-            return shown(report);
+            return shown(request, report);
         }));
-        server.on(ApiUrls.DIVINATION_REPORT, request -> withReport(request, DivinationEndpoints::shown));
+        server.on(ApiUrls.DIVINATION_REPORT, request -> withReport(request, report -> shown(request, report)));
         server.on(ApiUrls.DIVINATION_SHARE, request -> withReport(request, report -> {
             Map<String, Object> share = new HashMap<>();
             share.put("title", "占卜猫为我起了一卦：" + report.get("g_name_0"));
@@ -80,7 +80,7 @@ public class DivinationEndpoints implements StubServer.Endpoints {
         }));
         server.on("/divination/page", request -> withReport(request, report -> {
             StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + report.get("g_name_0") + "</title></head><body>");
-            for (Object line : (List<?>) ((Map<?, ?>) shown(report).get("content")).get("lines")) {
+            for (Object line : (List<?>) ((Map<?, ?>) shown(request, report).get("content")).get("lines")) {
                 page.append("<p>").append(String.valueOf(line).replaceAll("^[!>]*", "")).append("</p>");
             }
             StubServer.Reply reply = new StubServer.Reply(200, page + "</body></html>");
@@ -90,13 +90,13 @@ public class DivinationEndpoints implements StubServer.Endpoints {
         server.on(ApiUrls.DIVINATION_LIST, request -> {
             List<Map<String, Object>> reports = new ArrayList<>();
             for (Map<String, Object> report : request.items("divination_report")) {
-                reports.add(shown(report));
+                reports.add(shown(request, report));
             }
             return reports;
         });
         server.on(ApiUrls.DIVINATION_UPDATE, request -> withReport(request, report -> {
             report.put("update", false);
-            return shown(report);
+            return shown(request, report);
         }));
         server.on(ApiUrls.DIVINATION_DELETE, request -> withReport(request, report -> {
             request.items("divination_report").remove(report);
@@ -236,8 +236,12 @@ public class DivinationEndpoints implements StubServer.Endpoints {
         return report;
     }
 
-    /** The report as the app may see it: while unpaid, without its locked lines. */
-    private static Map<String, Object> shown(Map<String, Object> report) {
+    /**
+     * The report as the app may see it: paid once the payment stand-in holds a paid order of it;
+     * while unpaid, without its locked lines.
+     */
+    private static Map<String, Object> shown(StubServer.Request request, Map<String, Object> report) {
+        report.put("pay", PaymentEndpoints.paid(request, "report_id", report.get("id")));
         if (Boolean.TRUE.equals(report.get("pay"))) {
             return report;
         }

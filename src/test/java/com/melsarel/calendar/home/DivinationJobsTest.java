@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.Screens;
 import com.melsarel.calendar.common.config.ApiUrls;
+import com.bratato.payment.view.PaymentActivity;
+import com.bratato.sdk.common.widget.AnimatorTextView;
+import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.router.Router;
+import com.melsarel.calendar.common.util.UserUtils;
+import com.melsarel.calendar.home.widget.JZQuestionView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.time.Duration;
 
 import server.StubServer;
@@ -44,6 +55,7 @@ import server.StubServer;
 /** The divination area's jobs, tried as a user would from the screens' routes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DivinationJobsTest {
 
     private Application app;
@@ -127,6 +139,71 @@ public class DivinationJobsTest {
         assertEquals(String.valueOf(number), shown.getText().toString());
     }
 
+    @Test
+    public void theQuestionFlowEndsInALockedReportThatTheListKeeps() {
+        login();
+        Activity home = open("/home/divinationMain", null);
+        JZQuestionView question = home.findViewById(R.id.choose_question_view);
+        answer(question, "我想起一卦");
+        Screens.save(home, "divination-time");
+        assertTrue(title(question), title(question).startsWith("现在是"));
+        answer(question, "好的");
+        EditText input = find(question, EditText.class);
+        input.setText("这次面试能过吗？");
+        Screens.save(home, "divination-question");
+        answer(question, "写好了");
+        assertEquals("「这次面试能过吗？」——我记下了。起卦讲究心诚，先深呼吸三次。", title(question));
+        answer(question, "呼吸好了");
+        answer(question, "过好了");
+        answer(question, "开始起卦");
+        answer(question, "起卦");
+        assertEquals("卦起好了。", title(question));
+        Screens.save(home, "divination-cast");
+        StubServer.await(() -> idle(1) && !question.isBusy() && click(question, "立即开卦"));
+
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity report = start(intent);
+        ViewGroup lines = report.findViewById(R.id.result_txt);
+        StubServer.await(() -> lines.getChildCount() == 4);
+        idle(1);
+        assertEquals("所问：这次面试能过吗？", ((TextView) lines.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.shade_iv).getVisibility());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.open_line).getVisibility());
+        Screens.save(report, "divination-report");
+
+        Activity list = open("/list/divinationList", null);
+        RecyclerView reports = list.findViewById(R.id.recycler_view);
+        StubServer.await(() -> reports.getChildCount() == 1);
+        assertTrue(text(reports.getChildAt(0), R.id.report_desc).endsWith("这次面试能过吗？"));
+        Screens.save(list, "divination-list");
+        // an unpaid report goes to the checkout
+        reports.getChildAt(0).findViewById(R.id.report_content).performClick();
+        ShadowActivity.IntentForResult checkout = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(546, checkout.requestCode);
+        assertEquals(PaymentActivity.class.getName(), checkout.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theChatAnswersATopic() {
+        Bundle extras = new Bundle();
+        extras.putString("extra_type", "chat");
+        login();
+        Activity chat = open("/home/divinationMain", extras);
+        JZQuestionView question = chat.findViewById(R.id.choose_question_view);
+        StubServer.await(() -> idle(1) && "想聊点什么？".equals(title(question)));
+        answer(question, "你是谁？");
+        assertTrue(title(question).startsWith("我是住在日历里的占卜猫"));
+        Screens.save(chat, "divination-chat");
+        StubServer.await(() -> idle(1) && !question.isBusy() && click(question, "不聊了"));
+        assertTrue(chat.isFinishing());
+    }
+
+    private static void login() {
+        JZUserEntity user = new JZUserEntity();
+        user.token = "divination-" + System.nanoTime();
+        UserUtils.saveUser(user);
+    }
+
     /** Opens a route as the app does and starts the screen it leads to. */
     private Activity open(String path, Bundle extras) {
         Router.navigate(path, extras);
@@ -158,15 +235,42 @@ public class DivinationJobsTest {
         return text.getText().toString();
     }
 
-    /** Clicks the view under root whose text (or a child's) is label. */
-    private static boolean click(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            ((View) root.getParent()).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return true;
-        }
+    /** Taps the answer with this text once it shows, then waits for the next question to settle. */
+    private static void answer(JZQuestionView question, String label) {
+        String[] before = new String[1];
+        StubServer.await(() -> idle(1) && !question.isBusy() && (before[0] = title(question)) != null && click(question, label));
+        StubServer.await(() -> idle(1) && !question.isBusy() && !title(question).equals(before[0]));
+    }
+
+    private static String title(JZQuestionView question) {
+        AnimatorTextView title = find(question, AnimatorTextView.class);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    private static boolean idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return true;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return all(root).stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
+    /** root and all the views under it. */
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>(Collections.singletonList(root));
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), label)) {
+            views.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return views;
+    }
+
+    /** Clicks the view under root with the text label (or its parent, when it is a mere label). */
+    private static boolean click(View root, String label) {
+        for (View view : all(root)) {
+            if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+                (view.isClickable() ? view : (View) view.getParent()).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return true;
             }
         }

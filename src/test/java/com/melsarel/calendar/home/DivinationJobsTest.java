@@ -198,6 +198,33 @@ public class DivinationJobsTest {
         assertTrue(chat.isFinishing());
     }
 
+    @Test
+    public void aLostConnectionOffersARetryThatGoesOn() {
+        login();
+        Activity home = open("/home/divinationMain", null);
+        JZQuestionView question = home.findViewById(R.id.choose_question_view);
+        StubServer.await(() -> idle(1) && title(question).startsWith("喵"));
+        StubServer.setDown(true);
+        try {
+            answer(question, "我想起一卦");
+            assertEquals("诶？网络似乎断开了。", title(question));
+        } finally {
+            StubServer.setDown(false);
+        }
+        answer(question, "再试一次");
+        assertTrue(title(question).startsWith("现在是"));
+    }
+
+    @Test
+    public void aMissingReportClosesWithTheServersMessage() {
+        login();
+        Bundle extras = new Bundle();
+        extras.putString("report_id", "none");
+        Activity report = open("/home/divinationReport", extras);
+        StubServer.await(report::isFinishing);
+        assertEquals("报告不存在。", shadowOf(report).getResultIntent().getStringExtra("error_msg"));
+    }
+
     private static void login() {
         JZUserEntity user = new JZUserEntity();
         user.token = "divination-" + System.nanoTime();

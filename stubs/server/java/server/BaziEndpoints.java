@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * edit, birth records for import) and the report's page images. The four pillars and the true
  * solar time are computed from the birth data (pillars through cn.6tail:lunar, the solar time
  * from the place's longitude and the equation of time); the chapters' texts come from
- * data/bazi_report.json. The paid flag is kept as stored: nothing here sets it.
+ * data/bazi_report.json. A report is paid when the payment stand-in holds a paid order of it (its
+ * unlock; an edit that changes the pillars needs its own paid order).
  */
 public class BaziEndpoints implements StubServer.Endpoints {
     private static final String KIND = "bazi";
@@ -52,7 +53,7 @@ public class BaziEndpoints implements StubServer.Endpoints {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> record : request.items(KIND)) {
                 if (num(record.get("report_type"), 0) == type) {
-                    list.add(0, summary(record));
+                    list.add(0, summary(request, record));
                 }
             }
             return list;
@@ -68,7 +69,7 @@ public class BaziEndpoints implements StubServer.Endpoints {
             boolean locked = Boolean.parseBoolean(request.param("locked"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> record : request.items(KIND)) {
-                if (num(record.get("report_type"), 0) == 0 && Boolean.TRUE.equals(record.get("pay")) != locked) {
+                if (num(record.get("report_type"), 0) == 0 && paid(request, record.get("report_id"), null) != locked) {
                     list.add(birthday(record));
                 }
             }
@@ -117,7 +118,6 @@ public class BaziEndpoints implements StubServer.Endpoints {
             record.put("month", solar.getMonth());
             record.put("day", solar.getDay());
         }
-        record.put("pay", false);
         record.put("edits", 0);
         compute(record);
         request.items(KIND).add(record);
@@ -153,7 +153,6 @@ public class BaziEndpoints implements StubServer.Endpoints {
         record.put("one", people.get(0));
         record.put("two", people.get(1));
         record.put("name", people.get(0).get("name") + " & " + people.get(1).get("name"));
-        record.put("pay", false);
         record.put("edits", 0);
         record.put("icon_color", people.get(0).get("icon_color"));
         request.items(KIND).add(record);
@@ -189,7 +188,7 @@ public class BaziEndpoints implements StubServer.Endpoints {
         boolean free = num(record.get("edits"), 0) == 0 || !changed;
         String freeOrder = "free-" + record.get("report_id") + "-" + (int) num(record.get("edits"), 0);
         if (submit) {
-            if (!free || !freeOrder.equals(request.param("order_id"))) {
+            if (free ? !freeOrder.equals(request.param("order_id")) : !paid(request, record.get("report_id"), request.param("order_id"))) {
                 return StubServer.Reply.error(402, "请先支付修改费用");
             }
             edited.put("edits", (int) num(record.get("edits"), 0) + 1);
@@ -211,6 +210,21 @@ public class BaziEndpoints implements StubServer.Endpoints {
         box.put("text", free ? "本次修改免费，确定修改吗？" : "本次修改改变了八字排盘，需支付元宝重新计算。");
         answer.put("msg_box", box);
         return answer;
+    }
+
+    /**
+     * Whether the user paid an order of this report at the payment stand-in (its items "orders"):
+     * the unlock (orderId null), or the edit order orderId.
+     */
+    private static boolean paid(StubServer.Request request, Object id, String orderId) {
+        for (Map<String, Object> order : request.items("orders")) {
+            Map<?, ?> fields = order.get("params") instanceof Map ? (Map<?, ?>) order.get("params") : new HashMap<>();
+            if ("paid".equals(order.get("state")) && String.valueOf(id).equals(String.valueOf(fields.get("report_id")))
+                    && (orderId == null ? num(fields.get("report_type"), 0) != 4 : orderId.equals(order.get("order_id")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Map<String, Object> find(StubServer.Request request, String id) {
@@ -262,12 +276,12 @@ public class BaziEndpoints implements StubServer.Endpoints {
     }
 
     /** A record as the lists show it (RecordModel). */
-    private static Map<String, Object> summary(Map<String, Object> r) {
+    private static Map<String, Object> summary(StubServer.Request request, Map<String, Object> r) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("report_id", r.get("report_id"));
         m.put("name", r.get("name"));
         m.put("date", num(r.get("report_type"), 0) == 0 ? r.get("date") : r.get("one") != null ? "合盘" : "");
-        m.put("pay", r.get("pay"));
+        m.put("pay", paid(request, r.get("report_id"), null));
         m.put("update", false);
         m.put("report_type", r.get("report_type"));
         m.put("expire", false);
@@ -291,12 +305,12 @@ public class BaziEndpoints implements StubServer.Endpoints {
 
     /** The report (ReportModel, with the birth data that EditReportModel reads). */
     private static Map<String, Object> report(StubServer.Request request, Map<String, Object> r) {
-        Map<String, Object> m = summary(r);
-        boolean pay = Boolean.TRUE.equals(r.get("pay"));
+        Map<String, Object> m = summary(request, r);
+        boolean pay = (Boolean) m.get("pay");
         List<String> urls = new ArrayList<>();
         int shown = pay ? pages(r) : 1;
         for (int i = 0; i < shown; i++) {
-            urls.add(ApiUrls.REPORT_PAGE + "?id=" + r.get("report_id") + "&page=" + i + "&v=" + r.get("edits"));
+            urls.add(ApiUrls.REPORT_PAGE + "?id=" + r.get("report_id") + "&page=" + i + "&v=" + r.get("edits") + (pay ? "&full=1" : ""));
         }
         m.put("report_url", urls);
         if (pay) {
@@ -444,7 +458,7 @@ public class BaziEndpoints implements StubServer.Endpoints {
                 text(g, nayin[i], 24, x, y + 320, 0x666666);
             }
             y = text(g, "日主五行：" + r.get("element"), 30, 60, y + 400, 0x333333);
-            if (!Boolean.TRUE.equals(r.get("pay"))) {
+            if (!"1".equals(request.param("full"))) {
                 text(g, "解锁后可查看性格、事业、财运、感情、健康详批。", 26, 60, y + 80, 0xC0392B);
             }
         } else {

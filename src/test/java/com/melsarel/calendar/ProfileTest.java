@@ -1,6 +1,7 @@
 package com.melsarel.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import server.StubServer;
 
 /** Login and the profile screens, tried as a user would, each opened by its route. */
@@ -83,6 +86,16 @@ public class ProfileTest {
         login.findViewById(R.id.wechar_login_view).performClick();
         assertEquals("微信登录失败。", dialogText());
         Start.click("确定");
+        login.findViewById(R.id.google_login).performClick();
+        Activity google = Start.next();
+        ShadowActivity.IntentForResult signIn;
+        do {
+            signIn = shadowOf(google).getNextStartedActivityForResult();
+        } while (signIn.requestCode != 9001);
+        shadowOf(google).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("登录失败。", dialogText());
+        Start.click("确定");
+        assertTrue(google.isFinishing());
 
         ((EditText) login.findViewById(R.id.input_code_view)).setText(sms(phone));
         login.findViewById(R.id.login_btn).performClick();
@@ -168,6 +181,24 @@ public class ProfileTest {
         assertEquals("微信用户", UserUtils.getUser(bind).nickname);
         userInfo.finish();
         assertEquals("已绑定", ((TextView) open("/profile/userInfo").findViewById(R.id.phone_bind_txt)).getText().toString());
+    }
+
+    @Test
+    public void logoffClosesTheAccount() throws Exception {
+        JZUserEntity user = loggedIn("13800138004");
+        Activity logoff = open("/profile/logoff");
+        assertFalse(logoff.findViewById(R.id.apply_logoff_btn).isEnabled());
+        logoff.findViewById(R.id.agree_protocol_layout).performClick();
+        logoff.findViewById(R.id.apply_logoff_btn).performClick();
+        StubServer.await(() -> dialogText().contains("是否确认注销"));
+        Screens.save(logoff, "profile-logoff");
+        Start.click("确认注销");
+        StubServer.await(() -> dialogText().contains("账号已注销"));
+        Start.click("确定");
+        assertTrue(logoff.isFinishing());
+        assertNull(UserUtils.getUser(logoff));
+        Request messages = new Request.Builder().url(ApiUrls.MESSAGE_LIST).header("token", user.token).post(RequestBody.create(new byte[0])).build();
+        assertEquals(401, new OkHttpClient().newCall(messages).execute().code());
     }
 
     @Test

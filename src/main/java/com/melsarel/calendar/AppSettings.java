@@ -19,10 +19,8 @@ public class AppSettings {
     private Boolean privacyAgreed;
 
     public boolean isPrivacyAgreed() {
-        if (privacyAgreed == null) {
-            privacyAgreed = Prefs.instance.getBoolean(KEY, false);
-        }
-        return privacyAgreed;
+        // Until set here, the stored flag is read each time: the consent screens store it directly.
+        return privacyAgreed != null ? privacyAgreed : Prefs.instance.getBoolean(KEY, false);
     }
 
     public void setPrivacyAgreed(boolean agreed) {

@@ -6,6 +6,13 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.bratato.sdk.common.SdkHelper;
+import com.melsarel.calendar.china.spi.PushServiceFactoryImpl;
+import com.melsarel.calendar.china.spi.TCAgentImpl;
+import com.melsarel.calendar.china.spi.WeiboShareAPIImpl;
+import com.melsarel.calendar.common.spi.IPushServiceFactory;
+import com.melsarel.calendar.common.spi.ITCAgent;
+import com.melsarel.calendar.common.spi.IWeiboShareAPI;
+import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 
 public class JZApplication extends Application {
 
@@ -24,6 +31,10 @@ public class JZApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
         // "unchina" never equals "china", so the third argument is always false.
         AppHolder.AppContext.init(this, false, "unchina".toLowerCase().equals("china"));
+        // Push, analytics and Weibo share; each checks the privacy consent itself.
+        JZServiceLoaderEx.register(IPushServiceFactory.class, new PushServiceFactoryImpl());
+        JZServiceLoaderEx.register(ITCAgent.class, new TCAgentImpl());
+        JZServiceLoaderEx.register(IWeiboShareAPI.class, new WeiboShareAPIImpl());
         super.onCreate();
     }
 }

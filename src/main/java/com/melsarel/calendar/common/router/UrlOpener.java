@@ -12,9 +12,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens a pushed url through the home screen: an http(s) url becomes the web page, any other
- * url names its page by "page" (a route or "msgbox") or "name" (a UrlRouter feature), with
- * "source" and its query as extras. The page is posted as a sticky PushPageEvent, which the home
- * screen routes; the home screen is started when it is not open.
+ * url names its page by "page" (a route or "msgbox"), "name" (a UrlRouter feature) or its path
+ * (a route), with "source" and its query as extras. The page is posted as a sticky PushPageEvent,
+ * which the home screen routes; the home screen is started when it is not open.
  */
 public class UrlOpener {
 
@@ -39,6 +39,9 @@ public class UrlOpener {
                 page = uri.getQueryParameter("page");
                 if (page == null) {
                     page = UrlRouter.routes.get(uri.getQueryParameter("name"));
+                }
+                if (page == null && Router.find(uri.getPath()) != null) {
+                    page = uri.getPath();
                 }
             }
             if (page != null) {

@@ -145,12 +145,13 @@ public class AccountPlacesTest {
         Start.click("取消");
         ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
         Activity map = Robolectric.buildActivity(JZMapActivity.class, started.intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the map opens on a point whose address is looked up first; a late answer would overwrite the pick's
+        TextView label = map.findViewById(R.id.address_txt);
+        StubServer.await(() -> label.length() > 0);
         ((EditText) map.findViewById(R.id.search_edit)).setText(text);
         RecyclerView results = map.findViewById(R.id.search_res);
         StubServer.await(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() > row);
         results.getChildAt(row).performClick();
-        TextView label = map.findViewById(R.id.address_txt);
         StubServer.await(() -> name.contentEquals(label.getText()));
         Screens.save(map, "map-" + name);
         map.findViewById(R.id.ok_btn).performClick();

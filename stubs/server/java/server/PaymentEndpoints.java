@@ -23,12 +23,17 @@ import java.util.UUID;
  * or Google order stays unpaid until its channel reports it (/pay/notify, /pay/sync), which here
  * only the channels' stand-ins do when a test sets them paid. Prices come from init.json's app
  * fees and pay.json (member plans, recharge products, divination fee).
- * Other areas ask paid(request, "report_id", id) whether the user paid an order.
+ * A paid order for a report sets the "pay" flag of the user's bazi record (items "bazi",
+ * report_id) or divination report (items "divination_report", id); other endpoints may also ask
+ * paid(request, "report_id", id).
  */
 public class PaymentEndpoints implements StubServer.Endpoints {
     private static final String PAID_BOX = "{\"ico\": \"face_1\",\"text\": \"支付成功！\"}";
     private final Map<String, Map<String, Object>> orders = new HashMap<>();
-    private final Map<String, List<Map<String, Object>>> owners = new HashMap<>();
+    /** Order id -> the request that created it, whose items() are that user's store. */
+    private final Map<String, StubServer.Request> owners = new HashMap<>();
+    /** The reports' stores (kind, id key): a paid order for one sets its "pay" flag. */
+    private static final String[][] REPORTS = {{"bazi", "report_id"}, {"divination_report", "id"}};
 
     @Override
     public void register(StubServer server) {
@@ -160,7 +165,7 @@ public class PaymentEndpoints implements StubServer.Endpoints {
         }
         request.items("orders").add(order);
         orders.put(id, order);
-        owners.put(id, request.items("orders"));
+        owners.put(id, request);
         if ("CoinPay".equals(channel)) {
             settle(id);
             return PAID_BOX;
@@ -189,14 +194,21 @@ public class PaymentEndpoints implements StubServer.Endpoints {
             return order != null;
         }
         order.put("state", "paid");
-        Object sub = fields(order).get("sub_id");
-        if (sub != null) {
-            Map<String, Object> member = null;
-            for (Map<String, Object> item : owners.get(id)) {
-                if ("member".equals(item.get("kind"))) {
-                    member = item;
+        StubServer.Request owner = owners.get(id);
+        Object report = fields(order).get("report_id");
+        for (String[] store : REPORTS) {
+            for (Map<String, Object> item : owner.items(store[0])) {
+                if (report != null && text(report).equals(text(item.get(store[1])))) {
+                    item.put("pay", true);
+                    if (item.containsKey("expire")) {
+                        item.put("expire", false);
+                    }
                 }
             }
+        }
+        Object sub = fields(order).get("sub_id");
+        if (sub != null) {
+            Map<String, Object> member = member(owner);
             Map<String, Object> plan = new Gson().fromJson(String.valueOf(fields(order).get("plan")), Map.class);
             long now = System.currentTimeMillis() / 1000;
             long base = Math.max(((Number) member.get("expire_time")).longValue(), now);
@@ -296,6 +308,11 @@ public class PaymentEndpoints implements StubServer.Endpoints {
         }
         if (request.params.get("report_type") == null) {
             return null;
+        }
+        for (Map<String, Object> item : request.items("divination_report")) {
+            if (text(item.get("id")).equals(request.param("report_id"))) {
+                return data(request).get("divination_fee").getAsInt();
+            }
         }
         switch (request.param("report_type")) {
             case "0":

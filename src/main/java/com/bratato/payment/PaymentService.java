@@ -3,6 +3,7 @@ package com.bratato.payment;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bratato.googlepay.service.OrderCheckService;
 import com.bratato.payment.model.PayData;
 import com.bratato.payment.model.PaymentModel;
 import com.bratato.payment.view.PaymentActivity;
@@ -27,8 +28,12 @@ public class PaymentService {
         queryBalance(param, callback);
     }
 
-    /** Starts PaymentActivity with the param; it answers RESULT_OK with PayData.PAY_RESULT. */
+    /**
+     * Starts PaymentActivity with the param; it answers RESULT_OK with PayData.PAY_RESULT. Google
+     * purchases the server has not taken yet are handed to it again first (OrderCheckService).
+     */
     public void pay(Activity activity, PayData.Param param, int requestCode) {
+        OrderCheckService.enqueueWork(activity, new Intent(activity, OrderCheckService.class));
         Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(PayData.PAY_PARAM, param);
         activity.startActivityForResult(intent, requestCode);

@@ -18,6 +18,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.billingclient.api.BillingClient;
+import com.bratato.googlepay.database.biz.OrderInfoBiz;
+import com.bratato.googlepay.database.entity.OrderInfoEntity;
+import com.bratato.googlepay.service.OrderCheckService;
 import com.bratato.alipay.AlipayActivity;
 import com.bratato.payment.model.PayData;
 import com.bratato.payment.model.PaymentModel;
@@ -44,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +63,7 @@ public class PaymentJobsTest {
     @After
     public void unpaid() {
         PayTask.setAnswerPaid(false);
+        BillingClient.setTestPurchaseToken(null);
     }
 
     @Test
@@ -165,6 +171,52 @@ public class PaymentJobsTest {
         PayData.Result google = payWith(openSheet(payIntent(recharge)), "GooglePay");
         assertEquals(PayData.Result.FAIL, google.code);
         assertEquals(0, balance());
+    }
+
+    @Test
+    public void aGooglePurchaseTheServerMissedIsHandedToItAgainByTheOrderCheck() throws Exception {
+        login("pay-google");
+        BillingClient.setTestPurchaseToken("purchase-1");
+        PayData.Param recharge = new PayData.Param();
+        recharge.money = 6;
+        recharge.paymentStrategy = new PaymentStrategy();
+        PaymentActivity sheet = openSheet(payIntent(recharge)).get();
+        sheet.findViewById(R.id.method_container).findViewWithTag("GooglePay").performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10); // until the order's answer is in, then the purchase meets a server that is down
+        }
+        StubServer.setDown(true);
+        try {
+            StubServer.await(sheet::isFinishing);
+        } finally {
+            StubServer.setDown(false);
+        }
+        assertEquals(PayData.Result.FAIL, result(sheet).code);
+        assertEquals(0, balance());
+
+        List<Object> kept = new ArrayList<>();
+        for (int i = 0; i < 100 && kept.isEmpty(); i++) {
+            Thread.sleep(20);
+            Thread worker = new Thread(() -> new OrderInfoBiz().query(OrderInfoEntity.State.CONFIRM, kept::addAll));
+            worker.start();
+            worker.join();
+        }
+        assertEquals(1, kept.size());
+        OrderCheckService service = Robolectric.setupService(OrderCheckService.class);
+        Method work = OrderCheckService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                work.invoke(service, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        StubServer.await(() -> balance() == 600);
     }
 
     private static void login(String token) {

@@ -28,4 +28,10 @@ public class OrderInfoBiz {
         List<OrderInfoEntity> list = database().orderDao().queryByState(state);
         callback.onResult(list);
     }
+
+    /** Keeps a purchase (e.g. one the server has not taken yet, state CONFIRM). */
+    public void save(OrderInfoEntity entity) {
+        database().getOpenHelper().getWritableDatabase().execSQL("INSERT INTO order_info_table (order_id, order_info, state) VALUES (?, ?, ?)",
+                new Object[]{entity.getOrderId(), entity.getOrderInfo(), entity.getState()});
+    }
 }

@@ -241,7 +241,8 @@ public class PaymentEndpoints implements StubServer.Endpoints {
         answer.remove("kind");
         answer.put("slogan_text", new Gson().fromJson(data.get("slogan_text"), List.class));
         answer.put("slogan_img", new Gson().fromJson(data.get("slogan_img"), List.class));
-        for (Map<String, Object> user : request.items("user")) {
+        Map<String, Object> user = UserEndpoints.user(request.token());
+        if (user != null) {
             answer.put("nickname", user.get("nickname"));
             answer.put("avatar", user.get("avatar"));
         }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +26,7 @@ import com.bratato.payment.model.PaymentModel;
 import com.bratato.payment.view.PaymentActivity;
 import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.R;
+import com.melsarel.calendar.Screens;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.pay.PaymentStrategy;
 import com.melsarel.calendar.common.util.UserUtils;
@@ -45,9 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,17 +71,20 @@ public class PaymentJobsTest {
         StubServer.await(() -> "6 元寳".equals(text(recharge, R.id.after_balance)));
         recharge.findViewById(R.id.level_1_layout).performClick();
         recharge.findViewById(R.id.confirm_pay_btn).performClick();
-        shot(recharge, "recharge");
+        Screens.save(recharge, "payment_recharge");
 
         Intent sheetIntent = shadowOf(recharge).getNextStartedActivityForResult().intent;
         ActivityController<PaymentActivity> sheet = openSheet(sheetIntent);
         assertEquals(listOf("WxPay", "AliPay", "GooglePay"), rows(sheet.get()));
-        shot(sheet.get(), "checkout_recharge");
+        Screens.save(sheet.get(), "payment_checkout_recharge");
         PayData.Result result = payWith(sheet, "AliPay");
 
         assertEquals(PayData.Result.FAIL, result.code);
         assertTrue(result.msgbox.contains("支付未完成"));
         assertEquals(0, balance());
+        deliver(recharge, sheetIntent, result);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.save(recharge, "payment_recharge_unpaid");
     }
 
     @Test
@@ -103,7 +104,7 @@ public class PaymentJobsTest {
         sheet = openSheet(payIntent(unlock));
         assertEquals(listOf("CoinPay"), rows(sheet.get()));
         assertEquals("元宝", text(sheet.get(), R.id.unit_view));
-        shot(sheet.get(), "checkout_coins");
+        Screens.save(sheet.get(), "payment_checkout_coins");
         sheet.get().findViewById(R.id.confirm_button).performClick();
         StubServer.await(sheet.get()::isFinishing);
 
@@ -123,13 +124,13 @@ public class PaymentJobsTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         RecyclerView rows = wallet.findViewById(R.id.recy_view);
         StubServer.await(() -> rows.getAdapter().getItemCount() == 2);
-        shot(wallet, "wallet");
+        Screens.save(wallet, "payment_wallet");
         assertEquals("6", text(rows.getChildAt(0), R.id.wallet_name));
         assertEquals("+6", text(rows.getChildAt(1), R.id.wallet_fee));
 
         JZOrderListActivity orders = Robolectric.buildActivity(JZOrderListActivity.class).setup().get();
         StubServer.await(() -> findText(orders.getWindow().getDecorView(), "充值 6 元宝"));
-        shot(orders, "order_list");
+        Screens.save(orders, "payment_order_list");
         orders.findViewById(R.id.coin_list_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StubServer.await(() -> findText(orders.getWindow().getDecorView(), "暂无记录"));
@@ -141,7 +142,7 @@ public class PaymentJobsTest {
         JZUserMemberActivity member = Robolectric.buildActivity(JZUserMemberActivity.class).setup().get();
         StubServer.await(() -> "暂未开通会员".equals(text(member, R.id.member_info_view)));
         assertEquals("立即开通：12 元", text(member, R.id.commit_btn));
-        shot(member, "member");
+        Screens.save(member, "payment_member");
 
         member.findViewById(R.id.commit_btn).performClick();
         Intent vip = shadowOf(member).getNextStartedActivityForResult().intent;
@@ -321,19 +322,5 @@ public class PaymentJobsTest {
             }
         }
         return false;
-    }
-
-    private static void shot(Activity activity, String name) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/payment_" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.bratato.alipay.AlipayActivity;
 import com.bratato.payment.model.PayData;
 import com.bratato.payment.model.PaymentModel;
 import com.bratato.payment.view.PaymentActivity;
-import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.Screens;
 import com.melsarel.calendar.common.model.JZUserEntity;
@@ -54,7 +52,6 @@ import java.util.List;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentJobsTest {
 
@@ -221,7 +218,6 @@ public class PaymentJobsTest {
     }
 
     private static void login(String token) {
-        SdkHelper.instance.init(RuntimeEnvironment.getApplication());
         JZUserEntity user = new JZUserEntity();
         user.id = token;
         user.token = token;

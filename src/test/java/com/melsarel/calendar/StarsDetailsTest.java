@@ -39,6 +39,8 @@ public class StarsDetailsTest {
         assertEquals("李白", stars.titleView.getText().toString());
         assertEquals("诗仙", ((TextView) blocks.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, stars.findViewById(R.id.adve_layout).getVisibility());
+        stars.findViewById(R.id.adve_layout).performClick();
+        StubServer.await(() -> Start.next() instanceof com.melsarel.calendar.home.activists.ChaBaZiActivity);
 
         StarsDetailsActivity bad = open("{\"name\":");
         StubServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

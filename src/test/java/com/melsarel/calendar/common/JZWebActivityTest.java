@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,18 +14,15 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.router.Router;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,13 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JZWebActivityTest {
-
-    @Before
-    public void startApp() {
-        AppHolder.AppContext.init(RuntimeEnvironment.getApplication(), false, false);
-    }
 
     private JZWebActivity open(Bundle extras) {
         Router.navigate(RuntimeEnvironment.getApplication(), "/common/web", extras);

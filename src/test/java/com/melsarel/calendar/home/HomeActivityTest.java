@@ -142,6 +142,8 @@ public class HomeActivityTest {
 
         clickCard(list, "眼皮跳了？测一测吉凶");
         assertNotNull(started("EyeActivity"));
+        clickCard(list, "天降元宝，试试今天的手气");
+        assertTrue(started("GiftActivity").getStringExtra("href").endsWith("/gift/card"));
         clickCard(list, "关于万年历");
         assertTrue(started("JZWebActivity").getStringExtra("url").endsWith("/files/about.html"));
     }

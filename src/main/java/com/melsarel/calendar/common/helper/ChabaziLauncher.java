@@ -7,9 +7,10 @@ import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.router.UrlRouter;
 
 /**
- * Opens 查八字 for a screen that was started to show it: one whose intent names it in its "name"
- * extra, as pushes and cards name pages ("chabazi", see UrlRouter). The page is left out while the
- * loaded store-review switches hide it.
+ * Opens 查八字: from any screen that asks for it, and from home, which asks at every start, only when
+ * home was started to show it (its intent names it in the "name" extra, as pushes and cards name
+ * pages: "chabazi", see UrlRouter). The page is left out while the loaded store-review switches
+ * hide it.
  */
 public class ChabaziLauncher {
 
@@ -18,13 +19,14 @@ public class ChabaziLauncher {
 
     public static void launch(Activity activity) {
         Intent intent = activity.getIntent();
-        if (intent == null || !NAME.equals(intent.getStringExtra("name"))) {
+        boolean named = intent != null && NAME.equals(intent.getStringExtra("name"));
+        if (!named && activity.getClass() == Router.find("/home/main")) {
             return;
         }
         CallbackDispatcher.loadConfig(activity, config -> {
             hidden = config != null && !config.showChabazi();
             if (isChabaziSupported() && !activity.isFinishing()) {
-                Router.navigate(activity, UrlRouter.routes.get(NAME), intent.getExtras());
+                Router.navigate(activity, UrlRouter.routes.get(NAME), named ? intent.getExtras() : null);
             }
         });
     }

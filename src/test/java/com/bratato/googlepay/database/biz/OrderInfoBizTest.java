@@ -2,35 +2,24 @@ package com.bratato.googlepay.database.biz;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.bratato.googlepay.database.AppDatabase;
 import com.bratato.googlepay.database.entity.OrderInfoEntity;
-import com.bratato.sdk.common.SdkHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrderInfoBizTest {
 
-    /** What JZApplication does at the start, until it is in the build. */
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkHelper.instance.init(app);
-    }
 
     /** OrderCheckService's query hands on only the orders in the asked state. */
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.biz.AddressBiz;
 import com.melsarel.calendar.common.database.biz.ScheduleBiz;
@@ -22,12 +20,10 @@ import com.melsarel.calendar.common.database.entity.home.WeatherEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.util.UserUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,16 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseBizTest {
 
-    /** What JZApplication does at the start, until it is in the build. */
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkHelper.instance.init(app);
-        AppHolder.AppContext.init(app, false, false);
-    }
 
     private static ScheduleEntity schedule(String id, int status, boolean hide, long timestamp) {
         ScheduleEntity entity = new ScheduleEntity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -12,34 +11,22 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import com.bratato.sdk.common.SdkHelper;
-import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.common.database.biz.JZCalendarBiz;
 import com.melsarel.calendar.common.model.jzmodule.JZDay;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HandleJZCalendarServiceTest {
 
-    /** What JZApplication does at the start, until it is in the build. */
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkHelper.instance.init(app);
-        AppHolder.AppContext.init(app, false, false);
-    }
 
     /**
      * JobIntentService keeps, per service, the JobScheduler of the first application it saw;

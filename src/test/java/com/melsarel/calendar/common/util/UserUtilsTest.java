@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.model.JZUserEntity;
 
@@ -16,16 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserUtilsTest {
 
     @Test
     public void savedUserIsKeptInThePreferencesUntilLogout() {
         Application app = RuntimeEnvironment.getApplication();
-        SdkHelper.instance.init(app);
         JZUserEntity user = new JZUserEntity();
         user.id = "u1";
         user.token = "t1";

@@ -2,7 +2,8 @@ package com.melsarel.calendar.home.model;
 
 import android.text.TextUtils;
 
-import c.c.c.q;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.melsarel.calendar.common.activity.HostActivity;
 import com.melsarel.calendar.common.callback.ResultCallback;
@@ -47,10 +48,10 @@ public class BoxModel {
                         if( TextUtils.isEmpty( json ) ) {
                             return new ArrayList<>();
                         }
-                        q parser = new q();
+                        Gson parser = new Gson();
                         // The anonymous subclass keeps the ArrayList<BoxModel> type argument in
                         // its class signature, so it survives erasure at runtime.
-                        return parser.a( json, new c.c.c.b.a_2< ArrayList< BoxModel > >() {}.getType() );
+                        return parser.fromJson( json, new TypeToken< ArrayList< BoxModel > >() {}.getType() );
                     }
 
                     @Override

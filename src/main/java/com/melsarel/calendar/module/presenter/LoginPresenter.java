@@ -2,7 +2,6 @@ package com.melsarel.calendar.module.presenter;
 
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.ApiUrls;
-import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.profile.presenter.BasePresenter;
 
@@ -18,15 +17,6 @@ public class LoginPresenter extends BasePresenter {
 
     public LoginPresenter(BaseActivity activity) {
         super(activity);
-    }
-
-    /** Asks for an SMS code to phone, with the text the user read off the image captcha and its id. */
-    public void sendSmsCode(String phone, String captchaCode, String captchaId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("captcha_code", captchaCode);
-        params.put("captcha_id", captchaId);
-        post(ApiUrls.SMS_CODE, params, JZMsgBoxEntity.class, -1);
     }
 
     /** Logs in by loginWay ("phone"): the phone and the SMS code sent to it. */

@@ -2,11 +2,14 @@ package com.melsarel.calendar.profile.presenter;
 
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.callback.ResultCallback;
+import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.model.JZHttpErrorModel;
+import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,6 +23,15 @@ public class BasePresenter {
 
     public BasePresenter(BaseActivity activity) {
         this.activity = activity;
+    }
+
+    /** Asks for an SMS code to phone, with the text the user read off the image captcha and its id. */
+    public void sendSmsCode(String phone, String captchaCode, String captchaId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("captcha_code", captchaCode);
+        params.put("captcha_id", captchaId);
+        post(ApiUrls.SMS_CODE, params, JZMsgBoxEntity.class, -1);
     }
 
     /** Posts params to url; the reply, read as type, goes to handleEvent(what, reply). */

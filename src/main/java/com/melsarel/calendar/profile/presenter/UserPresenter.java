@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.ApiUrls;
-import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 
 import java.io.ByteArrayOutputStream;
@@ -28,11 +27,7 @@ public class UserPresenter extends BasePresenter {
     }
 
     public void requestSmsCode(String phone, String captchaCode, String captchaId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("captcha_code", captchaCode);
-        params.put("captcha_id", captchaId);
-        post(ApiUrls.SMS_CODE, params, JZMsgBoxEntity.class, -1);
+        sendSmsCode(phone, captchaCode, captchaId);
     }
 
     /** Binds phone, proven by its SMS code, to the account that logged in by loginWay. */

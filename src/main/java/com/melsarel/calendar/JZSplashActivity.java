@@ -1,6 +1,7 @@
 package com.melsarel.calendar;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,10 @@ import androidx.core.view.ViewCompat;
 
 import com.bratato.sdk.common.log.Logger;
 import com.bratato.sdk.common.prefs.Prefs;
+import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
+import com.melsarel.calendar.common.database.entity.home.ScheduleInviteEntity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
+import com.melsarel.calendar.common.utils.SpUtils;
 
 /**
  * Entry screen. Until the protocol is accepted it shows the protocol dialog and stays open. After
@@ -27,6 +31,15 @@ public class JZSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         logger.info("--onCreate");
+        if (savedInstanceState == null) {
+            SpUtils.put(this, "AppStartCount", SpUtils.get(this, "AppStartCount", 0) + 1);
+        }
+        // A schedule invite link (ApiUrls.SCHEDULE_INVITE) is kept for the logged-in user; home
+        // offers it.
+        Uri link = getIntent().getData();
+        if (link != null && link.getQueryParameter("share_secret") != null) {
+            ScheduleInviteBiz.insert(new ScheduleInviteEntity(null, link.getQueryParameter("share_secret"), null, 0));
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -25,9 +25,13 @@ import com.bratato.payment.model.PaymentModel;
 import com.bratato.payment.view.PaymentActivity;
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.Screens;
+import com.melsarel.calendar.common.config.AppConfig;
+import com.melsarel.calendar.common.database.annotation.TypeHome;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.pay.PaymentStrategy;
 import com.melsarel.calendar.common.util.UserUtils;
+import com.melsarel.calendar.home.activists.HomeActivity;
+import com.melsarel.calendar.home.adapter.HomeAdapter;
 import com.melsarel.calendar.list.activists.JZOrderListActivity;
 import com.melsarel.calendar.member.activists.JZUserMemberActivity;
 import com.melsarel.calendar.profile.activists.RechargeActivity;
@@ -155,6 +159,14 @@ public class PaymentJobsTest {
         deliver(member, free, trial);
         StubServer.await(() -> "会员试用中".equals(text(member, R.id.member_info_view)));
         assertEquals(View.GONE, member.findViewById(R.id.try_btn).getVisibility());
+        assertTrue(AppConfig.isVip);
+
+        UserUtils.saveUser(null);
+        assertFalse(AppConfig.isVip);
+        login("pay-member");
+        RecyclerView feed = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.recy_view);
+        StubServer.await(() -> ((HomeAdapter) feed.getAdapter()).getItems().stream().anyMatch(item -> item.getBaseType() == TypeHome.STATE_TREND_VIP));
+        assertTrue(AppConfig.isVip);
     }
 
     @Test

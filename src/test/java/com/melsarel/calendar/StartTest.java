@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bratato.sdk.common.prefs.Prefs;
 import com.melsarel.calendar.common.utils.SpUtils;
+import com.melsarel.calendar.home.activists.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +85,23 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(Prefs.instance.getBoolean("allowProtocol", false));
+    }
+
+    @Test
+    public void theNotificationPromptComesOnTheFirstStartOnly() {
+        Prefs.instance.putBoolean("allowProtocol", true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        for (int start = 1; start <= 2; start++) {
+            Start.launch();
+            Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals(start == 1, prompt != null && prompt.isShowing() && Start.find(prompt.getWindow().getDecorView(), "暂时不要") != null);
+            if (prompt != null) {
+                prompt.dismiss();
+            }
+            home.finish();
+        }
     }
 
     /** The home screen was started, or, while it is out of the build, its route was asked for. */

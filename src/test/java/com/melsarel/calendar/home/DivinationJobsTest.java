@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Environment;
@@ -87,8 +88,11 @@ public class DivinationJobsTest {
 
         image.findViewById(R.id.share_view).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新浪微博");
-        Intent share = shadowOf(image).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent[] chooser = new Intent[1];
+        StubServer.await(() -> (chooser[0] = shadowOf(image).getNextStartedActivity()) != null && chooser[0].hasExtra(Intent.EXTRA_INTENT));
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(app.getPackageName() + ".fileprovider", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getAuthority());
     }
 
     @Test

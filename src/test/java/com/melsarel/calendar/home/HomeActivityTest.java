@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melsarel.calendar.JZSplashActivity;
 import com.melsarel.calendar.Screens;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
-import com.melsarel.calendar.common.database.entity.home.ScheduleInviteEntity;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -146,6 +148,14 @@ public class HomeActivityTest {
         assertTrue(started("GiftActivity").getStringExtra("href").endsWith("/gift/card"));
         clickCard(list, "关于万年历");
         assertTrue(started("JZWebActivity").getStringExtra("url").endsWith("/files/about.html"));
+
+        StubServer.setDown(true);
+        try {
+            clickCard(list, "领取此刻的好运签");
+            StubServer.await(() -> dialogWith("网络连接失败") != null);
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test
@@ -185,17 +195,18 @@ public class HomeActivityTest {
         schedule.put("minute", 0);
         schedule.put("title", "读书会");
         String cid = post(ApiUrls.ADD_SCHEDULE, schedule).get("id").getAsString();
-        String secret = post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", cid)).get("share_secret").getAsString();
-        JZUserEntity bob = login("bob");
-        ScheduleInviteEntity invite = new ScheduleInviteEntity();
-        invite.setShare_secret(secret);
-        ScheduleInviteBiz.insert(invite);
+        JsonObject invite = post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", cid));
+        String secret = invite.get("share_secret").getAsString();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(invite.get("url").getAsString())).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(JZSplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         UserUtils.saveUser(null);
+        Robolectric.buildActivity(JZSplashActivity.class, link).setup();
         open(new Intent());
         assertNull(dialogWith("读书会"));
 
-        UserUtils.saveUser(bob);
+        login("bob");
+        Robolectric.buildActivity(JZSplashActivity.class, link).setup();
         open(new Intent());
         StubServer.await(() -> dialogWith("读书会") != null);
         Screens.save(home, "home-invite");

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.melsarel.calendar.common.R;
 import com.melsarel.calendar.common.activity.HostActivity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
+import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.share.WbShareCallback;
@@ -116,8 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity implements HostActi
     }
 
     @Override
-    public void handleRequestFailure(int state, Object extra) {
+    public void handleRequestFailure(int state, Object error) {
         hideLoading();
+        Object extra = error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error;
         if (extra instanceof JZMsgBoxEntity) {
             runOnUiThread(() -> DialogUtils.show(this, (JZMsgBoxEntity) extra));
         } else if (extra instanceof String && !TextUtils.isEmpty((String) extra)) {

@@ -10,6 +10,7 @@ import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.model.JZInitEntity;
+import com.melsarel.calendar.common.model.MemberInfoEntity;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
 
@@ -75,6 +76,15 @@ public class AppConfig {
                 callback.onResult(data);
             }
         });
+    }
+
+    /**
+     * Takes the logged-in user's member info (ApiUrls.MEMBER_INFO; null when logged out): isVip
+     * while the membership runs, vipId non-zero once the user has been a member.
+     */
+    public static void setMember(MemberInfoEntity member) {
+        isVip = member != null && member.getExpire_time() * 1000L >= System.currentTimeMillis();
+        vipId = member == null || member.getExpire_time() == 0 ? 0 : 1;
     }
 
     public static void fetch(ResultCallback<JZInitEntity> callback) {

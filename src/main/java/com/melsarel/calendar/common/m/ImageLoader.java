@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.melsarel.calendar.common.R;
 import com.melsarel.calendar.common.callback.ResultCallback;
+import com.melsarel.calendar.common.spi.IWeiboShareAPI;
+import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.wxapi.ShareCallback;
 import com.melsarel.calendar.wxapi.WeChatLoginHelper;
-import com.sina.weibo.sdk.api.ImageObject;
-import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -129,12 +128,6 @@ public class ImageLoader {
 
     /** Hands the picture and text to Weibo; the callback hears that the share screen opened. */
     public void shareToWeibo(Bitmap bitmap, String text, ResultCallback<Boolean> callback) {
-        WeiboMultiMessage message = new WeiboMultiMessage();
-        message.textObject = new TextObject();
-        message.textObject.text = message.textObject.title = text;
-        message.imageObject = new ImageObject();
-        message.imageObject.setImageData(bitmap);
-        weiboApi.shareMessage(activity, message, false);
-        callback.onResult(true);
+        JZServiceLoaderEx.load(IWeiboShareAPI.class).shareImageToWeibo(activity, bitmap, text, callback);
     }
 }

@@ -44,6 +44,7 @@ public class UserUtils {
         Context context = SdkHelper.instance.getContext();
         if (user == null) {
             SpUtils.remove(context, KEY_USER);
+            AppConfig.setMember(null);
         } else {
             SpUtils.put(context, KEY_USER, JsonUtils.toJson(user));
         }

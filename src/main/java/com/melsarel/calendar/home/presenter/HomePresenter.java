@@ -18,6 +18,7 @@ import com.melsarel.calendar.common.database.entity.kv.KvType;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
+import com.melsarel.calendar.common.model.MemberInfoEntity;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
@@ -64,7 +65,7 @@ public class HomePresenter {
     public void notifyUpdate() {
         boolean loggedIn = !TextUtils.isEmpty(UserUtils.getToken(activity));
         boolean trend = !TrendBiz.hasCache();
-        AtomicInteger pending = new AtomicInteger(3 + (trend ? 1 : 0) + (loggedIn ? 1 : 0) + (AppConfig.isVip ? 1 : 0));
+        AtomicInteger pending = new AtomicInteger(3 + (trend ? 1 : 0) + (loggedIn ? 2 : 0));
         Runnable done = () -> {
             if (pending.decrementAndGet() == 0) {
                 activity.handleEvent(273, null);
@@ -81,8 +82,15 @@ public class HomePresenter {
         if (loggedIn) {
             fetch(ApiUrls.SCHEDULE, null, new TypeToken<HashMap<String, HashMap<String, ArrayList<ScheduleEntity>>>>() {
             }.getType(), data -> ScheduleBiz.addReplace((HashMap<String, HashMap<String, ArrayList<ScheduleEntity>>>) data), done);
+            // the member's trend once the member state is known
+            fetch(ApiUrls.MEMBER_INFO, null, MemberInfoEntity.class, data -> AppConfig.setMember((MemberInfoEntity) data), () -> vipTrend(done));
         }
-        if (AppConfig.isVip) {
+    }
+
+    private void vipTrend(Runnable done) {
+        if (!AppConfig.isVip) {
+            done.run();
+        } else {
             Calendar today = Calendar.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("year", today.get(Calendar.YEAR));

@@ -6,6 +6,7 @@ import com.bratato.payment.strategy.DefaultPaymentStrategy;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.callback.ResultCallback;
 import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.model.JZHttpErrorModel;
@@ -33,6 +34,7 @@ public class MemberPresenter {
         HttpClient.getInstance().post(ApiUrls.MEMBER_INFO, new HashMap<>(), new HttpCallback<MemberInfoEntity>() {
             @Override
             protected void onSuccess(MemberInfoEntity data, int code) {
+                AppConfig.setMember(data);
                 callback.onResult(data);
             }
 

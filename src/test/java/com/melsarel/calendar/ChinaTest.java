@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.melsarel.calendar.china.receiver.PopupPushActivity;
 import com.melsarel.calendar.common.JZWebActivity;
 import com.melsarel.calendar.common.spi.IPushServiceFactory;
 import com.melsarel.calendar.common.spi.ITCAgent;
-import com.melsarel.calendar.common.spi.IWeiboShareAPI;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.home.activists.HomeActivity;
 import com.melsarel.calendar.profile.activists.AboutActivity;
@@ -34,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
-/** The china pieces: push receiver and popup screen, analytics and push id behind consent, Weibo share. */
+/** The china pieces: push receiver and popup screen, analytics and push id behind consent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinaTest {
 
@@ -81,19 +78,5 @@ public class ChinaTest {
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("TalkingData");
         assertEquals(1, events.size());
         assertTrue(events.get(0).msg.startsWith("click_share_weibo_card "));
-    }
-
-    @Test
-    public void aWeiboShareOfAnImageReportsSuccess() {
-        Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        Boolean[] result = new Boolean[1];
-        JZServiceLoaderEx.load(IWeiboShareAPI.class).shareImageToWeibo(activity, image, "今日宜忌", ok -> result[0] = ok);
-        StubServer.await(() -> result[0] != null);
-        assertTrue(result[0]);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("今日宜忌", send.getStringExtra(Intent.EXTRA_TEXT));
-        Uri picture = send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
-        assertEquals(app.getPackageName() + ".fileprovider", picture.getAuthority());
     }
 }

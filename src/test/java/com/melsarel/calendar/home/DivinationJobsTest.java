@@ -92,6 +92,7 @@ public class DivinationJobsTest {
         StubServer.await(() -> (chooser[0] = shadowOf(image).getNextStartedActivity()) != null && chooser[0].hasExtra(Intent.EXTRA_INTENT));
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("眼皮测测", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(app.getPackageName() + ".fileprovider", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getAuthority());
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.china.spi.PushServiceFactoryImpl;
@@ -14,7 +15,7 @@ import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.IWeiboShareAPI;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 
-public class JZApplication extends Application {
+public class JZApplication extends Application implements Configuration.Provider {
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -36,5 +37,14 @@ public class JZApplication extends Application {
         JZServiceLoaderEx.register(ITCAgent.class, new TCAgentImpl());
         JZServiceLoaderEx.register(IWeiboShareAPI.class, new WeiboShareAPIImpl());
         super.onCreate();
+    }
+
+    /**
+     * WorkManager takes its set-up from here on first use (the manifest holds no initializer);
+     * its JobScheduler ids stay apart from the app's own job ids 2 to 6.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setJobSchedulerJobIdRange(1000, 2000).build();
     }
 }

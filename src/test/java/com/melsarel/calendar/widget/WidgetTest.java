@@ -2,6 +2,7 @@ package com.melsarel.calendar.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.bratato.sdk.common.prefs.Prefs;
 import com.google.gson.Gson;
@@ -34,6 +33,7 @@ import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.model.JZUserEntity;
+import com.melsarel.calendar.common.service.HandleJZCalendarService;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.widget.activists.JZLargeConfigActivity;
 import com.melsarel.calendar.widget.activists.JZNormalConfigActivity;
@@ -71,13 +71,13 @@ public class WidgetTest {
     private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
 
     /**
-     * WorkManager as the manifest's initializer sets it up, with its work run at once and its job
-     * ids apart from the widget services'; JobIntentService forgets earlier tests' applications.
+     * Each test is a new process to WorkManager (which the app sets up on its first use) and to
+     * JobIntentService: both forget earlier tests' applications.
      */
     @Before
     public void start() throws Exception {
-        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setJobSchedulerJobIdRange(1000, 2000).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(Runnable::run), true));
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManagerImpl.setDelegate(null);
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
@@ -138,6 +138,12 @@ public class WidgetTest {
         assertEquals(news, ((TextView) cards.getChildAt(1).findViewById(R.id.card_left)).getText().toString());
         assertEquals("读书会", text(large, R.id.card_left));
         assertEquals(7, ((ViewGroup) view(large, R.id.widget_nav)).getChildCount());
+        // WorkManager runs on the app's own set-up, no initializer's: the widgets' periodic work
+        // (queued by now) has job ids apart from the app's, and the almanac import queued at the
+        // start is still there.
+        assertNull(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".workmanager-init", 0));
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("largeWorkerUnique").get();
+        assertEquals(HandleJZCalendarService.class.getName(), app.getSystemService(JobScheduler.class).getPendingJob(5).getService().getClassName());
 
         // The refresh button sends the refresh broadcast; its job draws the widget again.
         view(small, R.id.icon_refresh).performClick();
@@ -159,7 +165,7 @@ public class WidgetTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.getState());
         // Its periodic run refreshes the small widget that is left.
         WorkManagerImpl.getInstance(app).startWork(work.getId().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.await(() -> app.getSystemService(JobScheduler.class).getPendingJob(2) != null);
         refresh(second);
         assertTrue(text(second, R.id.widget_temperature).endsWith("°"));
 

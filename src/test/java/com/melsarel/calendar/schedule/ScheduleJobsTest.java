@@ -84,11 +84,11 @@ public class ScheduleJobsTest {
         for (Activity old; (old = ActivityStackManager.getInstance().getTopActivity()) != null; ) {
             ActivityStackManager.getInstance().remove(old);
         }
-        runJob(HandleJZCalendarService.class);
     }
 
     @Test
     public void monthViewListsTheSelectedDaysSchedules() {
+        runJob(HandleJZCalendarService.class); // the almanac that only the month view reads
         login("month");
         Calendar day = daysAhead(1);
         add(day, 9, "晨跑");

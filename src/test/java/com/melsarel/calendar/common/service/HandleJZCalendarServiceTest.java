@@ -1,8 +1,6 @@
 package com.melsarel.calendar.common.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -39,9 +37,9 @@ public class HandleJZCalendarServiceTest {
         ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
-    /** The app's start queues the import; the job fills Calendar with the shipped months. */
+    /** The app's start queues the import; the job fills Calendar with the built months, 1901 to 2099. */
     @Test
-    public void firstStartImportsTheShippedAlmanac() {
+    public void firstStartImportsTheBuiltAlmanac() {
         Context app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getAllPendingJobs().get(0);
@@ -50,7 +48,7 @@ public class HandleJZCalendarServiceTest {
 
         Robolectric.setupService(HandleJZCalendarService.class).onHandleWork(new Intent());
 
-        assertEquals(24, JZCalendarBiz.getCount());
+        assertEquals(2388, JZCalendarBiz.getCount());
         Map<String, JZDay> february = JZCalendarBiz.getJZMonthByYearAndMonth(2026, 2);
         assertEquals(28, february.size());
         // Lunar new year 2026 falls on 17 February; 4 February is 立春, when the year turns 丙午.
@@ -59,12 +57,14 @@ public class HandleJZCalendarServiceTest {
         assertEquals(3, lichun.getJie_qi());
         assertEquals(1, lichun.getY().getT()); // 乙, the year until the term
         assertEquals("丙午", lichun.getT_year_zhu_tg() + lichun.getT_year_zhu_dz());
-        assertEquals(31, JZCalendarBiz.getJZMonthByYearAndMonth(2027, 12).size());
-        assertNull(JZCalendarBiz.getJZMonthByYearAndMonth(2028, 1));
+        // 1950-03-15: 正月廿七 of 庚寅, month 己卯 (after 惊蛰), day 己酉.
+        JZDay day = JZCalendarBiz.getJZMonthByYearAndMonth(1950, 3).get("15");
+        assertEquals("廿七 62 53 59", day.getL_day() + " " + day.getY().getT() + day.getY().getD() + " " + day.getM().getT() + day.getM().getD() + " " + day.getD().getT() + day.getD().getD());
+        assertEquals(31, JZCalendarBiz.getJZMonthByYearAndMonth(1901, 1).size());
+        assertEquals(31, JZCalendarBiz.getJZMonthByYearAndMonth(2099, 12).size());
 
-        // A second run replaces the rows instead of adding to them.
+        // A second run finds every month there and leaves the table as it is.
         Robolectric.setupService(HandleJZCalendarService.class).onHandleWork(new Intent());
-        assertEquals(24, JZCalendarBiz.getCount());
-        assertTrue(JZCalendarBiz.getJZMonthByYearAndMonth(2026, 1).containsKey("31"));
+        assertEquals(2388, JZCalendarBiz.getCount());
     }
 }

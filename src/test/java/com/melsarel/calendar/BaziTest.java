@@ -108,6 +108,9 @@ public class BaziTest {
         assertEquals(id, param.order.get("report_id"));
         ActivityController<PaymentActivity> sheet = Robolectric.buildActivity(PaymentActivity.class, pay).setup();
         StubServer.await(() -> sheet.get().findViewById(R.id.method_container).findViewWithTag("AliPay") != null);
+        while (shadowOf(sheet.get()).getNextStartedActivity() != null) {
+            // drops the screens started before this payment
+        }
         sheet.get().findViewById(R.id.method_container).findViewWithTag("AliPay").performClick();
         sheet.get().findViewById(R.id.confirm_button).performClick();
         StubServer.await(() -> shadowOf(sheet.get()).peekNextStartedActivity() != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -124,8 +125,8 @@ public class AccountPlacesTest {
     public void placesPickedOnTheMapAreManagedAsAddresses() {
         Router.navigate("/profile/addressManager");
         Activity manager = Start.next();
-        pickOnMap(manager, "Bei", 0, "Beijing");
-        pickOnMap(manager, "Bei", 1, "Beihai");
+        addOnMap(manager, "Bei", 0, "Beijing");
+        addOnMap(manager, "Bei", 1, "Beihai");
         RecyclerView list = manager.findViewById(R.id.recy_view);
         StubServer.await(() -> list.getChildCount() == 2);
         assertEquals("Beihai", AppConfig.getLocation().getName());
@@ -139,15 +140,25 @@ public class AccountPlacesTest {
         assertEquals(1, AddressBiz.getCount());
     }
 
-    /** Adds a place through the manager's add button: no location, so the map picker; search, tap result, OK. */
-    private static void pickOnMap(Activity manager, String text, int row, String name) {
+    /** Adds a place through the manager's add button: no location, so the map picker. */
+    private static void addOnMap(Activity manager, String text, int row, String name) {
         manager.findViewById(R.id.add_view).performClick();
         Start.click("取消");
-        ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
-        Activity map = Robolectric.buildActivity(JZMapActivity.class, started.intent).setup().get();
+        pickOnMap(manager, false, text, row, name);
+    }
+
+    /** On the map picker that from started: 海外 or not, search, tap result row (name), OK; the place it hands back. */
+    static AddressEntity pickOnMap(Activity from, boolean overseas, String text, int row, String name) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Activity map = Robolectric.buildActivity(JZMapActivity.class, started).setup().get();
         // the map opens on a point whose address is looked up first; a late answer would overwrite the pick's
         TextView label = map.findViewById(R.id.address_txt);
         StubServer.await(() -> label.length() > 0);
+        if (overseas) {
+            label.setText("");
+            map.findViewById(R.id.haiwai_view).performClick();
+            StubServer.await(() -> label.length() > 0);
+        }
         ((EditText) map.findViewById(R.id.search_edit)).setText(text);
         RecyclerView results = map.findViewById(R.id.search_res);
         StubServer.await(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() > row);
@@ -156,7 +167,8 @@ public class AccountPlacesTest {
         Screens.save(map, "map-" + name);
         map.findViewById(R.id.ok_btn).performClick();
         StubServer.await(map::isFinishing);
-        shadowOf(manager).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        shadowOf(from).receiveResult(started, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        return JsonUtils.fromJson(shadowOf(map).getResultIntent().getStringExtra("address"), AddressEntity.class);
     }
 
     /** Opens the add screen from the list's button, saves an amount and hands the result back. */

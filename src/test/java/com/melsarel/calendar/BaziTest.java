@@ -26,6 +26,7 @@ import com.bratato.alipay.AlipayActivity;
 import com.bratato.payment.model.PayData;
 import com.bratato.payment.view.PaymentActivity;
 import com.melsarel.calendar.common.config.ApiUrls;
+import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.util.UserUtils;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 import server.StubServer;
 
@@ -66,13 +69,7 @@ public class BaziTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) header.findViewById(R.id.name_edit)).setText("张三");
-        header.findViewById(R.id.date_tv).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1990, 4, 17);
-        press(date, DialogInterface.BUTTON_POSITIVE);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(8, 30);
-        press(time, DialogInterface.BUTTON_POSITIVE);
+        pickBirth(header, 1990, 4, 17, 8, 30);
         shadowOf(bazi).callOnActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("address", PLACE));
         assertEquals("公历 1990-05-17 08:30", ((TextView) header.findViewById(R.id.date_tv)).getText().toString());
         header.findViewById(R.id.ok_btn).performClick();
@@ -90,6 +87,34 @@ public class BaziTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shows(list.getChildAt(1), "张三") && shows(list.getChildAt(1), "解锁"));
         assertTrue(shows(list.getChildAt(2), "查看全部 1 份 >"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placesPickedOnTheMapKeepTheirOwnZoneWhateverThePhonesAndChartThere() {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            login("t-zone");
+            Activity bazi = open("/home/chabazi", null);
+            View header = ((RecyclerView) bazi.findViewById(R.id.recy_view)).getChildAt(0);
+            ((EditText) header.findViewById(R.id.name_edit)).setText("李四");
+            pickBirth(header, 1990, 10, 5, 14, 10);
+            header.findViewById(R.id.place_tv).performClick();
+            AddressEntity tokyo = AccountPlacesTest.pickOnMap(bazi, true, "Tokyo", 0, "Tokyo");
+            assertEquals("Asia/Tokyo 9", tokyo.getTimezone_id() + " " + tokyo.getTimezone());
+            header.findViewById(R.id.place_tv).performClick();
+            AddressEntity shanghai = AccountPlacesTest.pickOnMap(bazi, false, "Shanghai", 0, "Shanghai");
+            assertEquals("Asia/Shanghai 8", shanghai.getTimezone_id() + " " + shanghai.getTimezone());
+            header.findViewById(R.id.ok_btn).performClick();
+            StubServer.await(() -> shadowOf(bazi).peekNextStartedActivity() != null);
+            ReportActivity report = (ReportActivity) Start.next();
+            StubServer.await(() -> ((RecyclerView) report.findViewById(R.id.recy_view)).getAdapter() != null);
+            assertTrue(shows(report.findViewById(R.id.daylight_time_layout), "已按真太阳时 14:32 排盘"));
+            assertTrue(imported().contains("\"bazi\":\"庚午 丙戌 甲戌 辛未\""));
+        } finally {
+            TimeZone.setDefault(phone);
+        }
     }
 
     @Test
@@ -186,15 +211,7 @@ public class BaziTest {
     public void importReturnsTheChosenBirthData() {
         login("t-import");
         create("丙", "1988-08-08", 8, 8);
-        JZImportReportActivity screen = Robolectric.buildActivity(JZImportReportActivity.class).setup().get();
-        ViewPager2 pages = screen.findViewById(R.id.view_pager2);
-        StubServer.await(() -> pages.getAdapter() != null);
-        ShadowLooper.idleMainLooper();
-        ViewGroup rows = pages.findViewById(R.id.list_layout);
-        assertEquals(1, rows.getChildCount());
-        rows.getChildAt(0).performClick();
-        assertTrue(screen.isFinishing());
-        String result = shadowOf(screen).getResultIntent().getStringExtra("resultData");
+        String result = imported();
         assertTrue(result, result.contains("\"name\":\"丙\"") && result.contains("\"id\":\"\"") && result.contains("\"hour\":8"));
     }
 
@@ -223,6 +240,30 @@ public class BaziTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The import screen's answer when the user's one record is tapped: its birth data as JSON. */
+    private static String imported() {
+        JZImportReportActivity screen = Robolectric.buildActivity(JZImportReportActivity.class).setup().get();
+        ViewPager2 pages = screen.findViewById(R.id.view_pager2);
+        StubServer.await(() -> pages.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = pages.findViewById(R.id.list_layout);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertTrue(screen.isFinishing());
+        return shadowOf(screen).getResultIntent().getStringExtra("resultData");
+    }
+
+    /** Sets chabazi's birth date (month from 0) and time through the header's pickers. */
+    private static void pickBirth(View header, int year, int month, int day, int hour, int minute) {
+        header.findViewById(R.id.date_tv).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        press(date, DialogInterface.BUTTON_POSITIVE);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        press(time, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static Activity open(String route, Bundle extras) {

@@ -17,10 +17,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import us.dustinj.timezonemap.TimeZoneMap;
+
 /**
  * Places through the platform Geocoder, off the main thread; the result (null when nothing is
  * found) comes back on the main thread. Given names are looked up for their coordinates and kept;
  * with no names the coordinates (longitude first, -1 for none) are looked up for their names.
+ * The place's time zone comes from its coordinates (TimeZoneMap's zone boundaries).
  */
 public class GeocodeUtils {
 
@@ -74,9 +77,6 @@ public class GeocodeUtils {
             return null;
         }
         AddressEntity entity = new AddressEntity();
-        TimeZone zone = TimeZone.getDefault();
-        entity.setTimezone_id(zone.getID());
-        entity.setTimezone(zone.getRawOffset() / 3600000);
         entity.setLng(lng);
         entity.setLat(lat);
         if (found != null) {
@@ -96,7 +96,17 @@ public class GeocodeUtils {
             entity.setCity(orEmpty(city));
             entity.setOther(orEmpty(other));
         }
+        TimeZone zone = zoneAt(entity.getLat(), entity.getLng());
+        entity.setTimezone_id(zone.getID());
+        entity.setTimezone(zone.getRawOffset() / 3600000);
         return entity;
+    }
+
+    /** The time zone of the place at these coordinates, offline; the phone's where there are none or none is found. */
+    private static TimeZone zoneAt(double lat, double lng) {
+        us.dustinj.timezonemap.TimeZone zone = lat == -1 && lng == -1 ? null
+                : TimeZoneMap.forRegion(lat - 0.01, lng - 0.01, lat + 0.01, lng + 0.01).getOverlappingTimeZone(lat, lng);
+        return zone == null ? TimeZone.getDefault() : TimeZone.getTimeZone(zone.getZoneId());
     }
 
     private static String join(String... parts) {

@@ -22,7 +22,8 @@ import java.util.UUID;
  * Stand-in backend endpoints of the schedules. A schedule is kept JVM-wide with its author's and
  * members' tokens (the author first); each member has their own recycle-bin flag (hide), phone
  * calendar id (android_id) and can delete it for good. Status: 1 open, 2 completed, 3 cancelled.
- * Invites are share secrets, each pointing at a schedule; whoever holds one may join it. A
+ * Invites are share secrets, each pointing at a schedule; whoever holds one may join it (an invite
+ * sent as a message is open until then, calendar_message_status 1, and 2 once joined). A
  * schedule goes out in the app's ScheduleEntity shape, as its requesting user sees it.
  */
 public class ScheduleEndpoints implements StubServer.Endpoints {
@@ -215,7 +216,14 @@ public class ScheduleEndpoints implements StubServer.Endpoints {
         }
         set(schedule, "hide").remove(token);
         set(schedule, "deleted").remove(token);
+        UserEndpoints.joined(token, schedule.get("id"));
         return view(schedule, token);
+    }
+
+    /** The schedule with this id as the user with token sees it; null when there is none. */
+    public static synchronized Map<String, Object> find(String token, String id) {
+        Map<String, Object> schedule = SCHEDULES.get(id);
+        return schedule == null ? null : view(schedule, token);
     }
 
     /** The user's schedules in the recycle bin (or out of it), not deleted for good, by time. */

@@ -102,10 +102,12 @@ public class UserEndpoints implements StubServer.Endpoints {
         }));
         server.on(ApiUrls.MESSAGE_CONFIRM, request -> withUser(request, user -> {
             Map<String, Object> message = message(request);
-            Object schedule = message == null ? null : message.get("schedule");
-            if (schedule instanceof Map && ((Map<?, ?>) schedule).get("share_secret") != null) {
-                // an invite: confirming it joins the schedule
-                schedule = ScheduleEndpoints.join(request.token(), String.valueOf(((Map<?, ?>) schedule).get("share_secret")));
+            Map<?, ?> schedule = message == null ? null : (Map<?, ?>) message.get("schedule");
+            if (schedule != null) {
+                // an open invite: confirming it joins the schedule; else the schedule as the user sees it now
+                schedule = item(message).get("calendar_message_status").equals(1)
+                        ? ScheduleEndpoints.join(request.token(), String.valueOf(schedule.get("share_secret")))
+                        : ScheduleEndpoints.find(request.token(), String.valueOf(schedule.get("id")));
             }
             return schedule != null ? schedule : StubServer.Reply.error(404, "该日程已被删除。");
         }));
@@ -158,10 +160,27 @@ public class UserEndpoints implements StubServer.Endpoints {
         message.put("count", 1);
         message.put("message_type", type);
         message.put("schedule", schedule);
+        // an invite (a schedule with its share secret) is open, 1, until its invitee joins, 2
+        item.put("calendar_message_status", schedule != null && schedule.get("share_secret") != null ? 1 : 0);
         List<Map<String, Object>> data = new ArrayList<>();
         data.add(item);
         message.put("data", data);
         MESSAGES.computeIfAbsent(token, t -> new ArrayList<>()).add(0, message);
+    }
+
+    /** The user with token joined the schedule with this id: their open invites to it are accepted. */
+    public static synchronized void joined(String token, Object scheduleId) {
+        for (Map<String, Object> message : MESSAGES.getOrDefault(token, new ArrayList<>())) {
+            if (message.get("schedule") != null && scheduleId.equals(((Map<?, ?>) message.get("schedule")).get("id"))) {
+                item(message).replace("calendar_message_status", 1, 2);
+            }
+        }
+    }
+
+    /** A message's one item, which carries its status. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> item(Map<String, Object> message) {
+        return ((List<Map<String, Object>>) message.get("data")).get(0);
     }
 
     private static Object captcha() throws Exception {

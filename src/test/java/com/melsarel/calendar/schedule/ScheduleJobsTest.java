@@ -179,6 +179,47 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void anInviteSentToAContactIsJoinedFromItsMessage() {
+        Map<String, Object> wechat = new HashMap<>();
+        wechat.put("login_way", "wechat");
+        wechat.put("code", "bob" + System.nanoTime());
+        JZUserEntity bob = new Gson().fromJson(post(ApiUrls.LOGIN, wechat), JZUserEntity.class);
+        JZUserEntity alice = login("alice");
+        String first = id(post(ApiUrls.ADD_SCHEDULE, schedule(daysAhead(2), 15, "读书会")));
+        Map<String, Object> invite = Collections.singletonMap("share_secret", new Gson().fromJson(
+                post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", first)), JsonObject.class).get("share_secret").getAsString());
+        UserUtils.saveUser(bob);
+        post(ApiUrls.SCHEDULE_INVITE_ACCEPT, invite);
+
+        UserUtils.saveUser(alice);
+        Bundle extras = new Bundle();
+        String cid = id(post(ApiUrls.ADD_SCHEDULE, schedule(daysAhead(3), 10, "茶话会")));
+        extras.putString("schedule_json", post(ApiUrls.SCHEDULE_DETAIL, Collections.singletonMap("cid", cid)));
+        Activity send = open("/list/scheduleInviteSend", extras);
+        RecyclerView contacts = send.findViewById(R.id.recy_view);
+        StubServer.await(() -> contacts.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        contacts.findViewHolderForAdapterPosition(5).itemView.performClick();
+        send.findViewById(R.id.ok_btn).performClick();
+        StubServer.await(() -> dialogText().equals("邀请已发送。"));
+        Screens.save(send, "schedule-invite-send");
+
+        UserUtils.saveUser(bob);
+        RecyclerView messages = open("/social/messageList", null).findViewById(R.id.recy_view);
+        StubServer.await(() -> messages.getAdapter().getItemCount() == 3);
+        messages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity thread = open(shadowOf(app).getNextStartedActivity());
+        StubServer.await(() -> thread.findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
+        Screens.save(thread, "schedule-invite-message");
+        thread.findViewById(R.id.ok_btn).performClick();
+        StubServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(cid, open(shadowOf(app).getNextStartedActivity()).getIntent().getStringExtra("id"));
+        assertTrue(post(ApiUrls.MESSAGE_LIST, null).contains("\"calendar_message_status\":2"));
+        Activity mine = open("/list/mySchedule", null);
+        StubServer.await(() -> rows(mine).contains("茶话会"));
+    }
+
+    @Test
     public void phoneCalendarSyncTakesSchedulesBothWays() {
         login("sync");
         String cid = id(post(ApiUrls.ADD_SCHEDULE, schedule(daysAhead(1), 10, "牙医")));
@@ -227,12 +268,13 @@ public class ScheduleJobsTest {
         }
     }
 
-    private static void login(String name) {
+    private static JZUserEntity login(String name) {
         JZUserEntity user = new JZUserEntity();
         user.id = name + System.nanoTime();
         user.token = "token-" + user.id;
         user.nickname = name;
         UserUtils.saveUser(user);
+        return user;
     }
 
     private static Calendar daysAhead(int days) {
@@ -375,7 +417,10 @@ public class ScheduleJobsTest {
     /** Opens a route as the app does and starts the screen it leads to. */
     private Activity open(String path, Bundle extras) {
         Router.navigate(path, extras);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent intent) {
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {

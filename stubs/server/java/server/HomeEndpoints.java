@@ -28,6 +28,8 @@ import java.util.Map;
  *   those the user already received through their request link (/card/receive);
  * - hot news (home_news.json; the headline as title for the feed, as text for the widgets) and the
  *   surprise texts (home_surprise.json).
+ * A logged-in user who hid the weather (interest "weather", 天气) or the hot news ("hot", 热搜) in
+ * the preferences gets none of them.
  */
 public class HomeEndpoints implements StubServer.Endpoints {
 
@@ -37,6 +39,9 @@ public class HomeEndpoints implements StubServer.Endpoints {
     public void register(StubServer server) {
         server.on(ApiUrls.TREND, request -> days(HomeEndpoints::trend));
         server.on(ApiUrls.WEATHER, request -> {
+            if (hidden(request, "weather")) {
+                return new HashMap<>();
+            }
             List<Map<String, Object>> forecast = new Gson().fromJson(request.data("home_weather.json"),
                     new TypeToken<List<Map<String, Object>>>() {
                     }.getType());
@@ -58,6 +63,9 @@ public class HomeEndpoints implements StubServer.Endpoints {
         });
         server.on(ApiUrls.WEIBO_NEWS, request -> {
             List<Map<String, String>> news = new ArrayList<>();
+            if (hidden(request, "hot")) {
+                return news;
+            }
             for (String title : new Gson().<List<String>>fromJson(request.data("home_news.json"), List.class)) {
                 Map<String, String> item = new HashMap<>();
                 item.put("title", title);
@@ -67,6 +75,19 @@ public class HomeEndpoints implements StubServer.Endpoints {
             return news;
         });
         server.on(ApiUrls.SURPRISE_LIST, request -> request.data("home_surprise.json"));
+    }
+
+    /** Whether the logged-in user hid this group of home cards in the preferences (interests). */
+    private static boolean hidden(StubServer.Request request, String group) {
+        if (request.token() == null || request.token().isEmpty()) {
+            return false;
+        }
+        for (Map<String, Object> interest : request.items("interest")) {
+            if (interest.get("card_group").equals(group) && Boolean.TRUE.equals(interest.get("hide"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     interface Row {

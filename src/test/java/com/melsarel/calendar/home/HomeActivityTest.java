@@ -1,6 +1,7 @@
 package com.melsarel.calendar.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melsarel.calendar.JZSplashActivity;
 import com.melsarel.calendar.Screens;
@@ -32,9 +34,11 @@ import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.database.annotation.TypeHome;
 import com.melsarel.calendar.common.database.entity.home.BaseHome;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
+import com.melsarel.calendar.common.database.entity.home.TrendEntity;
 import com.melsarel.calendar.common.event.PushPageEvent;
 import com.melsarel.calendar.home.activists.HomeActivity;
 import com.melsarel.calendar.home.adapter.HomeAdapter;
+import com.melsarel.calendar.profile.activists.PreferenceSettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -159,6 +164,23 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void cardsHiddenInThePreferencesLeaveTheFeedUntilShownAgain() {
+        login("carol");
+        tapInterests(1, 5);
+        StubServer.await(() -> hiddenInterests().equals(Arrays.asList("天气", "热搜")));
+        open(new Intent());
+        RecyclerView list = home.findViewById(R.id.recy_view);
+        assertFalse(types(list).contains(TypeHome.STATE_DAY_WEATHER) || showsHotNews(list));
+        Screens.save(home, "home-hidden-cards");
+
+        tapInterests(1, 5);
+        StubServer.await(() -> hiddenInterests().isEmpty());
+        open(new Intent());
+        RecyclerView again = home.findViewById(R.id.recy_view);
+        StubServer.await(() -> types(again).contains(TypeHome.STATE_DAY_WEATHER) && showsHotNews(again));
+    }
+
+    @Test
     public void drawerOpensWithTheMenuAndAPushPageOpensItsRoute() throws Exception {
         open(new Intent());
         home.findViewById(R.id.menu_view).performClick();
@@ -194,8 +216,8 @@ public class HomeActivityTest {
         schedule.put("hour", 10);
         schedule.put("minute", 0);
         schedule.put("title", "读书会");
-        String cid = post(ApiUrls.ADD_SCHEDULE, schedule).get("id").getAsString();
-        JsonObject invite = post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", cid));
+        String cid = post(ApiUrls.ADD_SCHEDULE, schedule).getAsJsonObject().get("id").getAsString();
+        JsonObject invite = post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", cid)).getAsJsonObject();
         String secret = invite.get("share_secret").getAsString();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(invite.get("url").getAsString())).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(JZSplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -216,6 +238,36 @@ public class HomeActivityTest {
         assertNull(ScheduleInviteBiz.get());
     }
 
+    private static boolean showsHotNews(RecyclerView list) {
+        for (BaseHome item : ((HomeAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof TrendEntity && ((TrendEntity) item).getHotNews() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps these rows of the home-card interests in the preferences, as a user hides or shows them. */
+    private static void tapInterests(int... rows) {
+        RecyclerView interests = Robolectric.buildActivity(PreferenceSettingActivity.class).setup().get().findViewById(R.id.interest_recy);
+        StubServer.await(() -> interests.getAdapter().getItemCount() == 8);
+        ShadowLooper.idleMainLooper();
+        for (int row : rows) {
+            interests.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+    }
+
+    /** The names of the interests that the server keeps hidden for the logged-in user. */
+    private static List<String> hiddenInterests() {
+        List<String> names = new ArrayList<>();
+        for (JsonElement interest : post(ApiUrls.INTEREST_LIST, null).getAsJsonArray()) {
+            if (interest.getAsJsonObject().get("hide").getAsBoolean()) {
+                names.add(interest.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        return names;
+    }
+
     private static JZUserEntity login(String name) {
         JZUserEntity user = new JZUserEntity();
         user.id = name + System.nanoTime();
@@ -226,7 +278,7 @@ public class HomeActivityTest {
     }
 
     /** The logged-in user's POST to the server stand-in, its answer as JSON. */
-    private static JsonObject post(String url, Map<String, Object> params) {
+    private static JsonElement post(String url, Map<String, Object> params) {
         String[] answer = new String[1];
         HttpClient.request(RequestBuilder.post(url, params), new HttpCallback<String>() {
             @Override
@@ -235,7 +287,7 @@ public class HomeActivityTest {
             }
         });
         StubServer.await(() -> answer[0] != null);
-        return new Gson().fromJson(answer[0], JsonObject.class);
+        return new Gson().fromJson(answer[0], JsonElement.class);
     }
 
     /** The root of a shown dialog with this text, or null. */

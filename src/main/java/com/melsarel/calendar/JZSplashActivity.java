@@ -37,8 +37,9 @@ public class JZSplashActivity extends Activity {
         // A schedule invite link (ApiUrls.SCHEDULE_INVITE) is kept for the logged-in user; home
         // offers it.
         Uri link = getIntent().getData();
-        if (link != null && link.getQueryParameter("share_secret") != null) {
-            ScheduleInviteBiz.insert(new ScheduleInviteEntity(null, link.getQueryParameter("share_secret"), null, 0));
+        String secret = link == null ? null : link.getQueryParameter("share_secret");
+        if (secret != null) {
+            ScheduleInviteBiz.insert(new ScheduleInviteEntity(null, secret, null, 0));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

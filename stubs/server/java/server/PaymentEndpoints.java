@@ -21,7 +21,8 @@ import java.util.UUID;
  * (in fen, 100 a coin) is what paid recharges gave less what coin payments took, so it starts at
  * 0. A coin payment is paid at once when the balance covers the order's price; an Alipay, WeChat
  * or Google order stays unpaid until its channel reports it (/pay/notify, /pay/sync), which here
- * only the channels' stand-ins do when a test sets them paid. Prices come from init.json's app
+ * only the channels' stand-ins do when a test sets them paid. A synced Google purchase of an order
+ * (not a recharge) is taken as coins worth its price, which the app's coin payment of that order spends. Prices come from init.json's app
  * fees and pay.json (member plans, recharge products, divination fee).
  * A paid order for a report sets the "pay" flag of the user's bazi record (items "bazi",
  * report_id) or divination report (items "divination_report", id); other endpoints may also ask
@@ -47,6 +48,12 @@ public class PaymentEndpoints implements StubServer.Endpoints {
         server.on(ApiUrls.BASE_URL + "/pay/notify", request -> settle(request.param("out_trade_no")) ? "success" : "fail");
         server.on(urls.getSyncUrl(), request -> {
             String purchase = String.valueOf(request.param("purchase"));
+            Map<String, Object> order = orders.get(request.param("order_id"));
+            if (purchase.contains("purchaseToken") && order != null && "pay".equals(order.get("kind"))) {
+                // the app spends a Google purchase of an order with a coin payment of that order
+                order.put("kind", "recharge");
+                order.put("params", new HashMap<>());
+            }
             return purchase.contains("purchaseToken") && settle(request.param("order_id")) ? PAID_BOX
                     : StubServer.Reply.error(400, "Google Play 订单无效！");
         });

@@ -41,10 +41,10 @@ public class JZApplication extends Application implements Configuration.Provider
 
     /**
      * WorkManager takes its set-up from here on first use (the manifest holds no initializer);
-     * its JobScheduler ids stay apart from the app's own job ids 2 to 6.
+     * its JobScheduler ids stay apart from the app's own job ids, 2 to 6 and OrderCheckService's 1000.
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().setJobSchedulerJobIdRange(1000, 2000).build();
+        return new Configuration.Builder().setJobSchedulerJobIdRange(1001, 2001).build();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
@@ -38,7 +39,7 @@ public class JZSplashActivity extends Activity {
         // offers it.
         Uri link = getIntent().getData();
         String secret = link == null ? null : link.getQueryParameter("share_secret");
-        if (secret != null) {
+        if (!TextUtils.isEmpty(secret)) {
             ScheduleInviteBiz.insert(new ScheduleInviteEntity(null, secret, null, 0));
         }
 

@@ -51,7 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import server.StubServer;
 
@@ -227,6 +230,31 @@ public class PaymentJobsTest {
         worker.start();
         worker.join();
         StubServer.await(() -> balance() == 600);
+    }
+
+    @Test
+    public void aGooglePlayPaymentOfAMemberPlanBuysTheCoinsThatPayIt() {
+        login("pay-google-member");
+        JZUserMemberActivity member = Robolectric.buildActivity(JZUserMemberActivity.class).setup().get();
+        StubServer.await(() -> "暂未开通会员".equals(text(member, R.id.member_info_view)));
+        member.findViewById(R.id.commit_btn).performClick();
+        Intent vip = shadowOf(member).getNextStartedActivityForResult().intent;
+        BillingClient.setTestPurchaseToken("purchase-2");
+        PaymentActivity sheet = openSheet(vip).get();
+        sheet.findViewById(R.id.method_container).findViewWithTag("GooglePay").performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        StubServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the coin step follows a second later
+            return sheet.isFinishing();
+        });
+        PayData.Result paid = result(sheet);
+        assertEquals(PayData.Result.SUCCESS, paid.code);
+        deliver(member, vip, paid);
+        Calendar end = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        end.add(Calendar.DATE, 30); // the plan's month, once
+        String once = String.format(Locale.CHINA, "%tF 到期", end);
+        StubServer.await(() -> once.equals(text(member, R.id.member_info_view)));
+        assertEquals(0, balance());
     }
 
     private static void login(String token) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratato.payment.config.UrlConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,6 +37,7 @@ import com.melsarel.calendar.common.database.entity.home.BaseHome;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.database.entity.home.TrendEntity;
 import com.melsarel.calendar.common.event.PushPageEvent;
+import com.melsarel.calendar.home.activists.AddScheduleActivity;
 import com.melsarel.calendar.home.activists.HomeActivity;
 import com.melsarel.calendar.home.adapter.HomeAdapter;
 import com.melsarel.calendar.profile.activists.PreferenceSettingActivity;
@@ -71,9 +73,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     private HomeActivity open(Intent intent) {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         home = controller.get();
         RecyclerView list = home.findViewById(R.id.recy_view);
         StubServer.await(() -> types(list).contains(TypeHome.STATE_CARD));
@@ -192,6 +195,13 @@ public class HomeActivityTest {
         assertTrue(drawer.isDrawerOpen(8388611));
         assertNotNull(findText(home.findViewById(R.id.menu_layout), "登录 / 注册"));
         Screens.save(home, "home-menu");
+        // back from the login the drawer opened, the menu shows the user
+        login("erin");
+        controller.pause().resume();
+        layout();
+        assertTrue(drawer.isDrawerOpen(8388611));
+        assertNotNull(findText(home.findViewById(R.id.menu_layout), "erin"));
+        assertNull(findText(home.findViewById(R.id.menu_layout), "登录 / 注册"));
         RecyclerView menu = home.findViewById(R.id.menu_recy);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         layout();
@@ -207,16 +217,7 @@ public class HomeActivityTest {
     @Test
     public void onlyALoggedInUserIsAskedAboutTheScheduleSharedWithThem() {
         login("alice");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        Map<String, Object> schedule = new HashMap<>();
-        schedule.put("year", day.get(Calendar.YEAR));
-        schedule.put("month", day.get(Calendar.MONTH) + 1);
-        schedule.put("day", day.get(Calendar.DAY_OF_MONTH));
-        schedule.put("hour", 10);
-        schedule.put("minute", 0);
-        schedule.put("title", "读书会");
-        String cid = post(ApiUrls.ADD_SCHEDULE, schedule).getAsJsonObject().get("id").getAsString();
+        String cid = addTomorrow("读书会");
         JsonObject invite = post(ApiUrls.SCHEDULE_SHARE, Collections.singletonMap("cid", cid)).getAsJsonObject();
         String secret = invite.get("share_secret").getAsString();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(invite.get("url").getAsString())).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -228,6 +229,10 @@ public class HomeActivityTest {
         assertNull(dialogWith("读书会"));
 
         login("bob");
+        Robolectric.buildActivity(JZSplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.SCHEDULE_INVITE + "?share_secret="))).setup();
+        assertNull(ScheduleInviteBiz.get());
+        // a link the server knows no schedule for is dropped, and the next one offered
+        Robolectric.buildActivity(JZSplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.SCHEDULE_INVITE + "?share_secret=gone"))).setup();
         Robolectric.buildActivity(JZSplashActivity.class, link).setup();
         open(new Intent());
         StubServer.await(() -> dialogWith("读书会") != null);
@@ -236,6 +241,50 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(secret, started("ScheduleInviteAcceptActivity").getStringExtra("share_secret"));
         assertNull(ScheduleInviteBiz.get());
+    }
+
+    @Test
+    public void plusAddsAnAllDayScheduleOnTheDaySelectedOnTheStrip() {
+        login("carol");
+        open(new Intent());
+        ((ViewGroup) home.findViewById(R.id.nav)).getChildAt(1).performClick();
+        home.findViewById(R.id.add_schedule_view).performClick();
+        AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class, started("AddScheduleActivity")).setup().get();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String day = tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH) + " ";
+        assertTrue(((TextView) add.findViewById(R.id.edit_date)).getText().toString().startsWith(day));
+        assertEquals("全天", ((TextView) add.findViewById(R.id.clock_tv)).getText().toString());
+    }
+
+    @Test
+    public void loggingOutDropsTheLastUsersTrendAndSchedulesFromHome() {
+        login("dora");
+        addTomorrow("读书会");
+        Map<String, Object> trial = new HashMap<>();
+        trial.put("channel", "CoinPay");
+        trial.put("sub_id", 19);
+        post(UrlConfig.getInstance().getPayUrl(), trial);
+        RecyclerView list = open(new Intent()).findViewById(R.id.recy_view);
+        StubServer.await(() -> types(list).contains(TypeHome.STATE_TREND_VIP) && types(list).contains(TypeHome.STATE_SCHEDULE));
+
+        UserUtils.saveUser(null);
+        controller.pause().resume();
+        StubServer.await(() -> !types(list).contains(TypeHome.STATE_TREND_VIP) && !types(list).contains(TypeHome.STATE_SCHEDULE));
+    }
+
+    /** The logged-in user's schedule at 10:00 tomorrow, by the server; its id. */
+    private static String addTomorrow(String title) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        Map<String, Object> schedule = new HashMap<>();
+        schedule.put("year", day.get(Calendar.YEAR));
+        schedule.put("month", day.get(Calendar.MONTH) + 1);
+        schedule.put("day", day.get(Calendar.DAY_OF_MONTH));
+        schedule.put("hour", 10);
+        schedule.put("minute", 0);
+        schedule.put("title", title);
+        return post(ApiUrls.ADD_SCHEDULE, schedule).getAsJsonObject().get("id").getAsString();
     }
 
     private static boolean showsHotNews(RecyclerView list) {

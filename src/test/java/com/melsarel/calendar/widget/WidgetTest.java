@@ -20,10 +20,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.bratato.googlepay.service.OrderCheckService;
 import com.bratato.sdk.common.prefs.Prefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -139,11 +141,14 @@ public class WidgetTest {
         assertEquals("读书会", text(large, R.id.card_left));
         assertEquals(7, ((ViewGroup) view(large, R.id.widget_nav)).getChildCount());
         // WorkManager runs on the app's own set-up, no initializer's: the widgets' periodic work
-        // (queued by now) has job ids apart from the app's, and the almanac import queued at the
-        // start is still there.
+        // (queued by now) has job ids apart from the app's, the order check's among them, and the
+        // almanac import queued at the start is still there.
         assertNull(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".workmanager-init", 0));
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("largeWorkerUnique").get();
         assertEquals(HandleJZCalendarService.class.getName(), app.getSystemService(JobScheduler.class).getPendingJob(5).getService().getClassName());
+        int orderCheck = ReflectionHelpers.getStaticField(OrderCheckService.class, "JOB_ID");
+        Configuration work = WorkManagerImpl.getInstance(app).getConfiguration();
+        assertTrue(orderCheck < work.getMinJobSchedulerId() || orderCheck > work.getMaxJobSchedulerId());
 
         // The refresh button sends the refresh broadcast; its job draws the widget again.
         view(small, R.id.icon_refresh).performClick();

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 
 import com.bratato.sdk.common.SdkHelper;
 import com.melsarel.calendar.common.config.AppConfig;
+import com.melsarel.calendar.common.database.biz.KvBiz;
+import com.melsarel.calendar.common.database.biz.ScheduleBiz;
+import com.melsarel.calendar.common.database.biz.TrendBiz;
+import com.melsarel.calendar.common.database.entity.kv.KvType;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
@@ -45,6 +49,11 @@ public class UserUtils {
         if (user == null) {
             SpUtils.remove(context, KEY_USER);
             AppConfig.setMember(null);
+            // home and the widgets fetch the trend (a member's own too) and the schedules again
+            // for whoever comes next
+            TrendBiz.deleteAll();
+            KvBiz.delete(KvType.TREND_VIP);
+            ScheduleBiz.deleteAll();
         } else {
             SpUtils.put(context, KEY_USER, JsonUtils.toJson(user));
         }

@@ -54,6 +54,7 @@ import com.melsarel.calendar.home.databinding.HomeFragmentBinding;
 import com.melsarel.calendar.home.presenter.HomePresenter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,8 +101,7 @@ public class HomeFragment extends Fragment {
         });
         binding.appbar.actionbar.menuView.setOnClickListener(v -> ((HomeActivity) requireActivity()).toggleDrawer());
         binding.appbar.actionbar.todayView.setOnClickListener(v -> selectTab(0));
-        binding.floating.addScheduleView.setOnClickListener(v ->
-                Router.navigate(getActivity(), TextUtils.isEmpty(UserUtils.getToken(getContext())) ? RoutePaths.LOGIN : "/home/addSchedule", null));
+        binding.floating.addScheduleView.setOnClickListener(v -> addSchedule());
         new JZHomePopView().showScheduleHintPop(getContext(), binding.floating.popView);
         barrageView = new JZHomeBarrageView(getContext());
         barrageView.getSurprise(new ImageCallback() {
@@ -169,6 +169,21 @@ public class HomeFragment extends Fragment {
             binding.appbar.nav.tabLayout.addView(tab);
         }
         binding.appbar.actionbar.titleView.setText(navList.isEmpty() ? null : navList.get(currentTab).date);
+    }
+
+    /** A new all-day schedule on the day selected on the date strip (today before the feed is in); to login without a user. */
+    private void addSchedule() {
+        if (TextUtils.isEmpty(UserUtils.getToken(getContext()))) {
+            Router.navigate(getActivity(), RoutePaths.LOGIN, null);
+            return;
+        }
+        Calendar day = Calendar.getInstance();
+        String[] date = navList.isEmpty() ? null : navList.get(currentTab).date.split("-");
+        Bundle bundle = new Bundle();
+        bundle.putInt("year", date == null ? day.get(Calendar.YEAR) : Integer.parseInt(date[0]));
+        bundle.putInt("month", date == null ? day.get(Calendar.MONTH) + 1 : Integer.parseInt(date[1]));
+        bundle.putInt("day", date == null ? day.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(date[2]));
+        Router.navigate(getActivity(), "/home/addSchedule", bundle);
     }
 
     private void selectTab(int tab) {

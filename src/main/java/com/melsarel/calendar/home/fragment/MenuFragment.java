@@ -97,6 +97,13 @@ public class MenuFragment extends Fragment {
         return binding.getRoot();
     }
 
+    /** Back from a screen the drawer opened (login, the member page): the user as they are now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
     /** Builds the rows for the user as they are now. */
     public void refresh() {
         if (adapter == null) {

@@ -8,6 +8,7 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.biz.KvBiz;
 import com.melsarel.calendar.common.database.biz.ScheduleBiz;
+import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
 import com.melsarel.calendar.common.database.biz.TrendBiz;
 import com.melsarel.calendar.common.database.biz.WeatherBiz;
 import com.melsarel.calendar.common.database.entity.home.GroupModule;
@@ -119,7 +120,10 @@ public class HomePresenter {
         });
     }
 
-    /** Hands on the schedule shared under secret, or null when the server knows none. */
+    /**
+     * Hands on the schedule shared under secret, or null when the server knows none; that invite
+     * is then dropped and the user's next one checked (one that failed for want of a connection stays).
+     */
     public void checkShareSecret(String secret, ResultCallback<ScheduleEntity> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("share_secret", secret);
@@ -131,6 +135,10 @@ public class HomePresenter {
 
             @Override
             protected void onFailure(int code, Object error) {
+                if (code == 404) {
+                    ScheduleInviteBiz.delete(secret);
+                    activity.checkShareInvite();
+                }
                 callback.onResult(null);
             }
         });

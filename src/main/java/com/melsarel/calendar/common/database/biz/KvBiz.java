@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Reads the key-value table. type is one of KvType; createDate is the yyyy-MM-dd day a row was
- * stored on, and other a second key some types carry. replace writes one.
+ * stored on, and other a second key some types carry. replace writes one, delete drops a type's.
  */
 public class KvBiz {
 
@@ -36,6 +36,12 @@ public class KvBiz {
         queryBuilder.where(KvEntityDao.Properties.Type.eq(type));
         List<KvEntity> list = queryBuilder.limit(1).list();
         return list.size() > 0 ? list.get(0).getValue() : null;
+    }
+
+    /** Drops every row of this type. */
+    public static void delete(int type) {
+        AppHolder.AppContext.getDaoSession().getKvEntityDao().queryBuilder().where(KvEntityDao.Properties.Type.eq(type))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**

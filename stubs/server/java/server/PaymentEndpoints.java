@@ -22,8 +22,9 @@ import java.util.UUID;
  * 0. A coin payment is paid at once when the balance covers the order's price; an Alipay, WeChat
  * or Google order stays unpaid until its channel reports it (/pay/notify, /pay/sync), which here
  * only the channels' stand-ins do when a test sets them paid. A synced Google purchase of an order
- * (not a recharge) is taken as coins worth its price, which the app's coin payment of that order spends. Prices come from init.json's app
- * fees and pay.json (member plans, recharge products, divination fee).
+ * (not a recharge) is taken as coins worth its price, which the app's coin payment of that order
+ * spends. Prices come from init.json's app fees and pay.json (member plans, recharge products,
+ * divination fee).
  * A paid order for a report sets the "pay" flag of the user's bazi record (items "bazi",
  * report_id) or divination report (items "divination_report", id); other endpoints may also ask
  * paid(request, "report_id", id).

@@ -124,7 +124,8 @@ public class BaziTest {
         ReportActivity report = openReport(id);
         report.findViewById(R.id.open).performClick();
         AlertDialog unlock = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) unlock.findViewById(android.R.id.message)).getText().toString().startsWith("需支付 40 元宝。"));
+        // the fee comes with the start-up config, which may still be on its way
+        StubServer.await(() -> ((TextView) unlock.findViewById(android.R.id.message)).getText().toString().startsWith("需支付 40 元宝。"));
         press(unlock, DialogInterface.BUTTON_POSITIVE);
 
         Intent pay = shadowOf(report).getNextStartedActivityForResult().intent;

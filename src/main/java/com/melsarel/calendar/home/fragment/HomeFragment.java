@@ -171,7 +171,10 @@ public class HomeFragment extends Fragment {
         binding.appbar.actionbar.titleView.setText(navList.isEmpty() ? null : navList.get(currentTab).date);
     }
 
-    /** A new all-day schedule on the day selected on the date strip (today before the feed is in); to login without a user. */
+    /**
+     * A new all-day schedule on the day selected on the date strip (today before the feed is in);
+     * to login without a user.
+     */
     private void addSchedule() {
         if (TextUtils.isEmpty(UserUtils.getToken(getContext()))) {
             Router.navigate(getActivity(), RoutePaths.LOGIN, null);

@@ -7,7 +7,6 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class RecordLoader {
 
             @Override
             protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+                activity.handleRequestFailure(code, error);
             }
         });
     }

@@ -5,7 +5,6 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.ListHttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.list.model.JZWallpaperEntity;
 
 import java.util.List;
@@ -30,7 +29,7 @@ public class WallpaperPresenterImpl implements WallpaperPresenter {
             @Override
             protected void onFailure(int code, Object error) {
                 activity.handleEvent(0, null);
-                activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+                activity.handleRequestFailure(code, error);
             }
         });
     }

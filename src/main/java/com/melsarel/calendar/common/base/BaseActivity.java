@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostActi
     @Override
     public void handleRequestFailure(int state, Object error) {
         hideLoading();
-        Object extra = error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error;
+        Object extra = JZHttpErrorModel.messageOf(error);
         if (extra instanceof JZMsgBoxEntity) {
             runOnUiThread(() -> DialogUtils.show(this, (JZMsgBoxEntity) extra));
         } else if (extra instanceof String && !TextUtils.isEmpty((String) extra)) {

@@ -20,6 +20,11 @@ public class JZHttpErrorModel {
         this.msgBtnTxt = msgBtnTxt;
     }
 
+    /** What a request's failure says: an error model's errMsg, else the error itself. */
+    public static Object messageOf(Object error) {
+        return error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).errMsg : error;
+    }
+
     public int getErrCode() {
         return errCode;
     }

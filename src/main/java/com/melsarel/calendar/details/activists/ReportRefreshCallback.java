@@ -1,7 +1,6 @@
 package com.melsarel.calendar.details.activists;
 
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.details.model.ReportModel;
 
 /** The report detail fetched after a payment: shown in place of the one on screen. */
@@ -20,6 +19,6 @@ class ReportRefreshCallback extends HttpCallback<ReportModel> {
 
     @Override
     protected void onFailure(int code, Object error) {
-        activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+        activity.handleRequestFailure(code, error);
     }
 }

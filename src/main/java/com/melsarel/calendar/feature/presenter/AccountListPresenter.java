@@ -70,7 +70,7 @@ public class AccountListPresenter {
 
             @Override
             protected void onFailure(int code, Object error) {
-                Object text = error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error;
+                Object text = JZHttpErrorModel.messageOf(error);
                 activity.handleEvent(-1, new JZMsgBoxEntity(String.valueOf(text), "face_0"), y, m);
             }
         });

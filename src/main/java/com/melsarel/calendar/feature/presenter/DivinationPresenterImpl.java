@@ -93,7 +93,7 @@ public class DivinationPresenterImpl implements DivinationPresenter {
         if (code == -1) {
             activity.handleRequestFailure(code, error);
         } else {
-            activity.handleEvent(1, String.valueOf(error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error));
+            activity.handleEvent(1, String.valueOf(JZHttpErrorModel.messageOf(error)));
         }
     }
 }

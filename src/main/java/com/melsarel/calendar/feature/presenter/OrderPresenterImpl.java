@@ -5,7 +5,6 @@ import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.profile.model.OrderEntity;
 
@@ -39,7 +38,7 @@ public class OrderPresenterImpl implements OrderListPresenter {
 
             @Override
             protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, ((JZHttpErrorModel) error).getErrMsg());
+                activity.handleRequestFailure(code, error);
             }
         });
     }

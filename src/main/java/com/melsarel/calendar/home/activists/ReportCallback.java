@@ -53,7 +53,7 @@ class ReportCallback extends HttpCallback<JZDivinationReportEntity> {
     @Override
     protected void onFailure(int code, Object error) {
         activity.hideLoading();
-        activity.errorMessage = String.valueOf(error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+        activity.errorMessage = String.valueOf(JZHttpErrorModel.messageOf(error));
         activity.finish();
     }
 }

@@ -26,6 +26,6 @@ class ShareEntityCallback extends HttpCallback<JZDivinationShareEntity> {
     @Override
     protected void onFailure(int code, Object error) {
         activity.hideLoading();
-        DialogUtils.show(activity, new JZMsgBoxEntity(String.valueOf(error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error), "face_0"));
+        DialogUtils.show(activity, new JZMsgBoxEntity(String.valueOf(JZHttpErrorModel.messageOf(error)), "face_0"));
     }
 }

@@ -8,7 +8,6 @@ import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.list.model.AccountModel;
 
@@ -66,7 +65,7 @@ public class AccountPresenter {
 
             @Override
             protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+                activity.handleRequestFailure(code, error);
             }
         });
     }

@@ -14,7 +14,6 @@ import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
@@ -129,7 +128,7 @@ public class BaZiPresenter {
     }
 
     protected void fail(Object error) {
-        activity.handleRequestFailure(-1, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+        activity.handleRequestFailure(-1, error);
     }
 
     protected void showMessage(String text) {

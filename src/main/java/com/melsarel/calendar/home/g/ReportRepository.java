@@ -9,7 +9,6 @@ import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.home.model.EditReportModel;
@@ -81,7 +80,7 @@ public class ReportRepository {
 
         @Override
         protected void onFailure(int code, Object error) {
-            activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+            activity.handleRequestFailure(code, error);
         }
     }
 }

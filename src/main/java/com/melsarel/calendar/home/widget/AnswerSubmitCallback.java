@@ -22,7 +22,7 @@ class AnswerSubmitCallback extends HttpCallback<String> {
     @Override
     protected void onFailure(int code, Object error) {
         view.answerValid = false;
-        view.titleView.setTextString(String.valueOf(error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error)).startFadeInAnimation();
+        view.titleView.setTextString(String.valueOf(JZHttpErrorModel.messageOf(error))).startFadeInAnimation();
         callback.onResult(false);
     }
 }

@@ -5,7 +5,6 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.ListHttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class RecordPresenter {
 
             @Override
             protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+                activity.handleRequestFailure(code, error);
             }
         });
     }

@@ -323,7 +323,7 @@ public class SchedulePresenter {
     }
 
     protected void fail(Object error) {
-        Object text = error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error;
+        Object text = JZHttpErrorModel.messageOf(error);
         host.handleRequestFailure(0, text instanceof JZMsgBoxEntity ? text : new JZMsgBoxEntity(String.valueOf(text), "face_0"));
     }
 

@@ -61,7 +61,7 @@ public class ReportPresenter {
             @Override
             protected void onFailure(int code, Object error) {
                 activity.hideLoading();
-                activity.handleEvent(-1, String.valueOf(error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error));
+                activity.handleEvent(-1, String.valueOf(JZHttpErrorModel.messageOf(error)));
             }
         });
     }

@@ -5,7 +5,6 @@ import com.melsarel.calendar.common.callback.ResultCallback;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 
 import java.lang.reflect.Type;
@@ -54,7 +53,7 @@ public class BasePresenter {
 
             @Override
             protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+                activity.handleRequestFailure(code, error);
             }
         });
     }

@@ -8,7 +8,6 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.http.callback.ListHttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.model.MemberInfoEntity;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class DataLoader {
 
             @Override
             protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+                activity.handleRequestFailure(code, error);
                 callback.onResult(new ArrayList<>());
             }
         });

@@ -3,7 +3,6 @@ package com.melsarel.calendar.unchina.activists;
 import android.view.View;
 
 import com.melsarel.calendar.common.http.callback.ListHttpCallback;
-import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.home.model.SearchAddressBean;
 
 import java.util.List;
@@ -37,7 +36,7 @@ class MapSearchCallback extends ListHttpCallback<SearchAddressBean> {
         activity.isSearching = false;
         activity.hideSearchResults();
         if (!silentMode) {
-            activity.handleRequestFailure(code, error instanceof JZHttpErrorModel ? ((JZHttpErrorModel) error).getErrMsg() : error);
+            activity.handleRequestFailure(code, error);
         }
     }
 }

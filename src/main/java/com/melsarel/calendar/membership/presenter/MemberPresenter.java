@@ -15,6 +15,7 @@ import com.melsarel.calendar.common.model.MemberInfoEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.member.model.BirthdayCheckEntity;
 import com.melsarel.calendar.member.widget.MemberTypeRadioLayout;
+import com.melsarel.calendar.profile.presenter.BasePresenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,25 +24,16 @@ import java.util.Map;
  * The member page's server calls. A plan is bought through the checkout sheet (request 1); the
  * birthday calls answer the page's handleEvent(0, message box).
  */
-public class MemberPresenter {
-    private final BaseActivity activity;
+public class MemberPresenter extends BasePresenter {
 
     public MemberPresenter(BaseActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     public void getMemberInfo(ResultCallback<MemberInfoEntity> callback) {
-        HttpClient.getInstance().post(ApiUrls.MEMBER_INFO, new HashMap<>(), new HttpCallback<MemberInfoEntity>() {
-            @Override
-            protected void onSuccess(MemberInfoEntity data, int code) {
-                AppConfig.setMember(data);
-                callback.onResult(data);
-            }
-
-            @Override
-            protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, ((JZHttpErrorModel) error).getErrMsg());
-            }
+        post(ApiUrls.MEMBER_INFO, new HashMap<>(), MemberInfoEntity.class, (MemberInfoEntity data) -> {
+            AppConfig.setMember(data);
+            callback.onResult(data);
         });
     }
 
@@ -66,17 +58,7 @@ public class MemberPresenter {
 
     /** Whether the change moves the bazi (then it costs a fee), with the new birthday's id. */
     public void checkBirthday(MemberInfoEntity.BirthdayEntity birthday, ResultCallback<BirthdayCheckEntity> callback) {
-        HttpClient.getInstance().post(ApiUrls.MEMBER_BIRTHDAY_CHECK, fields(birthday), new HttpCallback<BirthdayCheckEntity>() {
-            @Override
-            protected void onSuccess(BirthdayCheckEntity data, int code) {
-                callback.onResult(data);
-            }
-
-            @Override
-            protected void onFailure(int code, Object error) {
-                activity.handleRequestFailure(code, ((JZHttpErrorModel) error).getErrMsg());
-            }
-        });
+        post(ApiUrls.MEMBER_BIRTHDAY_CHECK, fields(birthday), BirthdayCheckEntity.class, callback);
     }
 
     @SuppressWarnings("unchecked")

@@ -27,9 +27,6 @@ import com.melsarel.calendar.JZSplashActivity;
 import com.melsarel.calendar.Screens;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
-import com.melsarel.calendar.common.http.HttpClient;
-import com.melsarel.calendar.common.http.RequestBuilder;
-import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.database.annotation.TypeHome;
@@ -41,6 +38,7 @@ import com.melsarel.calendar.home.activists.AddScheduleActivity;
 import com.melsarel.calendar.home.activists.HomeActivity;
 import com.melsarel.calendar.home.adapter.HomeAdapter;
 import com.melsarel.calendar.profile.activists.PreferenceSettingActivity;
+import com.melsarel.calendar.schedule.ScheduleJobsTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -328,15 +326,7 @@ public class HomeActivityTest {
 
     /** The logged-in user's POST to the server stand-in, its answer as JSON. */
     private static JsonElement post(String url, Map<String, Object> params) {
-        String[] answer = new String[1];
-        HttpClient.request(RequestBuilder.post(url, params), new HttpCallback<String>() {
-            @Override
-            protected void onSuccess(String data, int code) {
-                answer[0] = data;
-            }
-        });
-        StubServer.await(() -> answer[0] != null);
-        return new Gson().fromJson(answer[0], JsonElement.class);
+        return new Gson().fromJson(ScheduleJobsTest.post(url, params), JsonElement.class);
     }
 
     /** The root of a shown dialog with this text, or null. */

@@ -397,7 +397,7 @@ public class ScheduleJobsTest {
     }
 
     /** Posts as the logged-in user and waits for the answer's text. */
-    private static String post(String url, Map<String, Object> params) {
+    public static String post(String url, Map<String, Object> params) {
         String[] answer = new String[1];
         HttpClient.request(RequestBuilder.post(url, params), new HttpCallback<String>() {
             @Override

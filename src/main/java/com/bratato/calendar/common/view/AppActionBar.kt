@@ -99,7 +99,7 @@ class AppActionBar : ViewGroup {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         for (i in 0..childCount) {
-            getChildAt(i)?.layout(l, t, r, b)
+            getChildAt(i)?.layout(0, 0, r - l, b - t)
         }
     }
 

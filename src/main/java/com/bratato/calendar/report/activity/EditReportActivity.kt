@@ -1,12 +1,12 @@
 package com.bratato.calendar.report.activity
 
 import com.bratato.calendar.report.ReportLayout
-import com.bratato.calendar.report.databinding.ReportEditBinding
+import com.bratato.calendar.report.databinding.ReportEditReportBinding
 import core.base.mvvm.ui.activity.BaseActivity
 
-class EditReportActivity : BaseActivity<ReportEditBinding, Any>(ReportLayout.report_edit_report) {
+class EditReportActivity : BaseActivity<ReportEditReportBinding, Any>(ReportLayout.report_edit_report) {
 
-    override fun onBindView(binding: ReportEditBinding) {
+    override fun onBindView(binding: ReportEditReportBinding) {
         binding.run {
             setAction(CloseAction())
         }

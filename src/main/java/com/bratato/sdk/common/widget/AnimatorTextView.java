@@ -40,6 +40,9 @@ public class AnimatorTextView extends AppCompatTextView {
             durationPer = 66;
         if (textCount > 30)
             durationPer = 21;
+        if (textAnimation != null) {
+            textAnimation.cancel();
+        }
         textAnimation = ValueAnimator.ofInt(0, textCount);
         textAnimation.setDuration(textCount * durationPer);
         textAnimation.setInterpolator(new LinearInterpolator());

@@ -192,6 +192,7 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
 
         } catch (SQLException sqlException) {
             sqlException.printStackTrace();
+            return false;
         }
         return true;
     }

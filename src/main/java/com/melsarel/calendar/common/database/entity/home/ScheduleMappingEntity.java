@@ -136,7 +136,7 @@ public class ScheduleMappingEntity {
 
     @Override
     public int hashCode() {
-        return ObjectUtil.hash(id, token, server_id, android_id, is_author, title, content, location, allDay, startTimestamp, timezoneId, color, location_model);
+        return ObjectUtil.hash(title, content, location, allDay, startTimestamp);
     }
 
     public boolean isAllDay() {

@@ -95,23 +95,23 @@ public class EButtonView extends AppCompatButton {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // 图标在主线程中读取并设置
+                        // 图标在后台线程读取，在主线程设置
+                        int statusCode = response.code();
+                        // Only a 200 response is decoded. Any other status leaves the
+                        // button without an icon.
+                        if (statusCode != 200) {
+                            return;
+                        }
+                        ResponseBody body = response.body();
+                        if (body == null) return;
+                        InputStream inputStream = body.byteStream();
+                        // Returns null for data that is not a decodable image, and that
+                        // case is ignored.
+                        final Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                        if (drawable == null) return;
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int statusCode = response.code();
-                                // Only a 200 response is decoded. Any other status leaves the
-                                // button without an icon.
-                                if (statusCode != 200) {
-                                    return;
-                                }
-                                ResponseBody body = response.body();
-                                if (body == null) return;
-                                InputStream inputStream = body.byteStream();
-                                // Returns null for data that is not a decodable image, and that
-                                // case is ignored.
-                                Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
-                                if (drawable == null) return;
                                 setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                             }
                         });

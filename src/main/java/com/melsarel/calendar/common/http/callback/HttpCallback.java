@@ -96,6 +96,9 @@ public abstract class HttpCallback<T> implements Callback {
         String body;
         try (ResponseBody responseBody = response.body()) {
             body = responseBody == null ? "" : responseBody.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
         }
         MAIN.post(() -> onResponse(code, body));
     }

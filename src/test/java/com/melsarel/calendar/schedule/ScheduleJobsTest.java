@@ -1,6 +1,7 @@
 package com.melsarel.calendar.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melsarel.calendar.AppHolder;
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.Screens;
 import com.melsarel.calendar.common.config.ApiUrls;
@@ -250,6 +252,27 @@ public class ScheduleJobsTest {
             StubServer.await(() -> !fetched[0]);
             runJob(SyncScheduleService.class);
             StubServer.await(() -> post(ApiUrls.SCHEDULE, null).contains("游泳"));
+
+            // linked on another phone, added here; deleted here, it is cancelled, not added back
+            String checkup = id(post(ApiUrls.ADD_SCHEDULE, schedule(daysAhead(3), 9, "体检")));
+            Map<String, Object> linked = new HashMap<>();
+            linked.put("cid", checkup);
+            linked.put("android_id", "77");
+            post(ApiUrls.UPDATE_ANDROID_ID, linked);
+            SchedulePresenter.fetchSchedules(list -> fetched[0] = true);
+            StubServer.await(() -> fetched[0]);
+            runJob(SyncScheduleService.class);
+            long event = eventId("体检");
+            Map<String, Object> checkupDetail = Collections.singletonMap("cid", checkup);
+            StubServer.await(() -> post(ApiUrls.SCHEDULE_DETAIL, checkupDetail).contains("\"android_id\":\"" + event + "\""));
+            app.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event), null, null);
+            // the app restarts: the mapping rows are read from the database again
+            AppHolder.instance.getDaoSession().clear();
+            SchedulePresenter.fetchSchedules(list -> fetched[0] = false);
+            StubServer.await(() -> !fetched[0]);
+            runJob(SyncScheduleService.class);
+            StubServer.await(() -> post(ApiUrls.SCHEDULE_DETAIL, checkupDetail).contains("\"status\":3"));
+            assertFalse(events().contains("体检"));
         } finally {
             JZServiceLoaderEx.unregister(IPushServiceFactory.class);
         }
@@ -344,6 +367,14 @@ public class ScheduleJobsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long eventId(String title) {
+        try (Cursor cursor = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID},
+                CalendarContract.Events.TITLE + " = ?", new String[]{title}, null)) {
+            assertTrue(title, cursor.moveToFirst());
+            return cursor.getLong(0);
+        }
     }
 
     private List<String> events() {

@@ -198,10 +198,10 @@ public class SyncScheduleService extends JobIntentService {
                         // server is not told about it, so the schedule is tried again on the next
                         // run.
                         if(lastIndex != -1){
-                            //加到映射关系表
-                            ScheduleMappingBiz.insert(entry.getValue());
                             ScheduleMappingEntity mappingEntity = entry.getValue();
                             mappingEntity.setAndroid_id(String.valueOf(lastIndex));
+                            //加到映射关系表
+                            ScheduleMappingBiz.insert(mappingEntity);
                             // The server learns the new local id, so the next run matches this
                             // schedule by android_id instead of treating it as server-only.
                             updateServerAndroidId(mappingEntity.getServer_id(),mappingEntity.getAndroid_id());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -51,6 +52,10 @@ public class ImageSaver {
         if ("file".equals(uri.getScheme())) {
             return new FileInputStream(uri.getPath());
         }
-        return new FileInputStream(context.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor());
+        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+        if (pfd == null) {
+            throw new FileNotFoundException("No descriptor for " + uri);
+        }
+        return new ParcelFileDescriptor.AutoCloseInputStream(pfd);
     }
 }

@@ -111,7 +111,10 @@ public class CountDownView extends LinearLayout {
         timeTextBackgroundLayout.addView(timeTextView);
 
         updateDisplay();
-        // Each call starts a new timer, and cancelTimer stops only the one held in timer.
+        // Each call replaces the timer held in timer, and cancelTimer stops that one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTickTimer(this, remainingMillis, tickInterval).start();
 
         if (!TextUtils.isEmpty(sb.toString())) {

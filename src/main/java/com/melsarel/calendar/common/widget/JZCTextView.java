@@ -19,6 +19,7 @@ public class JZCTextView extends AppCompatTextView {
     int textLength, animationIndex = -1;
     String text;
     AnimationFinishListener finishListener;
+    private boolean finishNotified;
 
     public JZCTextView(Context context) {
         this(context, null);
@@ -44,6 +45,7 @@ public class JZCTextView extends AppCompatTextView {
             individualTime = 21;
         }
 
+        finishNotified = false;
         animator = ValueAnimator.ofInt(0, textLength);
         // Example: 20 characters take 20*35 = 700 ms, and 8 characters take 8*66 = 528 ms.
         animator.setDuration(textLength * individualTime);
@@ -61,12 +63,16 @@ public class JZCTextView extends AppCompatTextView {
                     setText(showText);
                 } else if (currIndex >= textLength * 0.8f) {
                     // 超过 80% 完成回调
-                    if (finishListener != null) {
+                    if (finishListener != null && !finishNotified) {
+                        finishNotified = true;
                         finishListener.animationFinish();
                     }
-                    // Removing the listeners makes the callback fire at most once. Replaying the
-                    // same animator afterwards no longer updates the text.
-                    animator.removeAllUpdateListeners();
+                    // The flag makes the callback fire at most once. The listeners are removed at the
+                    // end, so replaying the same animator afterwards no longer updates the text.
+                    if (currIndex == textLength) {
+                        setText(text);
+                        animator.removeAllUpdateListeners();
+                    }
                 }
             }
         });
@@ -79,7 +85,7 @@ public class JZCTextView extends AppCompatTextView {
         if (text != null) {
             this.textLength = text.length();
             this.text = text;
-            InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(0);
+            InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(textLength);
 
             InputFilter[] filters = {lengthFilter};
             setFilters(filters);

@@ -168,6 +168,18 @@ public class BaziTest {
     }
 
     @Test
+    public void matchPickerShowsTheOnlyRecord() {
+        login("t-one");
+        create("甲", "1990-01-01", 9, 0);
+        Activity hepan = open("/home/chahepan", null);
+        ((RecyclerView) hepan.findViewById(R.id.recy_view)).getChildAt(0).findViewById(R.id.one_tv).performClick();
+        Activity picker = Start.next();
+        RecyclerView records = picker.findViewById(R.id.recycler_view);
+        StubServer.await(() -> records.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, picker.findViewById(R.id.no_content_layout).getVisibility());
+    }
+
+    @Test
     public void editReportShowsTheCorrectedSolarTimeOfANewBirthTime() {
         login("t-edit");
         String id = create("张三", "1990-05-17", 8, 30);

@@ -182,8 +182,8 @@ public class KeHePanActivity extends BaseActivity implements View.OnClickListene
         }
 
         this.adapter.notifyDataSetChanged();
-        // The empty-state layout shows for fewer than two results. With 0 or 1 match it is
-        // visible, and with 2 or more it is hidden.
-        noContentLayout.setVisibility(filtered.size() < 2 ? View.VISIBLE : View.GONE);
+        // The empty-state layout shows only when there are no results. With 0 matches it is
+        // visible, and with 1 or more it is hidden.
+        noContentLayout.setVisibility(filtered.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -283,6 +283,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             ///分享风格的 A/B 测试标记
             Boolean hasA = ShareStyleUtil.isShareStyleA();
             // The share event is split by report type and by A/B style. A null style counts as A.
+            if (report == null) return;
             if (report.report_type == 0) {
                 if (hasA == null || hasA) {
                     JZServiceLoaderEx.load(ITCAgent.class).onEvent(this, "click_bazibaogao_share_A");

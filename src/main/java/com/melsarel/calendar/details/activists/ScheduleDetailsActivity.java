@@ -445,7 +445,7 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
 
                 // "-1:-1", "-01:-01" or an empty clock all mean the schedule has no time and is
                 // shown as all-day.
-                if (schedule.getClock().trim().equals("-1:-1") || schedule.getClock().trim().equals("-01:-01") || TextUtils.isEmpty(schedule.getClock())) {
+                if (TextUtils.isEmpty(schedule.getClock()) || schedule.getClock().trim().equals("-1:-1") || schedule.getClock().trim().equals("-01:-01")) {
                     clockTv.setText("全天");
                 } else {
                     try {

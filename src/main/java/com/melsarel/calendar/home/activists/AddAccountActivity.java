@@ -64,7 +64,12 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             JZServiceLoaderEx.load(ITCAgent.class).onEvent(this, "click_jiyibi_btn_confirm");
 
             String amount = moneyEdit.getText().toString();
-            double money = TextUtils.isEmpty(amount) ? 0 : Double.parseDouble(amount);
+            double money;
+            try {
+                money = TextUtils.isEmpty(amount) ? 0 : Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+                money = 0;
+            }
             String title = nameEdit.getText().toString();
             // A blank name falls back to a label chosen by the switch: checked gives "支出",
             // unchecked gives "收入".

@@ -118,6 +118,9 @@ public class ChaBaZiActivity extends BaseActivity implements View.OnClickListene
                         } catch (Exception e) {
                             entity = new JZMsgBoxEntity(getString(HomeStrings.unlock_success), "face_1");
                         }
+                        if (entity == null) {
+                            entity = new JZMsgBoxEntity(getString(HomeStrings.unlock_success), "face_1");
+                        }
                         DialogUtils.show(this, entity, new DialogUtils.DialogButton("确定", new UnlockConfirmListener(this, result)));
                         break;
                     case 0:

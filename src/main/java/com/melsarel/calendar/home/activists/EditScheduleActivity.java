@@ -328,9 +328,9 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                     }
                     // "-1:-1", "-01:-01" or empty mark an all-day schedule. It is stored as hour =
                     // minute = -1, which the rest of the class tests through hour == -1.
-                    if (schedule.getClock().trim().equals("-1:-1")
-                            || schedule.getClock().trim().equals("-01:-01")
-                            || TextUtils.isEmpty(schedule.getClock())) {
+                    if (TextUtils.isEmpty(schedule.getClock())
+                            || schedule.getClock().trim().equals("-1:-1")
+                            || schedule.getClock().trim().equals("-01:-01")) {
                         this.hour = -1;
                         this.minute = -1;
                     } else {

@@ -88,7 +88,7 @@ public class GiftActivity extends BaseActivity3 implements View.OnClickListener 
     private void requestGift(){
         // A request is sent only when the link method equals "post" exactly (case-sensitive); any
         // other method makes the click a no-op.
-        if (gift != null && gift.getButton() != null && gift.getButton().getLink() != null && gift.getButton().getLink().getMethod().equals("post")){
+        if (gift != null && gift.getButton() != null && gift.getButton().getLink() != null && "post".equals(gift.getButton().getLink().getMethod())){
             showLoading();
             Map<String, Object> params = new HashMap<>();
             params.put("card_id", gift.getCard_id());

@@ -538,8 +538,8 @@ public class JZDivinationHomeActivity extends BaseActivity2 implements JZQuestio
                                 questionView.showQuestion(repository.buildErrorModel("诶？网络似乎断开了。", "再试一次", "calculating"));
                                 return;
                             }
-                            // report is set only after a successful createReport. result and pay
-                            // return early while it is still null.
+                            // report is set only after a successful createReport. result, pay and
+                            // refresh return early while it is still null.
                             this.report = report;
                         });
                     });
@@ -611,6 +611,7 @@ public class JZDivinationHomeActivity extends BaseActivity2 implements JZQuestio
                     paymentService.pay(this, param, 546);
                     break;
                 case "refresh":// 刷新
+                    if (report == null) return;
                     repository.queryReport(report.id, report.is_author, (code, model) -> {
                         if (code == HttpURLConnection.HTTP_OK && model != null) {
                             if (model.complete) {

@@ -105,8 +105,10 @@ public class AccountPlacesTest {
         Router.navigate("/home/addressInput");
         Activity search = Start.next();
         ((EditText) search.findViewById(R.id.searchInput)).setText("Bei");
+        // typed on before the first answer: the last keyword is searched too
+        ((EditText) search.findViewById(R.id.searchInput)).setText("Beij");
         RecyclerView results = search.findViewById(R.id.resultList);
-        StubServer.await(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() == 3);
+        StubServer.await(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() == 1);
         Screens.save(search, "address-search");
         results.getChildAt(0).performClick();
         assertTrue(search.isFinishing());

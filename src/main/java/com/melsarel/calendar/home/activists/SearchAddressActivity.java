@@ -58,6 +58,8 @@ public class SearchAddressActivity extends BaseActivity {
     private PlaceSearchAdapter searchAdapter;
     private PlaceSearchAdapter historyAdapter;
     private boolean requesting = false;
+    private String pendingKeyword;
+    private boolean pendingRequestHttp;
 
     @Override
     public int getLayoutId() {
@@ -142,7 +144,7 @@ public class SearchAddressActivity extends BaseActivity {
 
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         // There is no action check, so both the down and up events of Enter reach here. While the
-        // first request is pending, the requesting flag drops the second.
+        // first request is pending, the second is queued and then skipped as it repeats the keyword.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             KeyboardUtil.hideKeyboard(v);
             if (!TextUtils.isEmpty(searchInput.getText().toString())) {
@@ -218,13 +220,16 @@ public class SearchAddressActivity extends BaseActivity {
         // An empty keyword clears results without checking requesting, so a response still pending
         // can show results again afterwards.
         if (TextUtils.isEmpty(keyword)) {
+            pendingKeyword = null;
             searchAdapter.setData(new ArrayList<>());
             hideResults();
             return;
         }
-        // Only one request is in flight at a time. Keywords typed meanwhile are dropped, not
-        // queued, so shown results may match an older keyword.
+        // Only one request is in flight at a time. The latest keyword typed meanwhile is kept and
+        // searched once the pending response arrives.
         if (requesting) {
+            pendingKeyword = keyword;
+            pendingRequestHttp = requestHttp;
             return;
         }
         requesting = true;
@@ -243,6 +248,7 @@ public class SearchAddressActivity extends BaseActivity {
                 } else {
                     hideResults();
                 }
+                runPendingSearch(keyword);
             }
 
             @Override
@@ -253,12 +259,21 @@ public class SearchAddressActivity extends BaseActivity {
                 if (requestHttp) {
                     handleRequestFailure(code, obj);
                 }
+                runPendingSearch(keyword);
             }
         });
     }
 
     private void hideResults() {
         searchResultList.setVisibility(View.GONE);
+    }
+
+    private void runPendingSearch(String lastKeyword) {
+        String next = pendingKeyword;
+        pendingKeyword = null;
+        if (next != null && !next.equals(lastKeyword)) {
+            searchPlaces(next, pendingRequestHttp);
+        }
     }
 
     private static void hideKeyboard(View v) {

@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int tab = 0;
                 for (int i = 0; i < navList.size(); i++) {
-                    if (navList.get(i).listIndex <= first) {
+                    if (position(navList.get(i).listIndex) <= first) {
                         tab = i;
                     }
                 }

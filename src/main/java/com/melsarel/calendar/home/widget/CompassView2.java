@@ -1,5 +1,6 @@
 package com.melsarel.calendar.home.widget;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -392,6 +393,13 @@ public class CompassView2 extends View {
                         spinAnimator.addListener(new IdleRepeatListener(this, i));
                         idleAnimators[i] = spinAnimator;
                     }
+                    AnimatorSet previousSet = idleAnimator;
+                    idleAnimator = new AnimatorSet();
+                    if (previousSet.getListeners() != null) {
+                        for (Animator.AnimatorListener listener : previousSet.getListeners()) {
+                            idleAnimator.addListener(listener);
+                        }
+                    }
                     idleAnimator.playTogether(idleAnimators);
                     idleAnimator.start();
                 }
@@ -617,7 +625,7 @@ public class CompassView2 extends View {
     }
 
     private void initPaints() {
-        // The listener is added once because the same AnimatorSet is reused for every press.
+        // The listener is added once here and carried over to the new AnimatorSet made on each press.
         idleAnimator.addListener(new IdleStartListener(this));
         outerPaint = new Paint();
         outerPaint.setAntiAlias(true);

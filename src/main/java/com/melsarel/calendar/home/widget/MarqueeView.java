@@ -180,6 +180,10 @@ public class MarqueeView extends HorizontalScrollView {
         super.onDetachedFromWindow();
         LogUtils.log("MarqueeView: " + "onDetachedFromWindow");
         stop();
+        running = false;
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+        }
     }
 
     @Override

@@ -44,6 +44,7 @@ public class TextViewCharColor extends AppCompatTextView {
     private int margin;
     private int baselineY;
     private Paint annotationPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint charPaint = new Paint();
 
 
     public TextViewCharColor(Context context) {
@@ -122,6 +123,7 @@ public class TextViewCharColor extends AppCompatTextView {
                     startX += (measuredWidth - contentWidth);
                 }
             }
+            charPaint.set(getPaint());
             for (CharColorItem item : items) {
                 // An annotation size of -1 means unset and falls back to the view's text size.
                 if (!TextUtils.isEmpty(item.getAnnotation())) {
@@ -147,7 +149,8 @@ public class TextViewCharColor extends AppCompatTextView {
                         String text = String.valueOf(charArray[i]);
                         // The advance is measured with the CJK paint even for 年, 月 and 日, which
                         // are drawn with the date paint.
-                        float textWidth = getPaint().measureText(text);
+                        charPaint.setTextSize(item.getTextSize2() != -1 ? item.getTextSize2() : getTextSize());
+                        float textWidth = charPaint.measureText(text);
 
 
                         if (text.equals("年") || text.equals("月") || text.equals("日")) {
@@ -162,15 +165,15 @@ public class TextViewCharColor extends AppCompatTextView {
                             canvas.drawText(text, startX, startY - baselineOffset, dateCharPaint);
                         } else {
                             // Non-date characters are drawn 3 px higher than 年, 月 and 日.
-                            getPaint().setColor(item.getColors()[i]);
+                            charPaint.setColor(item.getColors()[i]);
 
                             if (item.getTextSize2() != -1) {
-                                getPaint().setTextSize(item.getTextSize2());
+                                charPaint.setTextSize(item.getTextSize2());
                             } else {
-                                getPaint().setTextSize(getTextSize());
+                                charPaint.setTextSize(getTextSize());
                             }
                             // 文字略微上移。
-                            canvas.drawText(text, startX, startY - baselineOffset - 3, getPaint());
+                            canvas.drawText(text, startX, startY - baselineOffset - 3, charPaint);
                         }
 
                         // startX is an int, so += drops the fraction at every step. Advances of
@@ -207,12 +210,13 @@ public class TextViewCharColor extends AppCompatTextView {
         // first measure.
         if (items != null && items.size() > 0) {
             stringBuffer = new StringBuffer();
+            charPaint.set(getPaint());
 
             int width = 0;
             for (CharColorItem item : items) {
                 stringBuffer.append(item.getText());
-                getPaint().setTextSize(item.getTextSize2());
-                width += (getPaint().measureText(item.getText()) + item.getSpacing() + charSpacing);
+                charPaint.setTextSize(item.getTextSize2() != -1 ? item.getTextSize2() : getTextSize());
+                width += (charPaint.measureText(item.getText()) + item.getSpacing() + charSpacing);
             }
 
 
@@ -236,9 +240,9 @@ public class TextViewCharColor extends AppCompatTextView {
                 for (int i = 0; i < items.size(); i++) {
                     CharColorItem item = items.get(i);
 
-                    getPaint().setTextSize(item.getTextSize2());
+                    charPaint.setTextSize(item.getTextSize2() != -1 ? item.getTextSize2() : getTextSize());
 
-                    Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
+                    Paint.FontMetrics fontMetrics = charPaint.getFontMetrics();
                     // The tallest item font wins.
                     int fontHeight = (int) (fontMetrics.bottom - fontMetrics.top);
                     if (contentHeight < fontHeight) {
@@ -246,18 +250,16 @@ public class TextViewCharColor extends AppCompatTextView {
                     }
 
                     // 求注解的高度，只算一次。
-                    if (!TextUtils.isEmpty(item.getAnnotation())) {
-                        annotationPaint.setTextSize(item.getAnnotationSize());
+                    if (annotationContentHeight == 0 && !TextUtils.isEmpty(item.getAnnotation())) {
+                        annotationPaint.setTextSize(item.getAnnotationSize() != -1 ? item.getAnnotationSize() : getTextSize());
                         Paint.FontMetrics annotationMetrics = annotationPaint.getFontMetrics();
                         int fontAnnotationHeight = (int) (annotationMetrics.bottom - annotationMetrics.top);
                         // A non-positive annotation height leaves annotationContentHeight at 0.
                         if (fontAnnotationHeight > 0) {
                             annotationContentHeight = fontAnnotationHeight;
                         }
-                        // This break ends the whole item scan. Items after the first annotated one
-                        // do not count toward contentHeight, and only that one annotation height
-                        // is added.
-                        break;
+                        // Every item counts toward contentHeight, and only the first positive
+                        // annotation height is added.
                     }
                 }
 
@@ -270,7 +272,7 @@ public class TextViewCharColor extends AppCompatTextView {
 
 
         if (items != null && items.size() > 0) {
-            Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
+            Paint.FontMetrics fontMetrics = charPaint.getFontMetrics();
             // This is the bottom minus padding, one font height at the paint's current size, and
             // margin. With height 100, padding 0, font height 40 and margin 8 the result is 52.
             baselineY = (int) (measuredHeight - getPaddingBottom() - (fontMetrics.bottom - fontMetrics.top) - margin);

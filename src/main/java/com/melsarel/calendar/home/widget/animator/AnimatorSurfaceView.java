@@ -33,7 +33,7 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     /**
      * This is a single thread. Each surfaceCreated queues run(), and a queued run starts only
-     * after the previous one returns, which happens only on STOP or zero size.
+     * after the previous one returns, which happens on STOP, zero size or surfaceDestroyed.
      */
     private ExecutorService executor;
     /**
@@ -51,6 +51,7 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
      * drawing its old copy, which is initially empty.
      */
     private volatile boolean dirty = false;
+    private volatile boolean surfaceAlive = false;
 
     private volatile float offsetX;
     private volatile float offsetY;
@@ -184,6 +185,20 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         super.onVisibilityChanged(changedView, visibility);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        executor.shutdown();
+    }
+
     /**
      * 绘制线程：PAUSE 时等待，RUNNING 时逐帧绘制，STOP 时退出。
      */
@@ -197,17 +212,17 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         // 当前执行的动画 可能会被修改。
         final Map<String, SurfaceAnimator> drawAnimators = new LinkedHashMap<>();
 
-        while (state != AnimationState.STOP) {
+        while (state != AnimationState.STOP && surfaceAlive) {
             // State is re-checked after every wake. An interrupt is swallowed and only leads to
             // another check.
-            while (state == AnimationState.PAUSE) {
-                synchronized (pauseLock) {
+            synchronized (pauseLock) {
+                while (state == AnimationState.PAUSE && surfaceAlive) {
                     try {
                         pauseLock.wait();
                     } catch (InterruptedException e) {
                     }
+                    log.debug("暂停。 wait内部循环");
                 }
-                log.debug("暂停。 wait内部循环");
             }
 
             if (state == AnimationState.RUNNING) {
@@ -296,12 +311,18 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         // The size read here is what run() and every animator's init use.
         width = getWidth();
         height = getHeight();
+        surfaceAlive = true;
+        dirty = true;
         executor.execute(this);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         log.debug("surfaceDestroyed()");
+        surfaceAlive = false;
+        synchronized (pauseLock) {
+            pauseLock.notifyAll();
+        }
     }
 
     /**

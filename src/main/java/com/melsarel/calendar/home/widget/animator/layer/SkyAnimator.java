@@ -68,11 +68,11 @@ public class SkyAnimator extends SurfaceAnimator {
                 continue;
             }
             paint.setAlpha((int) (255 * cloud.opacity));
-            float x = (cloud.velocity * time() / 1000f + cloud.displace * offsetX) % width;
+            float x = cloud.velocity * time() / 1000f + cloud.displace * offsetX;
             for (Bitmap image : clouds.get(c)) {
                 if (image != null) {
                     float w = image.getWidth() * cloud.scale;
-                    float left = (x + width) % (width + w) - w;
+                    float left = ((x + width) % (width + w) + width + w) % (width + w) - w;
                     canvas.drawBitmap(image, null, new RectF(left, cloud.top, left + w, cloud.top + image.getHeight() * cloud.scale), paint);
                     x += width / 2f;
                 }

@@ -206,9 +206,10 @@ public class MyScheduleActivity extends BaseActivity implements View.OnClickList
                 // Insets still go through the view's default handling.
                 return v.onApplyWindowInsets(insets);
             });
+        } else {
+            rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop() + WindowUtil.getStatusBarHeight(MyScheduleActivity.this),
+                    rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
         }
-        rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop() + WindowUtil.getStatusBarHeight(MyScheduleActivity.this),
-                rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
 
         // The presenter must exist before loadData below and before any handleResult call.
         presenter = new SchedulePresenter(this);

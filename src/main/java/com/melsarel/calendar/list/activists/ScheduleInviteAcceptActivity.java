@@ -310,9 +310,9 @@ public class ScheduleInviteAcceptActivity extends BaseActivity implements View.O
 
         //================日程时间================
 
-        if (schedule.getClock().trim().equals("-1:-1")
-                || schedule.getClock().trim().equals("-01:-01")
-                || TextUtils.isEmpty(schedule.getClock())) {
+        if (TextUtils.isEmpty(schedule.getClock())
+                || schedule.getClock().trim().equals("-1:-1")
+                || schedule.getClock().trim().equals("-01:-01")) {
             // "-1:-1" and "-01:-01" both mean an all-day schedule, with no bazi marker.
             clockView.setText("全天");
         } else {

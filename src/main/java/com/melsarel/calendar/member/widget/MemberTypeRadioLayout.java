@@ -161,10 +161,14 @@ public class MemberTypeRadioLayout extends RecyclerView {
 
             if (!TextUtils.isEmpty(model.cny2)) {
                 holder.cny2View.setText(model.cny2);
+            } else {
+                holder.cny2View.setText("");
             }
 
             if (!TextUtils.isEmpty(model.details)) {
                 holder.detailsView.setText(model.details);
+            } else {
+                holder.detailsView.setText("");
             }
 
             // give takes priority over tag. When neither is set, the give group becomes INVISIBLE,

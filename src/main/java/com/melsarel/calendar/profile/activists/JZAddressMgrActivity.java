@@ -76,9 +76,10 @@ public class JZAddressMgrActivity extends ToolbarActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == ProfileId.add_view) {
-            // Below API 23 the add button does nothing, because checkSelfPermission only exists
-            // from API 23.
+            // Below API 23 permissions are granted at install and checkSelfPermission does not
+            // exist, so the picker opens directly.
             if (Build.VERSION.SDK_INT < 23) {
+                selectCurrentLocation();
                 return;
             }
 

@@ -22,11 +22,15 @@ public class ImageTextView extends AppCompatTextView {
     private Paint paint;
 
     public ImageTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
         // Paint is built from the mBgColor attribute, falling back to 0xFFFFDE00.
         bounds = new Rect();
         paint = new Paint();
@@ -47,6 +51,7 @@ public class ImageTextView extends AppCompatTextView {
 
     public ImageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     @Override

@@ -70,8 +70,13 @@ public class JZWidgetLargeModel {
                 ThreadUtils.run(() -> {
                     if (code == 200 && !TextUtils.isEmpty(data)) {
                         Gson gson = new Gson();
-                        Map<String, JZVIpEntity> map = gson.fromJson(data, new TypeToken<Map<String, JZVIpEntity>>() {
-                        }.getType());
+                        Map<String, JZVIpEntity> map = null;
+                        try {
+                            map = gson.fromJson(data, new TypeToken<Map<String, JZVIpEntity>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         JZWidgetLargeModel model = new JZWidgetLargeModel();
 

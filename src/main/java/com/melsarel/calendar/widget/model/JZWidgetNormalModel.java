@@ -225,28 +225,32 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
                     // A model that already has 4 cards goes straight to the listener without
                     // reading the response.
                     if (inputModel.list.size() < 4) {
-                        Map<String, JZVIpEntity> resultMap =
-                                new Gson().fromJson(response,
-                                        new TypeToken<Map<String, JZVIpEntity>>() {}.getType());
-                        JZVIpEntity entity = resultMap.get(String.valueOf(baziInt));
-                        if (entity != null) {
-                            // Trend items are added even when their title is empty, unlike the
-                            // other stages.
-                            for (JZVIpEntity.TrendVipContent item : entity.msg_box) {
-                                if (inputModel.list.size() >= 4) {
-                                    break;
+                        try {
+                            Map<String, JZVIpEntity> resultMap =
+                                    new Gson().fromJson(response,
+                                            new TypeToken<Map<String, JZVIpEntity>>() {}.getType());
+                            JZVIpEntity entity = resultMap.get(String.valueOf(baziInt));
+                            if (entity != null) {
+                                // Trend items are added even when their title is empty, unlike the
+                                // other stages.
+                                for (JZVIpEntity.TrendVipContent item : entity.msg_box) {
+                                    if (inputModel.list.size() >= 4) {
+                                        break;
+                                    }
+                                    //数据填充
+                                    JZWidgetNormalCardModel model =
+                                            new JZWidgetNormalCardModel();
+                                    model.bg_color = item.color;
+                                    model.left_text = item.title;
+                                    // Text color is fixed to black and the right text is left empty
+                                    // for trend cards.
+                                    model.left_text_color = "#000000";
+                                    model.right_text = "";
+                                    inputModel.list.add(model);
                                 }
-                                //数据填充
-                                JZWidgetNormalCardModel model =
-                                        new JZWidgetNormalCardModel();
-                                model.bg_color = item.color;
-                                model.left_text = item.title;
-                                // Text color is fixed to black and the right text is left empty
-                                // for trend cards.
-                                model.left_text_color = "#000000";
-                                model.right_text = "";
-                                inputModel.list.add(model);
                             }
+                        } catch (Exception e) {
+                            LogUtils.e(e.getMessage());
                         }
                         // The weibo stage runs whenever this branch ran, even if the list has just
                         // reached 4. That stage then returns it at once.
@@ -305,6 +309,7 @@ public class JZWidgetNormalModel extends JZWidgetSmallModel {
                         }
                     } catch (JSONException e) {
                         LogUtils.e(e.getMessage());
+                        cardList(inputEntity, listener);
                     }
                 });
 

@@ -208,8 +208,14 @@ public class JZWidgetSmallModel {
                     // delivered unchanged.
                     if (code == 200 && !TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        Map<String, JZVIpEntity> entityMap = gson.fromJson(result, new TypeToken<Map<String, JZVIpEntity>>() {
-                        }.getType());
+                        Map<String, JZVIpEntity> entityMap = null;
+                        try {
+                            entityMap = gson.fromJson(result, new TypeToken<Map<String, JZVIpEntity>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            LogUtils.log("小部件 会员运势数据出错");
+                        }
                         JZWidgetSmallModel entity = new JZWidgetSmallModel();
                         if (inputEntity != null) {
                             entity = inputEntity;

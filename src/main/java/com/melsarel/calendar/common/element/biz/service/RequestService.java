@@ -43,7 +43,7 @@ public class RequestService extends Service {
         }
         // Only a link whose method is exactly post, matched case-sensitively, sends a request. Any
         // other method does nothing and never shows the loading state.
-        if (data.getLink().getMethod().equals("post")) {
+        if ("post".equals(data.getLink().getMethod())) {
             activity.showLoading();
             HttpClient.execute(RequestBuilder.post(data.getLink().getHref(), param), new HttpCallback<String>() {
                 @Override

@@ -106,9 +106,9 @@ public class SyncScheduleService extends JobIntentService {
                     if (ent.getLocation() != null) {
                         me.setLocation(ent.getLocation().getCountry() + ent.getLocation().getState() + ent.getLocation().getCity() + ent.getLocation().getOther());
                     }
-                    // A clock of "-1:-1" or "-01:-01" marks an all-day schedule, matching the hour
-                    // and minute of -1 sent by update and add.
-                    me.setAllDay(ent.getClock().trim().equals("-1:-1") || ent.getClock().trim().equals("-01:-01"));
+                    // An empty clock, "-1:-1" or "-01:-01" marks an all-day schedule, matching the
+                    // hour and minute of -1 sent by update and add.
+                    me.setAllDay(TextUtils.isEmpty(ent.getClock()) || ent.getClock().trim().equals("-1:-1") || ent.getClock().trim().equals("-01:-01"));
                     // The server timestamp is in seconds and the local one in milliseconds, e.g.
                     // 1000 becomes 1000000.
                     me.setStartTimestamp(ent.getTimestamp() * 1000L);

@@ -59,9 +59,8 @@ public class FeedbackActivity extends ToolbarActivity {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https
-            // pages. The setting exists from API 21.
-            webSettings.setMixedContentMode(0);
+            // http resources are not loaded inside https pages. The setting exists from API 21.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setJavaScriptEnabled(true);

@@ -14,8 +14,8 @@ import com.melsarel.calendar.AppSettings;
 import com.melsarel.calendar.widget.service.JZWidgetLargeService;
 import com.melsarel.calendar.widget.worker.JZWidgetLargeWorker;
 
-import f8.WidgetIds;
-import f8.WidgetLayouts;
+import com.melsarel.calendar.widget.WidgetIds;
+import com.melsarel.calendar.widget.WidgetLayouts;
 
 import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 

@@ -15,8 +15,8 @@ import com.melsarel.calendar.widget.provider.JZWidgetNormalProvider;
 import com.melsarel.calendar.widget.service.JZWidgetNormalService;
 import com.melsarel.calendar.widget.worker.JZWidgetNormalWorker;
 
-import f8.WidgetIds;
-import f8.WidgetLayouts;
+import com.melsarel.calendar.widget.WidgetIds;
+import com.melsarel.calendar.widget.WidgetLayouts;
 
 import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 

@@ -1,6 +1,4 @@
-package f8;
-
-import com.melsarel.calendar.widget.R;
+package com.melsarel.calendar.widget;
 
 /** The widget layouts, under the names the configure screens use. */
 public class WidgetLayouts {

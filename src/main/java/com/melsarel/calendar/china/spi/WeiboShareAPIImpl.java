@@ -26,9 +26,6 @@ import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import e6.ShareImages;
-import e6.WeiboManager;
-
 import okhttp3.Call;
 import okhttp3.Response;
 

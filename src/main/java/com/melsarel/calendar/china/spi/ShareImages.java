@@ -1,4 +1,4 @@
-package e6;
+package com.melsarel.calendar.china.spi;
 
 import com.melsarel.calendar.R;
 

@@ -1,4 +1,4 @@
-package e6;
+package com.melsarel.calendar.china.spi;
 
 import com.bratato.sdk.common.SdkHelper;
 import com.sina.weibo.sdk.openapi.IWBAPI;

@@ -13,7 +13,7 @@ import com.melsarel.calendar.common.database.biz.ScheduleBiz;
 import com.melsarel.calendar.common.database.biz.ScheduleMappingBiz;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.database.entity.home.ScheduleMappingEntity;
-import com.melsarel.calendar.common.h.SyncStoppedEvent;
+import com.melsarel.calendar.common.event.SyncStoppedEvent;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.model.JZUserEntity;

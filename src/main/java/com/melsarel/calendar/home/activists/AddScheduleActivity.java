@@ -37,7 +37,7 @@ import com.melsarel.calendar.common.database.entity.TagEntity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
-import com.melsarel.calendar.common.h.EventMessage;
+import com.melsarel.calendar.common.event.EventMessage;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.utils.ActivityStackManager;

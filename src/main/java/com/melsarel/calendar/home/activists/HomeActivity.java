@@ -19,7 +19,7 @@ import com.melsarel.calendar.common.config.AppConfig;
 import com.melsarel.calendar.common.database.biz.ScheduleInviteBiz;
 import com.melsarel.calendar.common.database.entity.home.ScheduleInviteEntity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
-import com.melsarel.calendar.common.h.EventMessage;
+import com.melsarel.calendar.common.event.EventMessage;
 import com.melsarel.calendar.common.event.PushPageEvent;
 import com.melsarel.calendar.common.event.TypefaceChangeEvent;
 import com.melsarel.calendar.common.helper.CallbackDispatcher;

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.common.h;
+package com.melsarel.calendar.common.event;
 
 /**
  * Posted when the phone-calendar sync service stops.

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.common.h;
+package com.melsarel.calendar.common.event;
 
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 

@@ -20,7 +20,7 @@ import static com.melsarel.calendar.AppHolder.AppContext;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.http.HttpClient;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.util.LogUtils;
 import com.sina.weibo.sdk.share.WbShareCallback;

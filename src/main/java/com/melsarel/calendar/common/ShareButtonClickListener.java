@@ -3,7 +3,7 @@ package com.melsarel.calendar.common;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.sina.weibo.sdk.api.WebpageObject;

@@ -13,7 +13,7 @@ import com.melsarel.calendar.a.LayoutIds;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.permission.PermissionRequest;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.spi.ITCAgent;

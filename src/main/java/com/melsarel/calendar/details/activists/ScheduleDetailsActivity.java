@@ -33,7 +33,7 @@ import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.router.RoutePaths;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.utils.DensityUtils;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.melsarel.calendar.R;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 
 /** OK of the share box: the share sheet for the report page on screen (WeChat, Moments, Weibo). */
 class ShareConfirmListener implements View.OnClickListener {

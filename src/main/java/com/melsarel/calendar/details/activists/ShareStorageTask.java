@@ -2,7 +2,7 @@ package com.melsarel.calendar.details.activists;
 
 import com.melsarel.calendar.common.DrawableRes;
 import com.melsarel.calendar.common.StringRes;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.permission.PermissionRequest;
 
 /** With storage allowed, the share sheet offers the wallpaper to WeChat, Moments and Weibo. */

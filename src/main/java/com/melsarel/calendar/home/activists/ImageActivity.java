@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.permission.PermissionRequest;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;

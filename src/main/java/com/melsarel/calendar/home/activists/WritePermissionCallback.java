@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.permission.PermissionRequest;
 import com.melsarel.calendar.home.DrawableRes;
 import com.melsarel.calendar.home.HomeStrings;

@@ -19,7 +19,7 @@ import com.melsarel.calendar.b.e.InviteSendPresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.dialog.DialogUtils;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;

@@ -16,7 +16,7 @@ import com.melsarel.calendar.common.listener.NoDoubleClickListener;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.element.biz.service.base.Service;
-import com.melsarel.calendar.common.m.ImageLoader;
+import com.melsarel.calendar.common.image.ImageLoader;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.util.ImageSaver;
 import com.melsarel.calendar.common.spi.ITCAgent;

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.common.m;
+package com.melsarel.calendar.common.image;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsarel.calendar.R;
-import com.melsarel.calendar.home.a.BaZiAdapter;
+import com.melsarel.calendar.home.adapter.BaZiAdapter;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
 
 import java.util.List;

@@ -54,7 +54,7 @@ import com.melsarel.calendar.home.DrawableRes;
 import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
-import com.melsarel.calendar.home.a.TagAdapter;
+import com.melsarel.calendar.home.adapter.TagAdapter;
 import com.melsarel.calendar.home.c.LinkEditDialog;
 import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 

@@ -20,7 +20,7 @@ import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;
-import com.melsarel.calendar.home.a.BaZiAdapter;
+import com.melsarel.calendar.home.adapter.BaZiAdapter;
 import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.g.BaZiPresenter;
 import com.melsarel.calendar.home.HomeLayouts;

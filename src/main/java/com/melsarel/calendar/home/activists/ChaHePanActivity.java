@@ -19,7 +19,7 @@ import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.g.HePanPresenter;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
-import com.melsarel.calendar.home.a.HePanAdapter;
+import com.melsarel.calendar.home.adapter.HePanAdapter;
 import com.melsarel.calendar.home.model.BaseEmptyModel;
 import com.melsarel.calendar.home.model.bazi.BaZiImgModel;
 import com.melsarel.calendar.home.model.bazi.BaZiMoreModel;

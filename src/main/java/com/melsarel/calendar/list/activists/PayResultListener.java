@@ -3,7 +3,7 @@ package com.melsarel.calendar.list.activists;
 import android.view.View;
 
 import com.bratato.payment.model.PayData;
-import com.melsarel.calendar.home.a.BaZiAdapter;
+import com.melsarel.calendar.home.adapter.BaZiAdapter;
 
 /** OK of an unlock's success box: opens the unlocked report. */
 class PayResultListener implements View.OnClickListener {

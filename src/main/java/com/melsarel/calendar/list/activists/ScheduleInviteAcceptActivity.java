@@ -22,7 +22,7 @@ import com.melsarel.calendar.b.DrawableIds;
 import com.melsarel.calendar.b.LayoutIds;
 import com.melsarel.calendar.b.ResId;
 import com.melsarel.calendar.b.ResString;
-import com.melsarel.calendar.home.a.AvatarAdapter;
+import com.melsarel.calendar.home.adapter.AvatarAdapter;
 import com.melsarel.calendar.b.e.InvitePresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.AppConfig;

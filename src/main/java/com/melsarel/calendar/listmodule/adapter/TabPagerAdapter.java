@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.a.a.RecordAdapter;
-import com.melsarel.calendar.home.a.BaZiAdapter;
+import com.melsarel.calendar.home.adapter.BaZiAdapter;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.home.a;
+package com.melsarel.calendar.home.adapter;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;

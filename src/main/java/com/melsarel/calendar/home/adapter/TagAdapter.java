@@ -1,4 +1,4 @@
-package com.melsarel.calendar.home.a;
+package com.melsarel.calendar.home.adapter;
 
 import android.content.Context;
 import android.view.View;

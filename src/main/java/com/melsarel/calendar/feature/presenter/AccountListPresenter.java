@@ -16,7 +16,7 @@ import com.melsarel.calendar.common.http.callback.HttpCallback;
 import com.melsarel.calendar.common.model.JZHttpErrorModel;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.util.UserUtils;
-import com.melsarel.calendar.home.g.AccountPresenter;
+import com.melsarel.calendar.home.presenter.AccountPresenter;
 import com.melsarel.calendar.list.model.AccountListModel;
 import com.melsarel.calendar.list.model.AccountModel;
 

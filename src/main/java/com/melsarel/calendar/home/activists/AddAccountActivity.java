@@ -18,7 +18,7 @@ import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
 import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
-import com.melsarel.calendar.home.g.AccountPresenter;
+import com.melsarel.calendar.home.presenter.AccountPresenter;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -22,7 +22,7 @@ import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;
 import com.melsarel.calendar.home.adapter.BaZiAdapter;
 import com.melsarel.calendar.home.HomeIds;
-import com.melsarel.calendar.home.g.BaZiPresenter;
+import com.melsarel.calendar.home.presenter.BaZiPresenter;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.DrawableRes;
 import com.melsarel.calendar.home.HomeStrings;

@@ -16,7 +16,7 @@ import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;
 import com.melsarel.calendar.home.HomeIds;
-import com.melsarel.calendar.home.g.HePanPresenter;
+import com.melsarel.calendar.home.presenter.HePanPresenter;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
 import com.melsarel.calendar.home.adapter.HePanAdapter;

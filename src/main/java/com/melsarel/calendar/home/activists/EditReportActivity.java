@@ -36,7 +36,7 @@ import com.melsarel.calendar.common.widget.ImageClockView;
 import com.melsarel.calendar.common.widget.JZCenterHighlightButton;
 import com.melsarel.calendar.home.R;
 import com.melsarel.calendar.home.c.EditReportDialogs;
-import com.melsarel.calendar.home.g.ReportRepository;
+import com.melsarel.calendar.home.repository.ReportRepository;
 import com.melsarel.calendar.home.h.LunarCalendarUtils;
 import com.melsarel.calendar.home.h.LunarDate;
 import com.melsarel.calendar.home.model.EditReportModel;

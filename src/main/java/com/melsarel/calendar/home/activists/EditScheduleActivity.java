@@ -55,7 +55,7 @@ import com.melsarel.calendar.home.HomeStrings;
 import com.melsarel.calendar.home.adapter.AvatarAdapter;
 import com.melsarel.calendar.home.adapter.TagAdapter;
 import com.melsarel.calendar.home.c.LinkEditDialog;
-import com.melsarel.calendar.home.g.EditPresenter;
+import com.melsarel.calendar.home.presenter.EditPresenter;
 import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.melsarel.calendar.common.widget.JZHighlightButton;
 import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
-import com.melsarel.calendar.home.g.EyePresenter;
+import com.melsarel.calendar.home.presenter.EyePresenter;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -23,7 +23,7 @@ import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.home.activists.ChaBaZiActivity;
-import com.melsarel.calendar.home.g.BaZiPresenter;
+import com.melsarel.calendar.home.presenter.BaZiPresenter;
 import com.melsarel.calendar.home.model.BaseEmptyModel;
 import com.melsarel.calendar.home.model.bazi.BaZiImgModel;
 import com.melsarel.calendar.home.model.bazi.BaZiModel;

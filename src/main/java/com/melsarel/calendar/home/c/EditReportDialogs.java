@@ -16,7 +16,7 @@ import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
-import com.melsarel.calendar.home.g.BaZiPresenter;
+import com.melsarel.calendar.home.presenter.BaZiPresenter;
 import com.melsarel.calendar.home.model.bazi.BaZiModel;
 
 import java.util.List;

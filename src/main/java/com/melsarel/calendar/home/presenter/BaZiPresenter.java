@@ -1,4 +1,4 @@
-package com.melsarel.calendar.home.g;
+package com.melsarel.calendar.home.presenter;
 
 import android.text.TextUtils;
 

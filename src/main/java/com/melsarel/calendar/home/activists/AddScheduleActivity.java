@@ -55,7 +55,7 @@ import com.melsarel.calendar.home.HomeIds;
 import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
 import com.melsarel.calendar.home.adapter.TagAdapter;
-import com.melsarel.calendar.home.c.LinkEditDialog;
+import com.melsarel.calendar.home.dialog.LinkEditDialog;
 import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 
 import java.util.ArrayList;

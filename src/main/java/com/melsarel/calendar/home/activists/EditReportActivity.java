@@ -35,7 +35,7 @@ import com.melsarel.calendar.common.util.LogUtils;
 import com.melsarel.calendar.common.widget.ImageClockView;
 import com.melsarel.calendar.common.widget.JZCenterHighlightButton;
 import com.melsarel.calendar.home.R;
-import com.melsarel.calendar.home.c.EditReportDialogs;
+import com.melsarel.calendar.home.dialog.EditReportDialogs;
 import com.melsarel.calendar.home.repository.ReportRepository;
 import com.melsarel.calendar.home.h.LunarCalendarUtils;
 import com.melsarel.calendar.home.h.LunarDate;

@@ -54,7 +54,7 @@ import com.melsarel.calendar.home.HomeLayouts;
 import com.melsarel.calendar.home.HomeStrings;
 import com.melsarel.calendar.home.adapter.AvatarAdapter;
 import com.melsarel.calendar.home.adapter.TagAdapter;
-import com.melsarel.calendar.home.c.LinkEditDialog;
+import com.melsarel.calendar.home.dialog.LinkEditDialog;
 import com.melsarel.calendar.home.presenter.EditPresenter;
 import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 

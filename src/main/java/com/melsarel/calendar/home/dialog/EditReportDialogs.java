@@ -1,4 +1,4 @@
-package com.melsarel.calendar.home.c;
+package com.melsarel.calendar.home.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;

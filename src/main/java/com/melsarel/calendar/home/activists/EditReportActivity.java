@@ -37,8 +37,8 @@ import com.melsarel.calendar.common.widget.JZCenterHighlightButton;
 import com.melsarel.calendar.home.R;
 import com.melsarel.calendar.home.dialog.EditReportDialogs;
 import com.melsarel.calendar.home.repository.ReportRepository;
-import com.melsarel.calendar.home.h.LunarCalendarUtils;
-import com.melsarel.calendar.home.h.LunarDate;
+import com.melsarel.calendar.home.utils.LunarCalendarUtils;
+import com.melsarel.calendar.home.utils.LunarDate;
 import com.melsarel.calendar.home.model.EditReportModel;
 import com.melsarel.calendar.home.model.ReportCheckModel;
 

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.home.h;
+package com.melsarel.calendar.home.utils;
 
 import com.nlf.calendar.Lunar;
 

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bratato.sdk.common.widget.HighlightButton;
-import com.melsarel.calendar.b.LayoutIds;
-import com.melsarel.calendar.b.ResId;
-import com.melsarel.calendar.b.ResString;
+import com.melsarel.calendar.list.LayoutIds;
+import com.melsarel.calendar.list.ResId;
+import com.melsarel.calendar.list.ResString;
 import com.melsarel.calendar.listmodule.adapter.ScheduleAdapter;
-import com.melsarel.calendar.b.e.RecycleListPresenter;
+import com.melsarel.calendar.list.presenter.RecycleListPresenter;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.database.entity.home.BaseHome;
 import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;

@@ -1,6 +1,6 @@
 package com.melsarel.calendar.list.activists;
 
-import com.melsarel.calendar.b.a.InviteUserAdapter;
+import com.melsarel.calendar.list.adapter.InviteUserAdapter;
 import com.melsarel.calendar.common.model.JZUserEntity;
 
 /**

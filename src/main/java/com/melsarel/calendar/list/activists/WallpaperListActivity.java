@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melsarel.calendar.b.LayoutIds;
-import com.melsarel.calendar.b.ResId;
-import com.melsarel.calendar.b.a.WallpaperAdapter;
-import com.melsarel.calendar.b.e.WallpaperPresenter;
-import com.melsarel.calendar.b.e.WallpaperPresenterImpl;
+import com.melsarel.calendar.list.LayoutIds;
+import com.melsarel.calendar.list.ResId;
+import com.melsarel.calendar.list.adapter.WallpaperAdapter;
+import com.melsarel.calendar.list.presenter.WallpaperPresenter;
+import com.melsarel.calendar.list.presenter.WallpaperPresenterImpl;
 import com.melsarel.calendar.common.base.BaseActivity3;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.b;
+package com.melsarel.calendar.list;
 
 import com.melsarel.calendar.R;
 

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.b.e;
+package com.melsarel.calendar.list.presenter;
 
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.config.ApiUrls;

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.b.a;
+package com.melsarel.calendar.list.adapter;
 
 import android.content.Context;
 import android.view.Gravity;

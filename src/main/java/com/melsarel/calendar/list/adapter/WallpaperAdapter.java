@@ -1,4 +1,4 @@
-package com.melsarel.calendar.b.a;
+package com.melsarel.calendar.list.adapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melsarel.calendar.a.IdRes;
-import com.melsarel.calendar.a.LayoutIds;
+import com.melsarel.calendar.details.IdRes;
+import com.melsarel.calendar.details.LayoutIds;
 import com.melsarel.calendar.common.base.BaseActivity3;
 import com.melsarel.calendar.common.dialog.DialogUtils;
 import com.melsarel.calendar.common.permission.PermissionRequest;

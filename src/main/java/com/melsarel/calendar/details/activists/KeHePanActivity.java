@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melsarel.calendar.a.IdRes;
-import com.melsarel.calendar.a.LayoutIds;
-import com.melsarel.calendar.a.StringIds;
-import com.melsarel.calendar.a.a.RecordAdapter;
-import com.melsarel.calendar.a.b.RecordLoader;
+import com.melsarel.calendar.details.IdRes;
+import com.melsarel.calendar.details.LayoutIds;
+import com.melsarel.calendar.details.StringIds;
+import com.melsarel.calendar.details.adapter.RecordAdapter;
+import com.melsarel.calendar.details.presenter.RecordLoader;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.utils.JsonUtils;

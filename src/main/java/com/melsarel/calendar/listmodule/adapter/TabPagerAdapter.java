@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsarel.calendar.R;
-import com.melsarel.calendar.a.a.RecordAdapter;
+import com.melsarel.calendar.details.adapter.RecordAdapter;
 import com.melsarel.calendar.home.adapter.BaZiAdapter;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
 

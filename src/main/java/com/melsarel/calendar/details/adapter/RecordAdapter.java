@@ -1,4 +1,4 @@
-package com.melsarel.calendar.a.a;
+package com.melsarel.calendar.details.adapter;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.a;
+package com.melsarel.calendar.details;
 
 import com.melsarel.calendar.R;
 

@@ -1,4 +1,4 @@
-package com.melsarel.calendar.a.b;
+package com.melsarel.calendar.details.presenter;
 
 import android.app.Activity;
 

@@ -30,12 +30,12 @@ import com.melsarel.calendar.common.database.annotation.TypeHome;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.pay.PaymentStrategy;
 import com.melsarel.calendar.common.util.UserUtils;
-import com.melsarel.calendar.home.activists.HomeActivity;
+import com.melsarel.calendar.home.activity.HomeActivity;
 import com.melsarel.calendar.home.adapter.HomeAdapter;
-import com.melsarel.calendar.list.activists.JZOrderListActivity;
-import com.melsarel.calendar.member.activists.JZUserMemberActivity;
-import com.melsarel.calendar.profile.activists.RechargeActivity;
-import com.melsarel.calendar.profile.activists.WalletActivity;
+import com.melsarel.calendar.list.activity.JZOrderListActivity;
+import com.melsarel.calendar.member.activity.JZUserMemberActivity;
+import com.melsarel.calendar.profile.activity.RechargeActivity;
+import com.melsarel.calendar.profile.activity.WalletActivity;
 
 import org.junit.After;
 import org.junit.Test;

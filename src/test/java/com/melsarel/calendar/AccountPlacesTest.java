@@ -22,8 +22,8 @@ import com.melsarel.calendar.common.database.biz.AddressBiz;
 import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.home.activists.AddAccountActivity;
-import com.melsarel.calendar.unchina.activists.JZMapActivity;
+import com.melsarel.calendar.home.activity.AddAccountActivity;
+import com.melsarel.calendar.unchina.activity.JZMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -30,8 +30,8 @@ import com.melsarel.calendar.common.database.entity.AddressEntity;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.util.UserUtils;
-import com.melsarel.calendar.details.activists.ReportActivity;
-import com.melsarel.calendar.member.activists.JZImportReportActivity;
+import com.melsarel.calendar.details.activity.ReportActivity;
+import com.melsarel.calendar.member.activity.JZImportReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -15,8 +15,8 @@ import com.melsarel.calendar.common.JZWebActivity;
 import com.melsarel.calendar.common.spi.IPushServiceFactory;
 import com.melsarel.calendar.common.spi.ITCAgent;
 import com.melsarel.calendar.common.spi.JZServiceLoaderEx;
-import com.melsarel.calendar.home.activists.HomeActivity;
-import com.melsarel.calendar.profile.activists.AboutActivity;
+import com.melsarel.calendar.home.activity.HomeActivity;
+import com.melsarel.calendar.profile.activity.AboutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

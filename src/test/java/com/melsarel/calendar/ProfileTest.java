@@ -37,8 +37,8 @@ import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.utils.AppConfigUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
 import com.melsarel.calendar.common.utils.SpUtils;
-import com.melsarel.calendar.home.activists.HomeActivity;
-import com.melsarel.calendar.unchina.activists.JZLoginActivity;
+import com.melsarel.calendar.home.activity.HomeActivity;
+import com.melsarel.calendar.unchina.activity.JZLoginActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.greenrobot.eventbus.EventBus;

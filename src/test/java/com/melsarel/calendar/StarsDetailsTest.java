@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.router.Router;
-import com.melsarel.calendar.details.activists.StarsDetailsActivity;
+import com.melsarel.calendar.details.activity.StarsDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class StarsDetailsTest {
         assertEquals("诗仙", ((TextView) blocks.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, stars.findViewById(R.id.adve_layout).getVisibility());
         stars.findViewById(R.id.adve_layout).performClick();
-        StubServer.await(() -> Start.next() instanceof com.melsarel.calendar.home.activists.ChaBaZiActivity);
+        StubServer.await(() -> Start.next() instanceof com.melsarel.calendar.home.activity.ChaBaZiActivity);
 
         StarsDetailsActivity bad = open("{\"name\":");
         StubServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

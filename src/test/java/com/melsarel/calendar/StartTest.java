@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.bratato.sdk.common.prefs.Prefs;
 import com.melsarel.calendar.common.utils.SpUtils;
-import com.melsarel.calendar.home.activists.HomeActivity;
+import com.melsarel.calendar.home.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;

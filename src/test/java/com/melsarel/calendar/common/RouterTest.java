@@ -13,7 +13,7 @@ import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.model.JZUserEntity;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.util.UserUtils;
-import com.melsarel.calendar.unchina.activists.JZLoginActivity;
+import com.melsarel.calendar.unchina.activity.JZLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

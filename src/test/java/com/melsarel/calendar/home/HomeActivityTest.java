@@ -34,10 +34,10 @@ import com.melsarel.calendar.common.database.entity.home.BaseHome;
 import com.melsarel.calendar.common.database.entity.home.CardListModule;
 import com.melsarel.calendar.common.database.entity.home.TrendEntity;
 import com.melsarel.calendar.common.event.PushPageEvent;
-import com.melsarel.calendar.home.activists.AddScheduleActivity;
-import com.melsarel.calendar.home.activists.HomeActivity;
+import com.melsarel.calendar.home.activity.AddScheduleActivity;
+import com.melsarel.calendar.home.activity.HomeActivity;
 import com.melsarel.calendar.home.adapter.HomeAdapter;
-import com.melsarel.calendar.profile.activists.PreferenceSettingActivity;
+import com.melsarel.calendar.profile.activity.PreferenceSettingActivity;
 import com.melsarel.calendar.schedule.ScheduleJobsTest;
 
 import org.greenrobot.eventbus.EventBus;

@@ -22,7 +22,7 @@ import com.melsarel.calendar.R;
 import com.melsarel.calendar.common.base.BaseActivity;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
-import com.melsarel.calendar.home.activists.ChaBaZiActivity;
+import com.melsarel.calendar.home.activity.ChaBaZiActivity;
 import com.melsarel.calendar.home.presenter.BaZiPresenter;
 import com.melsarel.calendar.home.model.BaseEmptyModel;
 import com.melsarel.calendar.home.model.bazi.BaZiImgModel;

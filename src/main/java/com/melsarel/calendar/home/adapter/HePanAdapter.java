@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.common.router.Router;
-import com.melsarel.calendar.home.activists.ChaHePanActivity;
+import com.melsarel.calendar.home.activity.ChaHePanActivity;
 import com.melsarel.calendar.home.presenter.HePanPresenter;
 import com.melsarel.calendar.home.model.BaseEmptyModel;
 import com.melsarel.calendar.home.model.bazi.HePanModel;

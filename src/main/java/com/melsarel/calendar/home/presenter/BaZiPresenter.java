@@ -19,7 +19,7 @@ import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.details.model.ReportModel;
-import com.melsarel.calendar.home.activists.ChaBaZiActivity;
+import com.melsarel.calendar.home.activity.ChaBaZiActivity;
 import com.melsarel.calendar.home.model.bazi.BaZiModel;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
 

@@ -8,7 +8,7 @@ import com.melsarel.calendar.common.database.entity.home.ScheduleEntity;
 import com.melsarel.calendar.common.http.HttpClient;
 import com.melsarel.calendar.common.http.RequestBuilder;
 import com.melsarel.calendar.common.widget.JZSwipeItemLayout;
-import com.melsarel.calendar.home.activists.JZCalendarActivity;
+import com.melsarel.calendar.home.activity.JZCalendarActivity;
 import com.melsarel.calendar.listmodule.presenter.SchedulePresenter;
 
 import java.util.Calendar;

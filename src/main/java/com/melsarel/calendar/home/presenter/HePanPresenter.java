@@ -3,7 +3,7 @@ package com.melsarel.calendar.home.presenter;
 import com.melsarel.calendar.R;
 import com.melsarel.calendar.common.config.ApiUrls;
 import com.melsarel.calendar.common.http.callback.HttpCallback;
-import com.melsarel.calendar.home.activists.ChaHePanActivity;
+import com.melsarel.calendar.home.activity.ChaHePanActivity;
 import com.melsarel.calendar.home.model.bazi.HePanModel;
 import com.melsarel.calendar.home.model.bazi.RecordModel;
 

@@ -23,7 +23,7 @@ import com.melsarel.calendar.common.model.MemberInfoEntity;
 import com.melsarel.calendar.common.util.ThreadUtils;
 import com.melsarel.calendar.common.util.UserUtils;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.home.activists.HomeActivity;
+import com.melsarel.calendar.home.activity.HomeActivity;
 import com.melsarel.calendar.home.fragment.HomeFragment;
 
 import java.lang.reflect.Type;

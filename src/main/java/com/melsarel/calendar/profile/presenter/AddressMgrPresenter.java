@@ -13,7 +13,7 @@ import com.melsarel.calendar.common.model.JZMsgBoxEntity;
 import com.melsarel.calendar.common.router.RoutePaths;
 import com.melsarel.calendar.common.router.Router;
 import com.melsarel.calendar.common.utils.JsonUtils;
-import com.melsarel.calendar.profile.activists.JZAddressMgrActivity;
+import com.melsarel.calendar.profile.activity.JZAddressMgrActivity;
 
 /**
  * The address manager's dialogs: a message box with confirm and cancel, and the place picker

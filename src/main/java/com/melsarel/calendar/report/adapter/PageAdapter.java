@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsarel.calendar.R;
-import com.melsarel.calendar.member.activists.JZImportReportActivity;
+import com.melsarel.calendar.member.activity.JZImportReportActivity;
 import com.melsarel.calendar.report.page.PageBuilder;
 
 import java.util.List;

@@ -1,9 +1,0 @@
-package com.melsarel.calendar.details.activists;
-
-/** OK of the share box shown once the storage permission was granted: the share sheet. */
-class GrantedShareConfirmListener extends ShareConfirmListener {
-
-    GrantedShareConfirmListener(ReportActivity activity) {
-        super(activity);
-    }
-}

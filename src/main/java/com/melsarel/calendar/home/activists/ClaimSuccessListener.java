@@ -1,8 +1,0 @@
-package com.melsarel.calendar.home.activists;
-
-/** A gift box's OK: closes the page. */
-class ClaimSuccessListener extends LoadFailDialogListener {
-    ClaimSuccessListener(GiftActivity activity) {
-        super(activity);
-    }
-}

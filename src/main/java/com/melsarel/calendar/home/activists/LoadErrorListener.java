@@ -1,8 +1,0 @@
-package com.melsarel.calendar.home.activists;
-
-/** A gift box's OK: closes the page. */
-class LoadErrorListener extends LoadFailDialogListener {
-    LoadErrorListener(GiftActivity activity) {
-        super(activity);
-    }
-}

@@ -1,8 +1,0 @@
-package com.melsarel.calendar.member.activists;
-
-/** OK on the welcome of a new member: picks the birth record to bind (request 67). */
-class VipWelcomeListener extends ConfirmBindListener {
-    VipWelcomeListener(JZUserMemberActivity activity) {
-        super(activity);
-    }
-}

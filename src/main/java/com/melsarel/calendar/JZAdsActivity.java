@@ -176,7 +176,7 @@ public class JZAdsActivity extends BaseActivity2 implements View.OnClickListener
             }
 
             Calendar calendar = Calendar.getInstance();
-            String showDateStr = (String) SpUtils.get(this, "adsShowDate", "");
+            String showDateStr = SpUtils.get(this, "adsShowDate", "");
             if (!TextUtils.isEmpty(showDateStr)) {
                 // This uses year-month-day with two-digit month and day. Calendar.MONTH is
                 // zero-based, hence the +1. The fixed locale keeps the output independent of the

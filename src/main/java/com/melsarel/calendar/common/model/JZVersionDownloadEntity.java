@@ -210,7 +210,7 @@ public class JZVersionDownloadEntity {
          */
         public Huawei() {
             int v = SdkConfig.Companion.getVersionCode();
-            Integer last = (Integer) SpUtils.get(AppHolder.Companion.getContext(), "huaweiLastVersionCode" , 0);
+            Integer last = SpUtils.get(AppHolder.Companion.getContext(), "huaweiLastVersionCode" , 0);
             if (last!= null && v > last){
                 LogUtils.log("首次启动……");
                 /**重置显示华为渠道*/
@@ -225,7 +225,7 @@ public class JZVersionDownloadEntity {
 
             // Read after the possible write above, so this instance sees the reset at once. A null
             // result keeps the default false.
-            Boolean visible = (Boolean) SpUtils.get(AppHolder.Companion.getContext(), "huaweiVisible", false);
+            Boolean visible = SpUtils.get(AppHolder.Companion.getContext(), "huaweiVisible", false);
             if (visible != null)    this.visible = visible;
         }
     }

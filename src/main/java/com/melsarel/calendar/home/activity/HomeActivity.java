@@ -386,7 +386,7 @@ public class HomeActivity extends BaseActivity {
         // that order. Any exception inside one is swallowed without affecting the others.
         drawerLayout.postDelayed(() -> {
             try {
-                Integer count = (Integer) SpUtils.get(this, "AppStartCount", 0);
+                Integer count = SpUtils.get(this, "AppStartCount", 0);
                 // The notification prompt appears only on the 1st, 10th and 20th app start, and
                 // only while notifications are disabled.
                 if (count != null && (count == 1 || count == 10 || count == 20)) {
@@ -402,8 +402,8 @@ public class HomeActivity extends BaseActivity {
 
         drawerLayout.postDelayed(() -> {
             try {
-                Integer requestLocationCount = (Integer) SpUtils.get(this, "requestLocationCount", 0);
-                Integer appStartCount = (Integer) SpUtils.get(this, "AppStartCount", 0);
+                Integer requestLocationCount = SpUtils.get(this, "requestLocationCount", 0);
+                Integer appStartCount = SpUtils.get(this, "AppStartCount", 0);
                 if (requestLocationCount != null && requestLocationCount < 3) {
                     // Location permission is asked at most three times in total, and only on start
                     // counts divisible by 5. The default start count of 0 also passes this test.
@@ -427,13 +427,13 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 // Defaults to true. Only an explicit stored false turns the rating guide off.
-                Boolean guideEnable = (Boolean) SpUtils.get(this, "guide_enable", true);
+                Boolean guideEnable = SpUtils.get(this, "guide_enable", true);
                 LogUtils.log("评分引导,是否启用： " + guideEnable);
                 if (guideEnable != null && !guideEnable) {
                     return;
                 }
 
-                Integer unlockReportCount = (Integer) SpUtils.get(this, "guide_unlock_report_count", 1);
+                Integer unlockReportCount = SpUtils.get(this, "guide_unlock_report_count", 1);
                 LogUtils.log("评分引导,unlockReportCount： " + unlockReportCount + "\t 用户报告数： " + AppConfig.userReportCount);
                 // Shows the rating prompt only when the report count equals twice the stored
                 // threshold, then stores the current count as the new threshold. With the default

@@ -333,7 +333,7 @@ public class JZUserMemberActivity extends BaseActivity3 implements View.OnClickL
         if (memberInfo != null && memberInfo.getInfo() != null) {
             // The default is false, so the birthday is shown until the user hides it. The null
             // check guards the unboxing.
-            Boolean hide = (Boolean) SpUtils.get(this, "hideBirthday", false);
+            Boolean hide = SpUtils.get(this, "hideBirthday", false);
             bindInfoHideImage.setSelected(hide != null && hide);
             StringBuilder sb = new StringBuilder();
             // Hidden mode masks the date, time and bazi but still shows the sex.

@@ -134,7 +134,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         // with status 0.
         okButton.setVisibility(View.GONE);
         if (message.getMessage_type() == 1){
-            if (message.getData().size() != 1 || ((MessageModule)message.getData().get(0)).getCalendar_message_status() != 0){
+            if (message.getData().size() != 1 || message.getData().get(0).getCalendar_message_status() != 0){
                 okButton.setVisibility(View.VISIBLE);
             }
         }

@@ -270,7 +270,7 @@ public class TrendBiz {
         // Logged in means a non-empty token.
         boolean isLogin = !TextUtils.isEmpty(UserUtils.getToken(AppHolder.AppContext.getContext()));
         // When this preference is true, the type 0 upsell on today's day row is not added.
-        Boolean hasVipTrendAds = (Boolean) SpUtils.get(AppHolder.AppContext.getContext(), "vipTrendAds", false);
+        Boolean hasVipTrendAds = SpUtils.get(AppHolder.AppContext.getContext(), "vipTrendAds", false);
         // Midnight today plus six days. At 14:30 on day D it holds 00:00:00.000 of D+6. It is the
         // cutoff passed to ScheduleBiz.getNormalGtTimeList for the trailing note block.
         Calendar sevenDayTime = Calendar.getInstance();
@@ -1135,7 +1135,7 @@ public class TrendBiz {
             }
 
             boolean isLogin = !TextUtils.isEmpty(UserUtils.getToken(AppHolder.AppContext.getContext()));
-            Boolean hasVipTrendAds = (Boolean) SpUtils.get(AppHolder.AppContext.getContext(), "vipTrendAds", false);
+            Boolean hasVipTrendAds = SpUtils.get(AppHolder.AppContext.getContext(), "vipTrendAds", false);
             Calendar sevenDayTime = Calendar.getInstance();
             sevenDayTime.set(Calendar.HOUR_OF_DAY, 0);
             sevenDayTime.set(Calendar.MINUTE, 0);

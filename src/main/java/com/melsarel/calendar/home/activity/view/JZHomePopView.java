@@ -21,8 +21,8 @@ public class JZHomePopView {
         // Only the day of month is stored, so the same number a month later looks like the same
         // day. The default 0 never matches a real day, so the first call always counts.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        Integer preDay = (Integer) SpUtils.get(context, "keyPreDaySchedulePop", 0);
-        Integer count = (Integer) SpUtils.get(context, "checkSchedulePopCount", 0);
+        Integer preDay = SpUtils.get(context, "keyPreDaySchedulePop", 0);
+        Integer count = SpUtils.get(context, "checkSchedulePopCount", 0);
         if (preDay != null) {
             if (preDay != day) {
                 SpUtils.put(context, "keyPreDaySchedulePop", day);

@@ -118,12 +118,12 @@ public class KeHePanActivity extends BaseActivity implements View.OnClickListene
 
         this.records = new ArrayList<>();
         this.adapter = new RecordAdapter(records);
-        // A tapped record is returned as JSON under "extra_info" with result code -1, which is
-        // Activity.RESULT_OK, on the launching intent.
+        // A tapped record is returned as JSON under "extra_info" with RESULT_OK, on the launching
+        // intent.
         this.adapter.setOnItemClickListener(model -> {
             Intent intent1 = getIntent();
             intent1.putExtra("extra_info", JsonUtils.toJson(model));
-            setResult(-1, intent1);
+            setResult(RESULT_OK, intent1);
             finish();
         });
         recyclerView.setAdapter(adapter);

@@ -3,6 +3,7 @@ package com.melsarel.calendar.home.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -182,9 +183,9 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // calendar permission request
         if (requestCode == 291) {
-            if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 saveSchedule();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean canCalendar = shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR);
                 boolean canWriteCalendar = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR);
                 if (!canCalendar || !canWriteCalendar) {

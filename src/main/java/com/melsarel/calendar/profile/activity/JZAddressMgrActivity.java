@@ -1,5 +1,6 @@
 package com.melsarel.calendar.profile.activity;
 
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,16 +79,15 @@ public class JZAddressMgrActivity extends ToolbarActivity implements View.OnClic
         if (view.getId() == ProfileId.add_view) {
             // Below API 23 permissions are granted at install and checkSelfPermission does not
             // exist, so the picker opens directly.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 selectCurrentLocation();
                 return;
             }
 
-            // Both coarse and fine location must be granted (0 is PERMISSION_GRANTED). If either
-            // is missing, a hint box with confirm and cancel callbacks is shown instead of the
-            // picker.
-            if (checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0
-                    || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+            // Both coarse and fine location must be granted. If either is missing, a hint box with
+            // confirm and cancel callbacks is shown instead of the picker.
+            if (checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
                 JZMsgBoxEntity msgGoLocationPage =
                         new JZMsgBoxEntity(getString(ProfileString.hint_weather), "face_0");
@@ -130,12 +130,12 @@ public class JZAddressMgrActivity extends ToolbarActivity implements View.OnClic
         // The flag is cleared before the checks, so a missing permission or location does not
         // trigger another attempt on the next resume.
         locationRequested = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
-        if (checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0
-                || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -259,7 +259,7 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                      */
                     Canvas canvas;
                     // SurfaceHolder.lockHardwareCanvas exists only from API 26.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         canvas = holder.lockHardwareCanvas();
                     } else {
                         canvas = holder.lockCanvas();

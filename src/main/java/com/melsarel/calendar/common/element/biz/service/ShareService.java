@@ -121,7 +121,7 @@ public class ShareService extends Service {
                                 // Saving checks both storage permissions at run time. If either is
                                 // missing, both are requested with code 123 and this click saves
                                 // nothing.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if ((activity.getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                             == PackageManager.PERMISSION_GRANTED)
                                             && (activity.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -171,7 +171,7 @@ public class ShareService extends Service {
                             public void onNDClick(View v) {
                                 if(!TextUtils.isEmpty(traceText))
                                     JZServiceLoaderEx.load(ITCAgent.class).onEvent(activity.getActivity(), "click_share_save", traceText);
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if ((activity.getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                             == PackageManager.PERMISSION_GRANTED)
                                             && (activity.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -59,20 +59,20 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     public AnimatorSurfaceView(Context context) {
         super(context);
-        init2();
+        init();
     }
 
     public AnimatorSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        init();
     }
 
     public AnimatorSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        init();
     }
 
-    private void init2() {
+    private void init() {
         log.debug("init()");
         executor = Executors.newSingleThreadExecutor();
         holder = getHolder();

@@ -1,6 +1,5 @@
 package com.melsarel.calendar.home.widget;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -393,13 +392,9 @@ public class CompassView2 extends View {
                         spinAnimator.addListener(new IdleRepeatListener(this, i));
                         idleAnimators[i] = spinAnimator;
                     }
-                    AnimatorSet previousSet = idleAnimator;
+                    // A new set each press: playTogether adds to a set, it does not replace.
                     idleAnimator = new AnimatorSet();
-                    if (previousSet.getListeners() != null) {
-                        for (Animator.AnimatorListener listener : previousSet.getListeners()) {
-                            idleAnimator.addListener(listener);
-                        }
-                    }
+                    idleAnimator.addListener(new IdleStartListener(this));
                     idleAnimator.playTogether(idleAnimators);
                     idleAnimator.start();
                 }
@@ -625,8 +620,6 @@ public class CompassView2 extends View {
     }
 
     private void initPaints() {
-        // The listener is added once here and carried over to the new AnimatorSet made on each press.
-        idleAnimator.addListener(new IdleStartListener(this));
         outerPaint = new Paint();
         outerPaint.setAntiAlias(true);
         outerPaint.setDither(true);

@@ -165,13 +165,8 @@ public class TextViewCharColor extends AppCompatTextView {
                             canvas.drawText(text, startX, startY - baselineOffset, dateCharPaint);
                         } else {
                             // Non-date characters are drawn 3 px higher than 年, 月 and 日.
+                            // charPaint already holds this item's size, set for the advance above.
                             charPaint.setColor(item.getColors()[i]);
-
-                            if (item.getTextSize2() != -1) {
-                                charPaint.setTextSize(item.getTextSize2());
-                            } else {
-                                charPaint.setTextSize(getTextSize());
-                            }
                             // 文字略微上移。
                             canvas.drawText(text, startX, startY - baselineOffset - 3, charPaint);
                         }

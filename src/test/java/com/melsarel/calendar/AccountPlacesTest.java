@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -86,6 +87,11 @@ public class AccountPlacesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         StubServer.await(() -> pager.getAdapter().getItemCount() == 3 && pager.getCurrentItem() == 1);
         assertEquals("2", ((TextView) list.findViewById(R.id.month_txt)).getText().toString());
+        // a screen reader's page scroll selects the page as it starts to settle
+        pager.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StubServer.await(() -> pager.getAdapter().getItemCount() == 4 && pager.getCurrentItem() == 1);
+        assertEquals("1", ((TextView) list.findViewById(R.id.month_txt)).getText().toString());
 
         StubServer.setDown(true);
         try {

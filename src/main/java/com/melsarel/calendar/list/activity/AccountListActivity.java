@@ -291,8 +291,8 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
         }
 
         // A neighbouring month is loaded only once a scroll settles on a page other than
-        // currentPage. currentPage is updated on every state change, after the check, so
-        // intermediate states never trigger a load.
+        // currentPage. currentPage is updated only then, after the check: a scroll started by
+        // setCurrentItem already makes its target current while it settles.
         @Override
         public void onPageScrollStateChanged(int state) {
             newState = state;
@@ -309,8 +309,8 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
                 } else if (currentPage > viewPager.getCurrentItem()) {
                     toggleItem(viewPager.getCurrentItem(), false);
                 }
+                currentPage = viewPager.getCurrentItem();
             }
-            currentPage = viewPager.getCurrentItem();
         }
     };
 
